@@ -1,0 +1,11 @@
+package cn.caltelio.cache;
+
+import java.io.File;
+
+/**
+ * Decodes one cached file. The readers here return null on any failure.
+ */
+public interface FileReader2<V> {
+
+	V read(File file);
+}

@@ -1,0 +1,47 @@
+package cn.caltelio.cache;
+
+import com.ralrovik.wallet.CacheLog;
+import com.ralrovik.wallet.IOUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StreamCorruptedException;
+
+/**
+ * Uses UTF-8, the same charset as StringStreamWriter. An I/O failure returns null.
+ */
+public class StringFileReader implements FileReader2<String> {
+	private final String DEFAULT_CHARSET = "UTF-8";
+	private String charset = DEFAULT_CHARSET;
+
+	@Override
+	public String read(File file) {
+		BufferedReader bfReader = null;
+		String result = null;
+		try {
+			bfReader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(file), charset));
+			StringBuffer sb = new StringBuffer();
+			String temp;
+			// readLine strips line terminators, so "a\nb" reads back as "ab".
+			while ((temp = bfReader.readLine()) != null) {
+				sb.append(temp);
+			}
+			result = sb.toString();
+
+		} catch (StreamCorruptedException e) {
+			CacheLog.logError("Fail to read String ");
+		} catch (IOException e) {
+			CacheLog.logError("Fail to read String ");
+		} finally {
+			IOUtil.closeQuietly(bfReader);
+		}
+
+		return result;
+	}
+
+
+}

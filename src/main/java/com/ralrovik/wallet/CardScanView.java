@@ -1,0 +1,20 @@
+package com.ralrovik.wallet;
+
+/**
+ * CardScanPresenter calls both showScanEmpty and showScanFailure when no card number is read.
+ */
+public interface CardScanView {
+	void showScanResult(String cardNo, String bankName);
+
+	void showError(String errMsg);
+
+	void showWaiting();
+
+	void hideWaiting();
+
+	void showLoading();
+
+	void hideLoading();
+	void showScanFailure();
+	void showScanEmpty();
+}

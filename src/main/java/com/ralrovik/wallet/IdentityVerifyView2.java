@@ -1,0 +1,24 @@
+package com.ralrovik.wallet;
+
+/**
+ * Activity view for identity entry, agreement check, verify results and countdown.
+ */
+public interface IdentityVerifyView2 extends ActivityView {
+	void setIdNo(String cpf);
+
+	void setName(String name);
+
+	void setAgreementChecked(boolean checked);
+
+	void setSubmitEnabled(boolean enable);
+
+	void showVerifyFail();
+
+	void showVerifyPass();
+
+	void finish();
+
+	void showCountdown(String hint, long seconds);
+
+	void showIdError(String message);
+}

@@ -1,0 +1,31 @@
+package com.ralrovik.wallet;
+
+import com.ralrovik.k12.notice.model.bean.NewsBean;
+
+import java.util.ArrayList;
+
+/**
+ * Screen contract used by NewsPresenter. isActive, loading, toast and login calls come from
+ * ActiveView.
+ */
+public interface NewsListView extends ActiveView  {
+
+    void showEmpty();
+
+    void showLoading4();
+
+    void showLoadError();
+
+    void showNews(ArrayList<NewsBean> newsList, boolean isRefresh);
+
+    void markItemRead();
+
+    void hideLoading();
+
+    void showNetworkError();
+
+    void openLink(ArgsHolder holder);
+
+    void setLoadMoreEnabled(boolean b);
+
+}

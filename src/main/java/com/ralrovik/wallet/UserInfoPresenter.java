@@ -1,0 +1,23 @@
+package com.ralrovik.wallet;
+
+public class UserInfoPresenter implements Clearable {
+
+    private final NicknameInputView mView;
+
+    public UserInfoPresenter(NicknameInputView view) {
+        mView = view;
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    public void refreshView() {
+        String nickName = UserManager.getInstance().getUserInfo().getNickName();
+        String nickNameTips = UserManager.getInstance().getUserInfo().getNickNameTips();
+        // When StringUtil.isNull rejects the nickname, the formatted phone number is shown in its
+        // place. The hint is shown either way.
+        mView.showNickname(StringUtil.isNull(nickName) ? StringUtil.formatPhone(UserManager.getInstance().getUserInfo().getPhone()) : nickName);
+        mView.showHint(nickNameTips);
+    }
+}
