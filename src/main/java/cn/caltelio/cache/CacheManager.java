@@ -93,6 +93,27 @@ public class CacheManager {
 
 
     /**
+     * 写入Cache,使用本次调用的选项
+     */
+    public <V extends Serializable> void put(String key, V t, CacheOptions options) {
+        if (!isReady()) {
+            return;
+        }
+        WriteRequest<V> request = new WriteRequest<V>(new SerializableStreamWriter<V>());
+        loader.put(key, request, t, options);
+    }
+
+    /**
+     * 删除Cache,内存与磁盘中的都删除
+     */
+    public void remove(String key) {
+        if (!isReady()) {
+            return;
+        }
+        loader.remove(key);
+    }
+
+    /**
      * 写入Cache,根据选项同步写入或交给 TaskRunner 异步执行
      *
      * @param options 写入选项

@@ -115,7 +115,7 @@ public class LimitedAgeCache implements Cache2 {
             return false;
         } else {
             saved = delegate.put(key, streamWriter, v);
-            if (fileAges.get(key) == null) {
+            if (fileAges.get(delegate.getFile(key)) == null) {
                 recordAge(key, maxAge);
             }
         }

@@ -23,7 +23,7 @@ import android.view.SurfaceView;
 import cn.caltelio.cardscanlib.utils.ActivityHelper;
 import cn.caltelio.cardscanlib.utils.EasyPermissions;
 import cn.caltelio.cardscanlib.utils.FileNameEncoder;
-import cn.caltelio.cardscanlib.utils.StorageUtils;
+import cn.caltelio.utillib.StorageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class BaseCameraActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         if (previewHandler != null) {
-            previewHandler.quit();
+            previewHandler.stopScanning();
             previewHandler.onDestroy();
             previewHandler = null;
         }
@@ -264,7 +264,7 @@ public class BaseCameraActivity extends AppCompatActivity implements
         if (path == null) {
             try {
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                path = StorageUtils.getCacheDirectory(getApplicationContext(), true).getAbsolutePath() + "/"
+                path = StorageUtil.getCacheDirectory(getApplicationContext(), true).getAbsolutePath() + "/"
                         + new FileNameEncoder().encode(String.valueOf(SystemClock.uptimeMillis()));
                 final FileOutputStream fileOutputStream = new FileOutputStream(new File(path));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import cn.caltelio.cardscanlib.utils.ActivityHelper;
 import cn.caltelio.cardscanlib.utils.EasyPermissions;
 import cn.caltelio.cardscanlib.utils.FileNameEncoder;
-import cn.caltelio.cardscanlib.utils.StorageUtils;
+import cn.caltelio.utillib.StorageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +102,7 @@ public class BaseCardScanActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         if (previewHandler != null) {
-            previewHandler.quit();
+            previewHandler.stopScanning();
             previewHandler.onDestroy();
             previewHandler = null;
         }
@@ -247,7 +247,7 @@ public class BaseCardScanActivity extends AppCompatActivity implements
             try {
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 // The name is fixed, so each pick overwrites the previous copy.
-                path = StorageUtils.getCacheDirectory(getApplicationContext(), true).getAbsolutePath() + "/"
+                path = StorageUtil.getCacheDirectory(getApplicationContext(), true).getAbsolutePath() + "/"
                         + new FileNameEncoder().encode("card_scan_picture_name.jpg");
                 final FileOutputStream fileOutputStream = new FileOutputStream(new File(path));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

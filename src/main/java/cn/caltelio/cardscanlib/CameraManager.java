@@ -80,11 +80,11 @@ public final class CameraManager {
             // Only the first opened camera initializes the configuration
             if (!paramsInitialized) {
                 paramsInitialized = true;
-                configManager.initParameters(camera);
+                configManager.configureCamera(camera);
             }
 
             // Parameters are applied on every open, not only the first.
-            configManager.applyParameters(camera);
+            configManager.applyCameraParameters(camera);
 
             OrderStatusBean.onCameraOpened();
         }

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import cn.caltelio.cardscanlib.utils.BitmapCompressor;
 import cn.caltelio.cardscanlib.utils.FileNameEncoder;
-import cn.caltelio.cardscanlib.utils.StorageUtils;
+import cn.caltelio.utillib.StorageUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -96,10 +96,10 @@ final class DecodeThread extends Thread {
                     int x, y, cutWidth, cutHeight;
                     // Ratios are fractions of the frame, and the int cast rounds down. For
                     // example, a left ratio of 0.1 on a 2000 px wide picture gives x = 200.
-                    x = (int) (scanActivity.getFrameLeftRatio() * decoded.getWidth());//按扫描框在屏幕上的比例换算出图片上的裁剪区域
-                    y = (int) (scanActivity.getFrameTopRatio() * decoded.getHeight());
-                    cutWidth = (int) (scanActivity.getFrameWidthRatio() * decoded.getWidth());
-                    cutHeight = (int) (scanActivity.getFrameHeightRatio() * decoded.getHeight());
+                    x = (int) (scanActivity.getLeftRatio() * decoded.getWidth());//按扫描框在屏幕上的比例换算出图片上的裁剪区域
+                    y = (int) (scanActivity.getBottomRatio() * decoded.getHeight());
+                    cutWidth = (int) (scanActivity.getCropWidthRatio() * decoded.getWidth());
+                    cutHeight = (int) (scanActivity.getCropHeightRatio() * decoded.getHeight());
                     Bitmap sbmp1 = Bitmap.createBitmap(decoded, x, y, cutWidth, cutHeight);
 
                     Matrix m = new Matrix();
@@ -127,7 +127,7 @@ final class DecodeThread extends Thread {
                 }
 
                 if (this.scanActivity != null) {
-                    File saveFile = new File(StorageUtils.getStorageDir(this.scanActivity.getApplicationContext(), true).getAbsolutePath(), this.formatter.encode(String.valueOf(SystemClock.currentThreadTimeMillis())) + ".jpg");
+                    File saveFile = new File(StorageUtil.getStorageDir(this.scanActivity.getApplicationContext(), true).getAbsolutePath(), this.formatter.encode(String.valueOf(SystemClock.currentThreadTimeMillis())) + ".jpg");
                     if (saveFile.exists()) {
                         saveFile.delete();
                     }

@@ -291,12 +291,12 @@ public class AppUpdateManager {
     }
 
     /**
-     * The file is accepted only when the value from cn.caltelio.utillib.c.c equals
+     * The file is accepted only when the MD5 from cn.caltelio.utillib.HashUtil.hash equals
      * VersionApi.getSavedVersion(); any difference rejects it.
      */
     private boolean isDownloadedApkValid() {
         File file = new File(getDownloadDir(), apkFileName);
-        String md5 = cn.caltelio.utillib.c.c(file);
+        String md5 = cn.caltelio.utillib.HashUtil.hash(file);
         return VersionApi.getSavedVersion().equals(md5);
     }
 
@@ -465,7 +465,7 @@ public class AppUpdateManager {
      * All file names used in this class are resolved against this directory.
      */
     private String getDownloadDir() {
-        return cn.caltelio.utillib.h.f(mContext).getAbsolutePath();
+        return cn.caltelio.utillib.StorageUtil.getStorageDir(mContext).getAbsolutePath();
     }
 
     /**

@@ -384,7 +384,7 @@ public class ApplyDataRepository {
             CacheManager.getInstance().putAsync("key_all_county_data", object, new CacheOptions.OptionsBuilder().setPersistent(false)
                     .setDiskExpiry(24 * 60 * 60 * 1000L).setLogging(true).build());
         } else {
-            CacheManager.getInstance().contains("key_all_county_data");
+            CacheManager.getInstance().remove("key_all_county_data");
         }
     }
 

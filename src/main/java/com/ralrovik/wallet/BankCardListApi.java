@@ -26,7 +26,7 @@ public class BankCardListApi {
      * 清空缓存的银行卡列表数据
      */
     public static void clearDebitBankCardsCache() {
-        CacheManager.getInstance().contains("cache_key_wallet_all_debit_bank_cards");
+        CacheManager.getInstance().remove("cache_key_wallet_all_debit_bank_cards");
     }
 
 

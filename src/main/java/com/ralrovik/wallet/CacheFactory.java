@@ -54,7 +54,7 @@ public final class CacheFactory {
     }
 
     private static File getCacheDirectory(Context context) {
-        final File rootDir =  DiskCacheDirs.getRootDir(context, false);
+        final File rootDir =  DiskCacheDirs.getCacheDir(context, false);
         final File file = new File(rootDir, "data");
 
         if (file.exists() || file.mkdir()) {

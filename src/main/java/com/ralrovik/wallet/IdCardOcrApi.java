@@ -94,7 +94,7 @@ public abstract class IdCardOcrApi {
     }
 
     public static void clearCachedIdCardScan() {
-        CacheManager.getInstance().contains("cache_ocr_info");
+        CacheManager.getInstance().remove("cache_ocr_info");
     }
 
     public void cacheIdCardScan(IdCardScanBean bean) {

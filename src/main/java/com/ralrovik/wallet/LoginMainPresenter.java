@@ -1,6 +1,6 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.utillib.RsaUtil;
+import cn.caltelio.utillib.EncryptUtils;
 
 import com.ralrovik.k12.common.model.bean.KeyValueBean;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
@@ -71,7 +71,7 @@ public class LoginMainPresenter implements Clearable {
         HashMap<String, Object> loginParam = new HashMap<>();
         loginParam.put("timestamp", String.valueOf(System.currentTimeMillis()));
         loginParam.put("mobilePhone", phone);
-        loginParam.put("password", RsaUtil.encrypt(key, loginPwd));
+        loginParam.put("password", EncryptUtils.encrypt(key, loginPwd));
         loginParam.put("keyFlag", keyFlag);
         loginParam.put("appId", "YOUR_APP_ID");
         loginParam.put("deviceId", UserPrefs.getToken());

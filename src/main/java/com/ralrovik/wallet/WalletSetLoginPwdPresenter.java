@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import cn.caltelio.utillib.EncryptUtil;
+import cn.caltelio.utillib.EncryptUtils;
 
 import com.ralrovik.k12.common.model.bean.KeyValueBean;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
@@ -123,7 +123,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
         params.put("serialNo", serialNo);
         params.put("verificationCode", verify);
         // Only the encrypted form of the new password leaves this method.
-        params.put("newPwd", EncryptUtil.encrypt(keys, newPassword));
+        params.put("newPwd", EncryptUtils.encrypt(keys, newPassword));
         params.put("keyFlag", keyFlag);
         params.put("type", mWhereFromType);
         // Keep this last. The signature is computed from the map as it stands, so a field put

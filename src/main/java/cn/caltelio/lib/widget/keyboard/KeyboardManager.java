@@ -334,7 +334,7 @@ public class KeyboardManager {
         };
     }
 
-    private void showForEditText(final EditText focusEditText) {
+    public void showForEditText(final EditText focusEditText) {
         inputEditText = focusEditText;
         if (keyboardLayout != null) {
             keyboardLayout.setVisibility(View.VISIBLE);

@@ -21,10 +21,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.caltelio.cardscanlib.BaseCardScanActivity;
-import cn.caltelio.cardscanlib.utils.DisplayUtils;
-import cn.caltelio.font.ConfirmDialog;
+import com.ralrovik.wallet.ScreenUtil;
+import cn.caltelio.font.FontContextWrapper;
 import cn.caltelio.utillib.StorageUtil;
-import cn.caltelio.utillib.StringUtil;
+import cn.caltelio.utillib.StringUtils;
 
 import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.IdCardOcrApi;
@@ -115,7 +115,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
         // The frame size comes from the screen height, not the width. With a height of 1080, 1080
         // * 0.64 = 691.2 truncates to a frame height of 691, and the width is 691 * 1.6 = 1105.6,
         // drawn as 1105.
-        float captureWidth = DisplayUtils.getScreenHeight(this);
+        float captureWidth = ScreenUtil.getScreenHeight(this);
         captureWidth = captureWidth * 0.64f;
         float captureHeight = (int) captureWidth;
         captureWidth = captureHeight * 1.6f;
@@ -136,10 +136,10 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
         RelativeLayout cropLayout = (RelativeLayout) findViewById(R.id.capture_crop_layout);
         cropLayout.addView(guideImage, params);
         // viewfinder
-        setSurfaceView((SurfaceView) findViewById(R.id.capture_preview));
-        setContainerLayout((RelativeLayout) findViewById(R.id.capture_container));
-        setToolBarLayout((RelativeLayout) findViewById(R.id.toolbar_layout));
-        setCropLayout(cropLayout);
+        setSurfaceView3((SurfaceView) findViewById(R.id.capture_preview));
+        setContainerLayout2((RelativeLayout) findViewById(R.id.capture_container));
+        setToolBarLayout2((RelativeLayout) findViewById(R.id.toolbar_layout));
+        setCropLayout2(cropLayout);
         // The dialog cannot be cancelled, so the user cannot dismiss it while a save or OCR
         // request is running.
         loadingDialog = DialogHelper.createLoadingDialog(this, false);
@@ -220,7 +220,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
      * A null or empty path, which is what ImageSaveTask returns on failure, sends no OCR request.
      */
     private void handleSubmitResult(String path) {
-        if (!StringUtil.isEmpty(path)) {
+        if (!StringUtils.isNull(path)) {
             presenter.recognizeIdCard(path, mCurrentPage, presenterCallback);
         }
     }
@@ -370,7 +370,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ConfirmDialog.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.caltelio.font.ConfirmDialog;
+import cn.caltelio.font.FontContextWrapper;
 import cn.caltelio.scanqrlib.CaptureActivity;
-import cn.caltelio.scanqrlib.QrScanUtils;
+import com.ralrovik.wallet.ScreenUtil;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
@@ -69,7 +69,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     private void initViews() {
         // The viewfinder is a square two thirds of the screen width. A 1080 px screen gives 720 x
         // 720.
-        int captureWidth = QrScanUtils.getScreenWidth(this);
+        int captureWidth = ScreenUtil.getScreenWidth(this);
         captureWidth = (int) (captureWidth * 0.6667f);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(captureWidth
@@ -149,7 +149,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ConfirmDialog.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import cn.caltelio.lib.widget.keyboard.KeyboardManager;
 import cn.caltelio.lib.widget.keyboard.KeyboardTouchListener;
-import cn.caltelio.utillib.EmptyUtils;
 
 import com.ralrovik.wallet.ApplyView;
 import com.ralrovik.wallet.ChoiceCertifyPresenter;
@@ -110,7 +109,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
                 onSubmit();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_email,
-                            EmptyUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
+                            StringUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
                                     : R.string.td_event_choice_certify_email_have);
                 }
             }
@@ -121,7 +120,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
                 onSubmit();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_qq,
-                            EmptyUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
+                            StringUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
                                     : R.string.td_event_choice_certify_qq_have);
                 }
             }
@@ -274,14 +273,14 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     @OnClick({R.id.choice_certify_email_edittext, R.id.choice_certify_email_textinputlayout})
     void inputEmail() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_email,
-                EmptyUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
+                StringUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
                         : R.string.td_event_choice_certify_email_have);
     }
 
     @OnClick({R.id.choice_certify_qq_edittext, R.id.choice_certify_qq_textinputlayout})
     void inputQQ() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_qq,
-                EmptyUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
+                StringUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
                         : R.string.td_event_choice_certify_qq_have);
     }
 

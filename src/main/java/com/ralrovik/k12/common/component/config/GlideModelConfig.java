@@ -34,7 +34,7 @@ public class GlideModelConfig implements GlideModule {
 			@Override
 			public DiskCache build() {
 				// The directory is created lazily, only when this factory builds the disk cache.
-				File cacheLocation = new File(StorageUtil.getCacheDir(context), "glide_cache");
+				File cacheLocation = new File(StorageUtil.getCacheDirectory(context), "glide_cache");
 				if (!cacheLocation.exists()) {
 					cacheLocation.mkdirs();
 				}

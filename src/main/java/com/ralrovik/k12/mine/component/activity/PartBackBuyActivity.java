@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import cn.caltelio.font.CustomTypefaceSpan;
 import cn.caltelio.utillib.NetworkUtil;
-import cn.caltelio.utillib.TextUtil;
+import cn.caltelio.utillib.StringUtils;
 
 import com.ralrovik.wallet.DialogFactory;
 import com.ralrovik.wallet.LocationCallback;
@@ -321,7 +321,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     @Override
     public void showAmount(String amount) {
         // An empty amount leaves the bottom amount text unchanged.
-        if (!TextUtil.isNull(amount)) {
+        if (!StringUtils.isNull(amount)) {
             mBottomOrderAmountTxt.setText(getString(R.string.order_detail_amount_unit, amount));
         }
     }

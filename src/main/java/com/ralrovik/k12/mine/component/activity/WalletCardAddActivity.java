@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.caltelio.lib.widget.keyboard.KeyboardTouchListener;
-import cn.caltelio.lib.widget.keyboard.KeyboardUtil;
-import cn.caltelio.utillib.NetworkUtils;
+import cn.caltelio.lib.widget.keyboard.KeyboardManager;
+import cn.caltelio.utillib.NetworkUtil;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.component.activity.WalletNewPatchBoltActivity;
@@ -89,7 +89,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     KeyBoardLinearLayout mWalletApplyRootViewLayout;
     @BindView(R.id.wallet_apply_scroll_view)
     KeyBoardScrollView mWalletApplyScrollView;
-    private KeyboardUtil keyboardUtil;
+    private KeyboardManager keyboardUtil;
 
     /**
      * Puts the message into the card number field with the cursor at its end, so typing continues
@@ -194,14 +194,14 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     private void initKeyBoard() {
-        this.keyboardUtil = new KeyboardUtil(this, this.mWalletApplyRootViewLayout, this.mWalletApplyScrollView);
+        this.keyboardUtil = new KeyboardManager(this, this.mWalletApplyRootViewLayout, this.mWalletApplyScrollView);
         this.mCardAddIdEditText.setOnTouchListener(new KeyboardTouchListener(this.keyboardUtil, 4, -1));
         this.mCardAddAccountEditText.setOnTouchListener(new KeyboardTouchListener(this.keyboardUtil, 1, -1));
         this.mCardAddPhoneEditText.setOnTouchListener(new KeyboardTouchListener(this.keyboardUtil, 1, -1));
         this.mCardAddVerifyCodeEditText.setOnTouchListener(new KeyboardTouchListener(this.keyboardUtil, 1, -1));
         // The name field is attached directly rather than given a KeyboardTouchListener like the
         // other fields.
-        this.keyboardUtil.attachEditText(this.mCardAddNameEditText);
+        this.keyboardUtil.bindEditTexts(this.mCardAddNameEditText);
         this.mWalletApplyRootViewLayout.setSelfKeyBoard(this.keyboardUtil);
         this.mWalletApplyScrollView.setSelfKeyBoard(this.keyboardUtil);
     }
@@ -409,7 +409,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(this);
+        return NetworkUtil.isNetworkAvailable(this);
     }
 
     protected Map<String, Object> getExtraParams() {

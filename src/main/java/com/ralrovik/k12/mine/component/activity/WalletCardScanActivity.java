@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.caltelio.cardscanlib.BaseCardScanActivity;
-import cn.caltelio.cardscanlib.utils.ScreenUtils;
-import cn.caltelio.font.FontWrapper;
+import com.ralrovik.wallet.ScreenUtil;
+import cn.caltelio.font.FontContextWrapper;
 
 import com.ralrovik.wallet.CardScanPresenter;
 import com.ralrovik.wallet.CardScanView;
@@ -49,7 +49,7 @@ public class WalletCardScanActivity extends BaseCardScanActivity implements View
         mToolbarLightImgBtn = (ImageButton) findViewById(R.id.toolbar_light_imgbtn);
         // The crop frame is 64% of the screen width. LayoutParams takes width first, so the frame
         // is h wide and w tall. Example: a 1080 px screen gives w = 691 and h = 1105.
-        int w = ScreenUtils.getScreenWidth(this);
+        int w = ScreenUtil.getScreenWidth(this);
         w = (int) (0.64f * w);
         int h = (int) (1.6f * w);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(h, w);
@@ -219,7 +219,7 @@ public class WalletCardScanActivity extends BaseCardScanActivity implements View
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(FontWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     /**

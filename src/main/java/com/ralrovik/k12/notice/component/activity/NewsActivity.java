@@ -176,7 +176,7 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
 
         // Pull-to-refresh resets the no-data flag so that load-more can trigger again after a
         // reload.
-        mSwipeToLoadRecyclerView.setOnRefreshListener(new cn.caltelio.swipetoloadlayout.b() {
+        mSwipeToLoadRecyclerView.setOnRefreshListener(new cn.caltelio.swipetoloadlayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mSwipeToLoadRecyclerView.setNoData(false);
@@ -186,9 +186,9 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
         });
 
         // Load-more uses the same network call as refresh, but with false as the second argument.
-        mSwipeToLoadRecyclerView.setOnLoadMoreListener(new cn.caltelio.swipetoloadlayout.a() {
+        mSwipeToLoadRecyclerView.setOnLoadMoreListener(new cn.caltelio.swipetoloadlayout.OnLoadMoreListener() {
             @Override
-            public void an() {
+            public void onLoadMore() {
                 presenter.clear();
                 presenter.getNewsFromNet(false, false);
             }

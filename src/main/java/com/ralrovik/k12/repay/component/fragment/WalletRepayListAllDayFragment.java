@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.caltelio.swipetoloadlayout.b;
+import cn.caltelio.swipetoloadlayout.OnRefreshListener;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
 import com.ralrovik.wallet.R;
@@ -57,7 +57,7 @@ public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresen
         }
 
         mListView.getRecyclerView().setAdapter(adapter);
-        mListView.setOnRefreshListener(new b() {
+        mListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // When offline, no request is sent, but onListLoaded still runs so the pull

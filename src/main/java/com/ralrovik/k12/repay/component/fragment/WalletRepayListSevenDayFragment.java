@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.caltelio.swipetoloadlayout.b;
+import cn.caltelio.swipetoloadlayout.OnRefreshListener;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
 import com.ralrovik.wallet.R;
@@ -55,7 +55,7 @@ public class WalletRepayListSevenDayFragment extends BaseFragment<RepayListPrese
         }
 
         mListView.getRecyclerView().setAdapter(adapter);
-        mListView.setOnRefreshListener(new b() {
+        mListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // When offline, onListLoaded still runs so the refreshing state is cleared without
