@@ -179,9 +179,9 @@ public class WalletAgreementAdapter extends BaseAdapter {
     private void bindContractHolder(final int position, ContractViewHolder holder) {
         // Uses the remote uri, falling back to the local path when StringUtil.isNull reports the
         // uri missing.
-        com.bumptech.glide.e.a_5(mContext).a(StringUtil.isNull(agreements.get(position).getUri())
+        com.bumptech.glide.Glide.with(mContext).load(StringUtil.isNull(agreements.get(position).getUri())
                 ? agreements.get(position).getLocalUrl() : agreements.get(position).getUri())
-                .c(R.drawable.order_icon_default).b(R.drawable.order_icon_default).b().a(holder.image);
+                .placeholder(R.drawable.order_icon_default).error(R.drawable.order_icon_default).dontAnimate().into(holder.image);
         holder.deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

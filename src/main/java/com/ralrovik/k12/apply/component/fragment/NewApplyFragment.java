@@ -55,11 +55,11 @@ import com.ralrovik.k12.mine.component.activity.PartBackBuyActivity;
 import com.ralrovik.k12.mine.model.bean.PatchBoltBean;
 import com.ralrovik.k12.notice.component.activity.NewsActivity;
 import com.ralrovik.wallet.UserManager;
-import com.ralrovik.wallet.PullRefreshHeader;
-import com.ralrovik.wallet.PullRefreshLayout;
-import com.ralrovik.wallet.PullRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralrovik.k12.repay.component.activity.WalletRepayDetailActivity;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -130,7 +130,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
     }
 
     /*下拉刷新头部*/
-    class WalletRefreshHeader extends com.scwang.smartrefresh.layout.internal.b implements PullRefreshHeader {
+    class WalletRefreshHeader extends com.scwang.smartrefresh.layout.internal.b implements RefreshHeader {
         private WalletRefreshView refreshView;
 
         protected WalletRefreshHeader(@NonNull View itemView) {
@@ -140,19 +140,19 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         }
 
         @Override
-        public int a(@NonNull PullRefreshLayout refreshLayout, boolean success) {
+        public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
             refreshView.stop();
             return super.a(refreshLayout, success);
         }
 
         @Override
-        public void a(@NonNull PullRefreshLayout refreshLayout, int height, int maxDragHeight) {
+        public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
             refreshView.start();
             refreshView.setIsBeingDragged(false);
         }
 
         @Override
-        public void a(@NonNull PullRefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             View refreshView2 = this.refreshView;
             // Only these four states change visibility. The view is shown while idle or pulling
             // and hidden once the refresh finishes; any other state keeps its current visibility.
@@ -198,9 +198,9 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         refreshLayout.a(header);
         refreshLayout.a_6(false);
         refreshLayout.b_4(true);
-        refreshLayout.a(new PullRefreshListener() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onPullRefresh(@NonNull PullRefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.getBanner();
                 checkSubmittingOrder();
 
@@ -243,8 +243,8 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getAmountInCents() / 100.00);
 
         // Rounds only the bottom corners, with radius 12 and margin 0.
-        e.a(getActivity()).a(orderInfo.getIconUrl()).a_9(new RoundedCornersTransformation(getActivity(),
-                12, 0, RoundedCornersTransformation.CornerType.BOTTOM)).a_8(1000).c(R.drawable.icon_default).b(R.drawable.icon_default).a(orderIcon);
+        Glide.with(getActivity()).load(orderInfo.getIconUrl()).bitmapTransform(new RoundedCornersTransformation(getActivity(),
+                12, 0, RoundedCornersTransformation.CornerType.BOTTOM)).crossFade(1000).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).into(orderIcon);
         // Every branch sets its own listener on orderLayout, so clicking the card never runs a
         // listener left over from an earlier status. orderConfirmBtn gets a new listener only
         // where it stays visible. The branches that make it INVISIBLE depend on invisible views

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import cn.caltelio.utillib.StorageUtil;
 
-import com.ralrovik.wallet.DiskCache;
-import com.ralrovik.wallet.DiskLruCacheWrapper;
-import com.ralrovik.wallet.GlideModule;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.module.GlideModule;
 import com.ralrovik.wallet.LogUtil;
-import com.ralrovik.wallet.LruBitmapPool;
-import com.ralrovik.wallet.LruResourceCache;
-import com.bumptech.glide.e;
-import com.bumptech.glide.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.File;
@@ -25,12 +25,12 @@ public class GlideModelConfig implements GlideModule {
 	public static final int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 16;
 
 	@Override
-	public void applyOptions(final Context context, f builder) {
+	public void applyOptions(final Context context, GlideBuilder builder) {
 		LogUtil.logInfo("GlideModelConfig applyOptions");
-		builder.a(DecodeFormat.PREFER_ARGB_8888);
-		builder.a(new LruResourceCache(memoryCacheSize));
-		builder.a(new LruBitmapPool(memoryCacheSize));
-		builder.a(new DiskCache.DiskCacheFactory() {
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+		builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+		builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
+		builder.setDiskCache(new DiskCache.Factory() {
 			@Override
 			public DiskCache build() {
 				// The directory is created lazily, only when this factory builds the disk cache.
@@ -45,7 +45,7 @@ public class GlideModelConfig implements GlideModule {
 	}
 
 	@Override
-	public void registerComponents(Context context, e glide) {
+	public void registerComponents(Context context, Glide glide) {
 
 	}
 

@@ -80,10 +80,10 @@ public class CutHeadImageActivity extends Activity {
         int type = getIntent().getIntExtra("type_key", 0);
         if (type == 1) {
             String path = getIntent().getStringExtra("key_path");
-            Glide.with(this).load(path).b().into(cutImage);
+            Glide.with(this).load(path).dontAnimate().into(cutImage);
         } else if (type == 2) {
             String uriStr = getIntent().getStringExtra("key_uri");
-            Glide.with(this).load(uriStr).b().into(cutImage);
+            Glide.with(this).load(uriStr).dontAnimate().into(cutImage);
         }
     }
 

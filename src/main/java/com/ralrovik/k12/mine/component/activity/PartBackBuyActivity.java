@@ -344,9 +344,9 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
             try {
                 Glide
                         .with(this)
-                        .load(url).c(R.drawable.icon_default)
-                        .b(R.drawable.icon_default)
-                        .b()
+                        .load(url).placeholder(R.drawable.icon_default)
+                        .error(R.drawable.icon_default)
+                        .dontAnimate()
                         .into(mProductImg);
             } catch (IllegalArgumentException e) {
                 LogUtil.logError("You cannot start a load for a destroyed activity");

@@ -43,12 +43,12 @@ public class AddCardHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         Glide.with(mContext)
-                .a(bankItemBean.getBankAccount())
-                .a(true)
-                .c(R.drawable.bank_card_icon_common)
-                .b(R.drawable.bank_card_icon_common)
-                .b()
-                .a(holder.cardItemHelpCardLogoImg);
+                .load(bankItemBean.getBankAccount())
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.bank_card_icon_common)
+                .error(R.drawable.bank_card_icon_common)
+                .dontAnimate()
+                .into(holder.cardItemHelpCardLogoImg);
 
         // Numbering is one-based, so position 0 shows "1".
         holder.cardItemHelpSerialNumberTxt.setText((position + 1) + "");

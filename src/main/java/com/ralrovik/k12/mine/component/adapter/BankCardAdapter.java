@@ -120,12 +120,12 @@ public class BankCardAdapter extends BaseRecyclerAdapter<WalletBankCardBean> {
             holder.cardItemAddLayout.setVisibility(View.GONE);
 
             Glide.with(mContext)
-                    .a(card.getSmallBankLogoImgUrlV2())
-                    .a(true)
-                    .c(R.drawable.bank_card_logo_common)
-                    .b(R.drawable.bank_card_logo_common)
-                    .b()
-                    .a(holder.cardItemBankImg);
+                    .load(card.getSmallBankLogoImgUrlV2())
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.bank_card_logo_common)
+                    .error(R.drawable.bank_card_logo_common)
+                    .dontAnimate()
+                    .into(holder.cardItemBankImg);
 
             holder.cardItemBankNumTxt.setText(card.getBankCardNo());
             holder.cardItemTitleTxt.setText(card.getBankName());

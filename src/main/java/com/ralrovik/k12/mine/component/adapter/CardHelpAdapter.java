@@ -46,13 +46,13 @@ public class CardHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // DiskCacheStrategy.NONE keeps logos out of Glide's disk cache, so a logo that is not held
         // in memory is loaded again.
         Glide.with(mContext)
-                .a(bankItemBean.getBankAccount())
-                .a(true)
-                .c(R.drawable.bank_card_icon_common)
-                .b(R.drawable.bank_card_icon_common)
-                .a(DiskCacheStrategy.NONE)
-                .b()
-                .a(holder.cardItemHelpCardLogoImg);
+                .load(bankItemBean.getBankAccount())
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.bank_card_icon_common)
+                .error(R.drawable.bank_card_icon_common)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .into(holder.cardItemHelpCardLogoImg);
 
         // Numbering is one-based, so position 0 shows "1".
         holder.cardItemHelpSerialNumberTxt.setText((position + 1) + "");

@@ -15,7 +15,7 @@ import com.ralrovik.wallet.StringUtils;
 import com.ralrovik.k12.common.component.adapter.BaseRecyclerAdapter;
 import com.ralrovik.k12.common.component.adapter.ClickViewHolder;
 import com.ralrovik.k12.mine.model.bean.OrderBean;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists orders, one action button per row. The button's label and click callback depend on the
@@ -55,12 +55,12 @@ public class WalletOrderListAdapter extends BaseRecyclerAdapter<OrderBean> {
      */
     private void bindItem(ViewHolder holder, int position) {
         OrderBean bean = getItems().get(position);
-        e.a_5(mContext)
-                .a(bean.getPayNo())
-                .c(R.drawable.icon_default)
-                .b(R.drawable.icon_default)
-                .b()
-                .a(holder.mMerchandiseImg);
+        Glide.with(mContext)
+                .load(bean.getPayNo())
+                .placeholder(R.drawable.icon_default)
+                .error(R.drawable.icon_default)
+                .dontAnimate()
+                .into(holder.mMerchandiseImg);
         holder.mOrderAmountTxt.setText(mContext.getString(R.string.common_price,
                 StringUtils.formatAmount(bean.getQuantity())));
 

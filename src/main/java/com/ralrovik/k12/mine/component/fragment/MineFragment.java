@@ -24,8 +24,8 @@ import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.mine.component.activity.WalletHelperActivity;
 import com.ralrovik.k12.mine.component.activity.WalletOrderListActivity;
 import com.ralrovik.k12.mine.component.widget.CircleCropTransformation;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.igexin.sdk.PushManager;
 
 /**
@@ -81,12 +81,12 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
 
     @Override
     public void showHint(String url) {
-        e.a_5(getContext())
-                .a(url)
-                .c(R.drawable.head_default)
-                .b(R.drawable.head_default)
-                .a(new d[]{new CircleCropTransformation(getActivity())})
-                .a(mHeadImg);
+        Glide.with(getContext())
+                .load(url)
+                .placeholder(R.drawable.head_default)
+                .error(R.drawable.head_default)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())})
+                .into(mHeadImg);
     }
 
     @Override

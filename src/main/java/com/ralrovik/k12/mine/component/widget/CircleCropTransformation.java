@@ -7,14 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.ralrovik.wallet.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Output is a circle cut from the source's centered square. Its side equals the source's shorter
  * side, and outWidth and outHeight are not used.
  */
-public class CircleCropTransformation extends d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class CircleCropTransformation extends d {
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 

@@ -17,7 +17,7 @@ import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.StringUtils;
 import com.ralrovik.wallet.RepayOrderPresenter;
 import com.ralrovik.k12.repay.model.bean.RepayItem;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +110,8 @@ public class RepayListAdapter extends RecyclerView.Adapter {
         // is the selection control instead.
         holder.selectImg.setVisibility(View.GONE);
         holder.arrowImg.setVisibility(View.GONE);
-        e.a_5(mContext).a(items.get(position).getMerchantLogoUrl()).c(R.drawable.icon_default)
-                .b(R.drawable.icon_default).b().a(holder.merchantImg);
+        Glide.with(mContext).load(items.get(position).getMerchantLogoUrl()).placeholder(R.drawable.icon_default)
+                .error(R.drawable.icon_default).dontAnimate().into(holder.merchantImg);
         holder.mMerchantNameTxt.setText(items.get(position).getMerchantName());
         holder.mMerchandiseNameTxt.setText(items.get(position).getProductName());
         holder.clearEarlyBtn.setVisibility(View.VISIBLE);

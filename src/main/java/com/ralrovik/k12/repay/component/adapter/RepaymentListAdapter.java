@@ -17,7 +17,7 @@ import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.wallet.RepayListPresenter;
 import com.ralrovik.k12.repay.model.bean.RepayItem;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +233,7 @@ public class RepaymentListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        e.a_5(mContext).a(items.get(position).getMerchantImgUrl()).c(R.drawable.icon_default).b(R.drawable.icon_default).b().a(holder.merchantImg);
+        Glide.with(mContext).load(items.get(position).getMerchantImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).dontAnimate().into(holder.merchantImg);
         holder.mMerchantNameTxt.setText(items.get(position).getMerchantName());
         holder.mMerchandiseNameTxt.setText(items.get(position).getProductName());
         holder.titleLayout.setOnClickListener(new View.OnClickListener() {

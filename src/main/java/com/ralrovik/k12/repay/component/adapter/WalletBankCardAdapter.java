@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.BankCardSelectDialog;
 import com.ralrovik.k12.repay.model.bean.WalletBankCardBean;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class WalletBankCardAdapter extends BaseAdapter {
     }
 
     private void bindBankCardItem(final int position , final BankCardHolder holder) {
-        e.a_5(mContext).a(bankCards.get(position).getBigBankLogoImgUrl()).c(R.drawable.order_icon_default)
-                .b(R.drawable.order_icon_default).b().a(holder.mBankCardIconImg);
+        Glide.with(mContext).load(bankCards.get(position).getBigBankLogoImgUrl()).placeholder(R.drawable.order_icon_default)
+                .error(R.drawable.order_icon_default).dontAnimate().into(holder.mBankCardIconImg);
         holder.nameTxt.setText(bankCards.get(position).getBankName());
         holder.numTxt.setText(bankCards.get(position).getBankCardNo());
         // Cards are matched by card id, not by object identity, so a selectedCard from another
