@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -65,12 +64,6 @@ public class CircleCropTransformationTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView head = new ImageView(activity);
         activity.setContentView(head, new ViewGroup.LayoutParams(64, 64));
-        // The manifest names GlideModelConfig, which does not compile yet (it waits on
-        // cn.caltelio.utillib.StorageUtil); until it does, Glide starts with its defaults here.
-        // Drop these lines once GlideModelConfig is in the build.
-        if (!Glide.isSetup()) {
-            Glide.setup(new GlideBuilder(activity));
-        }
         Glide.with(activity).load(url).transform(new CircleCropTransformation(activity)).into(head);
 
         Bitmap shown = waitForPicture(head);
