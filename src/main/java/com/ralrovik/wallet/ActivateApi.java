@@ -1,6 +1,6 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.NetworkClient;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
 
 import com.ralrovik.k12.common.model.helper.AppConstants;
@@ -16,7 +16,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Requests account activation through NetworkClient rather than MmdJsonRequest.
+ * Requests account activation through HttpManager rather than MmdJsonRequest.
  */
 public class ActivateApi {
 
@@ -27,7 +27,7 @@ public class ActivateApi {
         // signParams runs before the put, so the signature covers only the timestamp and not
         // itself.
         map.put("sign", RequestSigner.signParams(map));
-        NetworkClient.newRequest(AppConstants.userToken + "activate/activate")
+        HttpManager.post(AppConstants.userToken + "activate/activate")
                 .tag("submit_activate")
                 .timeout(60000L)
                 .params(map)
@@ -47,8 +47,8 @@ public class ActivateApi {
                     }
 
                     @Override
-                    public void onFinish(JSONObject response, Exception e) {
-                        super.onFinish(response, e);
+                    public void onFailure(JSONObject response, Exception e) {
+                        super.onFailure(response, e);
                         if (callback != null) callback.onFailure();
                     }
 

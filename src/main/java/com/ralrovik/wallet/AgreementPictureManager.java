@@ -70,22 +70,22 @@ public class AgreementPictureManager {
         ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) HttpManager.post(AppConstants.userToken + "pay/uploadPatchPic").tag("tag_upload_agreement")).timeout(60000L)).params("orderNo", orderNo, new boolean[0])).params("key", dictKey, new boolean[0])).params("imageNo", imageNo, new boolean[0])).params("image", new File(imgPath), "1.jpg", MediaType.parse("image/jpg"))).execute(new JsonCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // A transport error reaches the caller as onCancel, and an unparseable body as
-                // onFailure.
+                // A transport error or an unparseable body reaches the caller as onCancel;
+                // onFailure follows every request.
                 if (callback != null) {
                     callback.onCancel();
                 }
             }
 
             @Override
-            public void onJsonError(JSONObject jsonObject, Exception e) {
+            public void onFailure(JSONObject jsonObject, Exception e) {
                 if (callback != null) {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void onJsonSuccess(JSONObject jsonObject, Call call) {
+            public void onSuccess(JSONObject jsonObject, Call call, Response response) {
                 String code = jsonObject.optString("code");
                 String desc = jsonObject.optString("desc");
                 // Only code "000" counts as success. A missing code reads as "" through optString

@@ -4,10 +4,10 @@ import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.bean.AgreementBean;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
-import cn.caltelio.okhttp.OkHttpManager;
+import cn.caltelio.okhttp.HttpManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class AgreementQuery {
         // signature.
         request.put("sign", RequestSigner.signParams(request));
 
-        JsonApiRequest.Builder builder = new JsonApiRequest.Builder();
+        MmdJsonRequest.Builder builder = new MmdJsonRequest.Builder();
         builder.setUrl(AppConstants.userToken + "agreement/queryAgreement").setTag("query_agreement_tag")
                 .addParams(request)
                 .setListener(new ApiRequest.SimpleListener() {
@@ -96,7 +96,7 @@ public class AgreementQuery {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         onSuccess((JSONObject) o);
                     }
 
@@ -118,7 +118,7 @@ public class AgreementQuery {
     public void cancelAgreementRequests() {
         // Cancels both agreement tags, including "get_agreement_tag" as well as the one used by
         // queryAgreement.
-        OkHttpManager.cancelTag("query_agreement_tag");
-        OkHttpManager.cancelTag("get_agreement_tag");
+        HttpManager.cancelTag("query_agreement_tag");
+        HttpManager.cancelTag("get_agreement_tag");
     }
 }

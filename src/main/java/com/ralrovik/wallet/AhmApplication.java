@@ -179,6 +179,7 @@ public class AhmApplication extends Application {
         // the setup below runs only there.
         String processName = getCurrentProcessName();
         if (processName.equals(getPackageName())) {
+            com.ralrovik.k12.common.model.helper.AppConstants.setBaseUrl(getString(R.string.api_base_url));
             registerActivityLifecycleCallbacks(activityCallbacks);
             PushManager.getInstance().initialize(this.getApplicationContext(), MmdPushService.class);
             PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), MmdPushIntentService.class);

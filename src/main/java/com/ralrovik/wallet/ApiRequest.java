@@ -1,13 +1,20 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.HttpClient;
+import cn.caltelio.okhttp.HttpManager;
+import cn.caltelio.okhttp.callback.JsonObjectCallback;
+import cn.caltelio.okhttp.request.BaseRequest;
 
 import com.ralrovik.k12.common.component.volley.RequestRetryPolicy;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Holder for request settings; built through RequestBuilder, which requires a tag and a URL first.
@@ -54,21 +61,68 @@ public class ApiRequest {
     }
 
     /**
-     * Despite its name, this only passes the given tag to HttpClient.cancelTag.
+     * Despite its name, this only passes the given tag to HttpManager.cancelTag.
      */
     public static void logResponse(Object nil) {
-        HttpClient.cancelTag(nil);
+        HttpManager.cancelTag(nil);
+    }
+
+    /**
+     * Cancels every request made with this tag; their listeners hear nothing more.
+     */
+    public static void cancelByTag(String tag) {
+        HttpManager.cancelTag(tag);
     }
 
     public void setRetryPolicy(RequestRetryPolicy policy) {
+        retryPolicy = policy;
     }
 
     public void setListener(ResponseListener<?> listener) {
         this.listener = listener;
     }
 
+    /**
+     * Sends the params under mTag through HttpManager, as a form POST for method 1 and a GET
+     * otherwise, with the retry policy's timeout; a request that does not get through is sent
+     * again up to retries times. The listener hears onStart, then onSuccess with the reply as a
+     * JSONObject or onError, then onFinish, on the main thread.
+     */
     protected void sendRequest(int retries) {
+        BaseRequest<?> request = method == 1 ? HttpManager.post(mUrl) : HttpManager.request(mUrl);
+        request.tag(mTag).timeout(retryPolicy.getTimeoutMs()).retryCount(retries).params(params);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.headers(header.getKey(), header.getValue());
+        }
+        request.execute(new JsonObjectCallback() {
+            @Override
+            public void onBefore(BaseRequest baseRequest) {
+                if (listener != null) {
+                    listener.onStart();
+                }
+            }
 
+            @Override
+            public void onSuccess(JSONObject response, Call call, Response httpResponse) {
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response httpResponse, Exception e) {
+                if (listener != null) {
+                    listener.onError(new VolleyError(e));
+                }
+            }
+
+            @Override
+            public void onAfter(JSONObject response, Exception e) {
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+        });
     }
 
     public void addParam(String key, Object value) {
@@ -124,7 +178,7 @@ public class ApiRequest {
 
         }
 
-        private void validate() {
+        protected void validate() {
             if (mTag == null) {
                 throw new IllegalStateException("Tag is not initialized");
             }
@@ -139,7 +193,7 @@ public class ApiRequest {
             }
         }
 
-        public RequestBuilder setMethod2(int method) {
+        public RequestBuilder setMethod(int method) {
             this.method = method;
             return this;
         }
@@ -168,7 +222,7 @@ public class ApiRequest {
          * Merges into the existing params, and a duplicate key takes the new value. A null map
          * throws NullPointerException.
          */
-        public RequestBuilder addParams(HashMap<String, Object> params) {
+        public RequestBuilder addParams(Map<String, Object> params) {
             this.params.putAll(params);
             return this;
         }

@@ -218,8 +218,8 @@ public class AppUpdateManager {
 
     private void downloadWithDialog(String url) {
         // "request_download" is the same tag passed to ApiRequest.logResponse on cancel.
-        cn.caltelio.okhttp.a.a(url).a("request_download").a(CacheMode.NO_CACHE)
-                .b(new DownloadCallback(getDownloadDir(), tempFileName) {
+        cn.caltelio.okhttp.HttpManager.request(url).tag("request_download").cacheMode(CacheMode.NO_CACHE)
+                .execute(new DownloadCallback(getDownloadDir(), tempFileName) {
                     @Override
                     public void b(BaseRequest request) {
                         // Leftovers under both names are removed before writing. The dialog max
@@ -305,8 +305,8 @@ public class AppUpdateManager {
      * a later update() call finds it and installs it.
      */
     private void downloadSilently(String url) {
-        cn.caltelio.okhttp.a.a(url).a("request_download")
-                .b(new DownloadCallback(getDownloadDir(), tempFileName) {
+        cn.caltelio.okhttp.HttpManager.request(url).tag("request_download")
+                .execute(new DownloadCallback(getDownloadDir(), tempFileName) {
                     @Override
                     public void b(BaseRequest request) {
                         isDownloading = true;

@@ -6,7 +6,7 @@ import com.ralrovik.k12.apply.model.bean.ApplyParamBean;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class ApplyApi {
      * are then left out of both the signature and the request.
      */
     public void submitChannelInfo(int channelId, String merchantId, String storeId, String loanNo, String appId, String contractUrl, final FinishableCallback<String> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userToken + "apply/channelInfoSubmit", "submit_channel_info");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userToken + "apply/channelInfoSubmit", "submit_channel_info");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         // The channel is always sent, boxed as an Integer.
@@ -158,7 +158,7 @@ public class ApplyApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -166,7 +166,7 @@ public class ApplyApi {
     }
 
     public void getApplyInfo(String scanContent, final FinishableCallback<ApplyParamBean> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userToken + "common/qrcodeScan", "get_apply_info");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userToken + "common/qrcodeScan", "get_apply_info");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         // The scanned text goes out unchanged as "barCodeString". parseApplyInfo then interprets
@@ -223,7 +223,7 @@ public class ApplyApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });

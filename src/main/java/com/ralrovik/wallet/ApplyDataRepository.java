@@ -7,7 +7,7 @@ import com.ralrovik.k12.apply.model.bean.WalletDictSearchBean;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.AppSettings;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.common.model.helper.ResponseCallback;
 
@@ -115,7 +115,7 @@ public class ApplyDataRepository {
 
     public static void loadAreaList(final ResponseCallback<ArrayList<ProvinceAreaBean>> rl) {
         String requestUrl = AppConstants.userId + "v2/dict/areaList";
-        ApiRequest request = new JsonApiRequest(requestUrl, "tag_request_area");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "tag_request_area");
         request.setMethod(1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> signRequest = new HashMap<>();
@@ -170,7 +170,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
 
@@ -189,7 +189,7 @@ public class ApplyDataRepository {
      */
     public static void loadDict(final String type, final ResponseCallback<List<WalletDictSearchBean>> rl) {
         String requestUrl = AppConstants.userToken + "common/dictSearch";
-        ApiRequest request = new JsonApiRequest(requestUrl, "wallet_apply");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "wallet_apply");
         request.setMethod(1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> signRequest = new HashMap<>();
@@ -266,7 +266,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
         });
@@ -330,8 +330,8 @@ public class ApplyDataRepository {
      * this cancels all of them together with the area request.
      */
     public static void cancelApplyRequests() {
-        cn.caltelio.okhttp.OkHttpManager.cancelTag("wallet_apply");
-        cn.caltelio.okhttp.OkHttpManager.cancelTag("tag_request_area");
+        cn.caltelio.okhttp.HttpManager.cancelTag("wallet_apply");
+        cn.caltelio.okhttp.HttpManager.cancelTag("tag_request_area");
     }
 
     /**
@@ -393,7 +393,7 @@ public class ApplyDataRepository {
         // province and city are both signed and sent exactly as passed. The reply is read as
         // name/id pairs with numeric ids.
         String requestUrl = AppConstants.userToken + "common/schoolList";
-        ApiRequest request = new JsonApiRequest(requestUrl, "wallet_apply");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "wallet_apply");
         request.setMethod(1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> sign = new HashMap<>();
@@ -442,7 +442,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
         });
@@ -456,7 +456,7 @@ public class ApplyDataRepository {
         // No timestamp or sign is added here. The map is sent unchanged, so the caller decides
         // what goes in it.
         String requestUrl = AppConstants.userToken + "apply/memberInfoSubmit";
-        ApiRequest request = new JsonApiRequest(requestUrl, "wallet_apply");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "wallet_apply");
         request.setMethod(1);
         // 请求参数
         for (String key : map.keySet()) {
@@ -510,7 +510,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
 
@@ -524,7 +524,7 @@ public class ApplyDataRepository {
 
     public void queryMemberBaseInfo(final ResponseCallback<ApplyInfo> rl) {
         String requestUrl = AppConstants.userToken + "apply/memberBaseInfo";
-        ApiRequest request = new JsonApiRequest(requestUrl, "wallet_apply");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "wallet_apply");
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> sign = new HashMap<>();
         sign.put("timestamp", timestamp);
@@ -623,7 +623,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
 
@@ -640,7 +640,7 @@ public class ApplyDataRepository {
      */
     public void querySchoolAreas(String schoolName, final ResponseCallback<List<WalletDictSearchBean>> rl) {
         String requestUrl = AppConstants.userToken + "common/schoolArea";
-        ApiRequest request = new JsonApiRequest(requestUrl, "wallet_apply");
+        ApiRequest request = new MmdJsonRequest(requestUrl, "wallet_apply");
         request.setMethod(1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> signParams = new HashMap<>();
@@ -693,7 +693,7 @@ public class ApplyDataRepository {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
         });

@@ -1,7 +1,7 @@
 package com.ralrovik.wallet;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
-import com.ralrovik.k12.common.model.helper.ApiJsonRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
@@ -42,15 +42,15 @@ public class AutoRepayModel {
     }
 
     public void cancelRequests() {
-        ApiJsonRequest.cancelByTag("request_auto_repay_code_data");
-        ApiJsonRequest.cancelByTag("request_auto_repay_submit_data");
+        MmdJsonRequest.cancelByTag("request_auto_repay_code_data");
+        MmdJsonRequest.cancelByTag("request_auto_repay_submit_data");
     }
 
     /**
      * The callback may be null; every call on it is guarded.
      */
     public void requestVerifyCode(Map<String, Object> params, final FinishableCallback<LabelBean> callback) {
-        ApiJsonRequest request = new ApiJsonRequest(AppConstants.userId + "bankCard/v3/getWithholdVerifyCode", "request_auto_repay_code_data");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userId + "bankCard/v3/getWithholdVerifyCode", "request_auto_repay_code_data");
         // Copies every param into the request; the keys must be Strings.
         Iterator iterator = params.keySet().iterator();
 
@@ -59,7 +59,7 @@ public class AutoRepayModel {
             request.addParam(key, params.get(key));
         }
 
-        request.setSimpleListener(new ApiRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 try {
                     // A response that fails the signature check gets only onComplete, never
@@ -146,7 +146,7 @@ public class AutoRepayModel {
     }
 
     public void submitWithholdApply(Map<String, Object> params, final FinishableCallback<EmptyBean> callback) {
-        ApiJsonRequest request = new ApiJsonRequest(AppConstants.userId + "bankCard/v3/withholdApplySubmit", "request_auto_repay_submit_data");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userId + "bankCard/v3/withholdApplySubmit", "request_auto_repay_submit_data");
         Iterator iterator = params.keySet().iterator();
 
         while (iterator.hasNext()) {
@@ -154,7 +154,7 @@ public class AutoRepayModel {
             request.addParam(key, params.get(key));
         }
 
-        request.setSimpleListener(new ApiRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {

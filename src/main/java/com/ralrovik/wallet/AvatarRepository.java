@@ -58,7 +58,7 @@ public class AvatarRepository {
     public void uploadHeadIcon(String imgLocalPath, final String imgName, final ApiRequest.SimpleListener listener) {
         // Uploads the file at imgName with a 60000 ms (60 s) timeout. The listener is used without
         // a null check.
-        HttpManager.newRequest(AppConstants.userId + "v2/memberInfo/updateHeadImg").tag("upload_head_icon").timeout(60000L).addFile("headImg", new File(imgName)).execute(new ApiJsonCallback() {
+        HttpManager.post(AppConstants.userId + "v2/memberInfo/updateHeadImg").tag("upload_head_icon").timeout(60000L).params("headImg", new File(imgName)).execute(new ApiJsonCallback() {
             @Override
             public void onStart(BaseRequest baseRequest) {
                 listener.onStart();

@@ -40,7 +40,7 @@ public class BankCardListApi {
             request.addParam(key, params.get(key));
         }
         request.setMethod(1);
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -139,7 +139,7 @@ public class BankCardListApi {
         }
 
         request.setMethod(1);
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -213,7 +213,7 @@ public class BankCardListApi {
         }
 
         request.setMethod(1);
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -270,7 +270,7 @@ public class BankCardListApi {
         }
 
         request.setMethod(1);
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {

@@ -70,7 +70,7 @@ public class BankCardVerifyApi {
             request.addParam(key, params.get(key));
         }
 
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -149,7 +149,7 @@ public class BankCardVerifyApi {
             request.addParam(key, params.get(key));
         }
 
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
 
             @Override
             public void onStart() {
@@ -211,7 +211,7 @@ public class BankCardVerifyApi {
             request.addParam(key, params.get(key));
         }
 
-        request.setListener(new BaseJsonRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onStart() {
                 if (callback != null) {

@@ -58,7 +58,7 @@ public class BannerApi {
 
                     @SneakyThrows
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         // Here content is read directly as a JSON array, not as a string that
                         // needs a second parse.
                         JSONObject responseJson = (JSONObject) response;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.repay.model.bean.WalletBankCardBean;
@@ -373,7 +373,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("orderNo", orderNo);
         params.put("sign", RequestSigner.signParams(params));
-        new JsonApiRequest.Builder().setUrl(AppConstants.userToken + ORDER_IS_UPLOAD_URL).setTag(ORDER_CONTRACT_TAG).addParams(params)
+        new MmdJsonRequest.Builder().setUrl(AppConstants.userToken + ORDER_IS_UPLOAD_URL).setTag(ORDER_CONTRACT_TAG).addParams(params)
                 .setListener(new ApiRequest.SimpleListener() {
                     @Override
                     public void onError(VolleyError error) {

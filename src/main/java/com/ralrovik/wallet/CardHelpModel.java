@@ -1,7 +1,7 @@
 package com.ralrovik.wallet;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
-import com.ralrovik.k12.common.model.helper.ApiJsonRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
@@ -22,7 +22,7 @@ public class CardHelpModel {
      * Static, but tagged, so the instance method cancelRequests still cancels it.
      */
     public static void queryBankCardLimit(Map<String, Object> params, final FinishableCallback<ArrayList<BankItemBean>> callback) {
-        ApiJsonRequest request = new ApiJsonRequest(AppConstants.userId + "bankCard/getBankCardLimit", "request_card_help_list");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userId + "bankCard/getBankCardLimit", "request_card_help_list");
         Iterator iterator = params.keySet().iterator();
 
         while (iterator.hasNext()) {
@@ -31,7 +31,7 @@ public class CardHelpModel {
         }
 
         request.setMethod(1);
-        request.setSimpleListener(new ApiRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 try {
                     // A signature failure produces only onComplete.
@@ -119,6 +119,6 @@ public class CardHelpModel {
     }
 
     public void cancelRequests() {
-        ApiJsonRequest.cancelByTag("request_card_help_list");
+        MmdJsonRequest.cancelByTag("request_card_help_list");
     }
 }

@@ -3,7 +3,7 @@ package com.ralrovik.wallet;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ContactBookSubmitter {
         String url = prefix + methodName;
 
         // 创建请求
-        JsonApiRequest req = new JsonApiRequest(url, "submit_contact_book_data");
+        MmdJsonRequest req = new MmdJsonRequest(url, "submit_contact_book_data");
 
         // 设置请求方式
         req.setMethod(1);
@@ -85,7 +85,7 @@ public class ContactBookSubmitter {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 onSuccess((JSONObject) o);
             }
 
@@ -104,6 +104,6 @@ public class ContactBookSubmitter {
     public static void cancelContactRequests() {
         // Cancels every request still pending under this tag, which covers any submitContacts call
         // in flight.
-        JsonApiRequest.cancelByTag("submit_contact_book_data");
+        MmdJsonRequest.cancelByTag("submit_contact_book_data");
     }
 }

@@ -23,7 +23,7 @@ public abstract class IdCardOcrApi {
     public void recognizeIdCard(String imgPath, final int type, final FinishableCallback<IdentityBean> callback) {
         // The tag "submit_face_img" is the one FaceRecognitionApi cancels, so cancelFaceRequests
         // also stops this upload.
-        HttpManager.post(getRequestUrl()).tag("submit_face_img").timeout(60000L).fileParam("uploadFile", new File(imgPath)).param("type", type, new boolean[0]).execute(new JsonResponseCallback() {
+        HttpManager.post(getRequestUrl()).tag("submit_face_img").timeout(60000L).params("uploadFile", new File(imgPath)).params("type", type, new boolean[0]).execute(new JsonResponseCallback() {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {

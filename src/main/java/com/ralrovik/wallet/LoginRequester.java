@@ -2,7 +2,7 @@ package com.ralrovik.wallet;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
-import com.ralrovik.k12.common.model.helper.AppJsonRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.AppSettings;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
@@ -19,9 +19,9 @@ public class LoginRequester {
                              final FinishableCallback<LoginToken> callback) {
         // The endpoint is AppConstants.userId followed by "login/v3/inNew". The tag is the same
         // one cancelLoginRequest passes.
-        new AppJsonRequest.Builder().url(AppConstants.userId + "login/v3/inNew")
-                .tag("request_login_submit").params(parameters)
-                .listener(new ApiRequest.SimpleListener() {
+        new MmdJsonRequest.Builder().setUrl(AppConstants.userId + "login/v3/inNew")
+                .setTag("request_login_submit").addParams(parameters)
+                .setListener(new ApiRequest.SimpleListener() {
                     @Override
                     public void onStart() {
                         // Every callback use is null-checked, so callback may be null.
@@ -78,14 +78,14 @@ public class LoginRequester {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 }).build().execute();
     }
 
     public void cancelLoginRequest() {
-        cn.caltelio.okhttp.a.d("request_login_submit");
+        cn.caltelio.okhttp.HttpManager.cancelTag("request_login_submit");
     }
 
     public static void saveLastPhone(String phone) {

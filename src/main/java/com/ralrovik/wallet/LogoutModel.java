@@ -1,7 +1,7 @@
 package com.ralrovik.wallet;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
-import com.ralrovik.k12.common.model.helper.ApiJsonRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
@@ -21,9 +21,9 @@ public class LogoutModel {
      * receives the literal "success".
      */
     public void logout(final FinishableCallback<String> callback) {
-        ApiRequest request = new ApiJsonRequest(AppConstants.userId + "login/out", "tag_logout");
+        ApiRequest request = new MmdJsonRequest(AppConstants.userId + "login/out", "tag_logout");
         request.setMethod(1);
-        request.setSimpleListener(new ApiRequest.SimpleListener() {
+        request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 // A signature failure produces only onComplete.
                 if (!RequestSigner.verifySign(response)) {

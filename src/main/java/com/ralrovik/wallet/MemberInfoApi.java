@@ -8,7 +8,7 @@ import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.AppSettings;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.Map;
@@ -49,7 +49,7 @@ public class MemberInfoApi {
     public void getUiData(Map<String, Object> paramsMap, final FinishableCallback<SignStatusBean> callback) {
         // This URL is built on AppConstants.userId, while the submit calls below build on
         // AppConstants.userToken.
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userId + "v2/memberInfo/getMemberOptionalInfo", "get_ui_data");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userId + "v2/memberInfo/getMemberOptionalInfo", "get_ui_data");
         request.setMethod(1);
         for (String key : paramsMap.keySet()) {
             request.addParam(key, paramsMap.get(key));
@@ -120,7 +120,7 @@ public class MemberInfoApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
 
@@ -133,7 +133,7 @@ public class MemberInfoApi {
     }
 
     public void submitUiData(Map<String, Object> paramsMap, final FinishableCallback<ContractInfoBean> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userToken + "apply/memberExtraInfoSubmit", "submit_ui_data");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userToken + "apply/memberExtraInfoSubmit", "submit_ui_data");
         request.setMethod(1);
         for (String key : paramsMap.keySet()) {
             request.addParam(key, paramsMap.get(key));
@@ -193,7 +193,7 @@ public class MemberInfoApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
 
@@ -208,7 +208,7 @@ public class MemberInfoApi {
     public void submitPedestrianAgreement(Map<String, Object> paramsMap, final FinishableCallback<String> callback) {
         // This request shares the "submit_ui_data" tag with submitUiData, so cancelUiDataRequests
         // stops both.
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userToken + "agreementNew/pedestrianAgreement", "submit_ui_data");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userToken + "agreementNew/pedestrianAgreement", "submit_ui_data");
         request.setMethod(1);
         for (String key : paramsMap.keySet()) {
             request.addParam(key, paramsMap.get(key));
@@ -269,7 +269,7 @@ public class MemberInfoApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
 
@@ -283,8 +283,8 @@ public class MemberInfoApi {
 
     public void cancelUiDataRequests() {
         // Cancelling "submit_ui_data" covers both submitUiData and submitPedestrianAgreement.
-        JsonApiRequest.cancel("get_ui_data");
-        JsonApiRequest.cancel("submit_ui_data");
+        MmdJsonRequest.cancel("get_ui_data");
+        MmdJsonRequest.cancel("submit_ui_data");
     }
 
     public void saveEmailCertifyData2Preference(String email) {

@@ -10,7 +10,7 @@ import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
-import cn.caltelio.okhttp.HttpRequestManager;
+import cn.caltelio.okhttp.HttpManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class MerchantApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 // The response must be a JSONObject; any other type throws ClassCastException
                 // here.
                 handleResponse((JSONObject) response);
@@ -228,7 +228,7 @@ public class MerchantApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -350,7 +350,7 @@ public class MerchantApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -419,7 +419,7 @@ public class MerchantApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -491,7 +491,7 @@ public class MerchantApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -503,18 +503,18 @@ public class MerchantApi {
      * to be renamed here too.
      */
     public void cancelAllRequests() {
-        HttpRequestManager.cancelByTag("get_apply_info");
-        HttpRequestManager.cancelByTag("get_merchandise_list");
-        HttpRequestManager.cancelByTag("get_merchant_order");
-        HttpRequestManager.cancelByTag("get_apply_amount_range");
-        HttpRequestManager.cancelByTag("submit_merchant_order");
-        HttpRequestManager.cancelByTag("verify_user_apply_status");
+        HttpManager.cancelTag("get_apply_info");
+        HttpManager.cancelTag("get_merchandise_list");
+        HttpManager.cancelTag("get_merchant_order");
+        HttpManager.cancelTag("get_apply_amount_range");
+        HttpManager.cancelTag("submit_merchant_order");
+        HttpManager.cancelTag("verify_user_apply_status");
     }
 
     /**
      * Cancels only the amount range query and leaves requests with other tags running.
      */
     public void cancelAmountRangeRequest() {
-        HttpRequestManager.cancelByTag("get_apply_amount_range");
+        HttpManager.cancelTag("get_apply_amount_range");
     }
 }

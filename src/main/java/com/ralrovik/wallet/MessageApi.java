@@ -1,6 +1,6 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.HttpClient;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.cache.CacheMode;
 import cn.caltelio.okhttp.request.BaseRequest;
 import cn.caltelio.okhttp.request.HttpRequest;
@@ -29,7 +29,7 @@ public class MessageApi {
      * The tag must match the one set in checkUnreadMsg for this to reach that request.
      */
     public void cancelUnreadRequest() {
-        HttpClient.cancelTag("checkUnreadMsg");
+        HttpManager.cancelTag("checkUnreadMsg");
     }
 
     public void checkUnreadMsg(final ResponseCallback<Boolean>  callback) {
@@ -38,7 +38,7 @@ public class MessageApi {
         params.put("channel", "demoApp");
         // sign is computed before it is added, so signParams sees only timestamp and channel.
         params.put("sign", RequestSigner.signParams(params));
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpClient.request(AppConstants.clientSecret
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.request(AppConstants.clientSecret
                 + "app/message/getAppUnreadCount").tag("checkUnreadMsg")).cacheMode(CacheMode.NO_CACHE)).params(params, new boolean[0]))
                 .execute(new MmdRequestCallback<Boolean>() {
             @Override

@@ -2,7 +2,7 @@ package com.ralrovik.wallet;
 
 import cn.caltelio.cache.CacheManager;
 import cn.caltelio.cache.CacheOptions;
-import cn.caltelio.okhttp.OkHttpManager;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
 import cn.caltelio.okhttp.request.HttpRequest;
 
@@ -10,7 +10,7 @@ import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.AppSettings;
 import com.ralrovik.k12.common.model.helper.ResponseCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.notice.model.bean.NewsBean;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class NewsModel {
      * "desc" text.
      */
     public void markMessageRead(String channel, int id, final ResponseCallback<String> callback) {
-        ApiRequest request = new JsonApiRequest(AppConstants.clientSecret + "app/message/readAppMessage", "request_read_msg");
+        ApiRequest request = new MmdJsonRequest(AppConstants.clientSecret + "app/message/readAppMessage", "request_read_msg");
         request.addParam("channel", channel);
         request.addParam("id", id);
         request.setListener(new ApiRequest.ResponseListener() {
@@ -124,7 +124,7 @@ public class NewsModel {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });
@@ -136,7 +136,7 @@ public class NewsModel {
      * cancelNewsRequest cancels.
      */
     public void fetchNewsList(String channel, final ResponseCallback<ArrayList<NewsBean>> callback) {
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) OkHttpManager.request(AppConstants.clientSecret + "app/message/findAppMessageList").tag("request_msg_data")).timeout(60000L)).params("channel", channel, new boolean[0]))
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.request(AppConstants.clientSecret + "app/message/findAppMessageList").tag("request_msg_data")).timeout(60000L)).params("channel", channel, new boolean[0]))
                 .execute(new JsonCallback() {
                     @Override
                     public void onStart(BaseRequest request) {
@@ -180,7 +180,7 @@ public class NewsModel {
     }
 
     public void cancelNewsRequest() {
-        OkHttpManager.cancelTag("request_msg_data");
+        HttpManager.cancelTag("request_msg_data");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.NetworkClient;
+import cn.caltelio.okhttp.HttpManager;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
@@ -85,8 +85,8 @@ public class OcrApi {
 
     public void cancelOcrRequests() {
         // These tags must stay identical to the ones given in searchOcrResult and submitOcrIdInfo.
-        NetworkClient.cancelTag("search_orc_tag");
-        NetworkClient.cancelTag("submit_ocr_info_tag");
+        HttpManager.cancelTag("search_orc_tag");
+        HttpManager.cancelTag("submit_ocr_info_tag");
     }
 
     public void searchOcrResult(final FinishableCallback<ApplicantInfo> callback) {
@@ -188,9 +188,9 @@ public class OcrApi {
         map.put("timestamp", timestamp);
         map.put("sign", RequestSigner.signParams(map));
         new MmdJsonRequest.Builder()
-                .url(AppConstants.userToken + "activate/triggerActivate")
-                .tag("trigger_activate_tag")
-                .params(map)
+                .setUrl(AppConstants.userToken + "activate/triggerActivate")
+                .setTag("trigger_activate_tag")
+                .addParams(map)
                 .build().execute();
     }
 

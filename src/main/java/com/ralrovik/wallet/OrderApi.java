@@ -1,13 +1,13 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.NetClient;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
 
 import com.ralrovik.k12.apply.model.bean.ResultCodeBean;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.mine.model.bean.LoanProductBean;
 import com.ralrovik.k12.mine.model.bean.RepayPlanBean;
@@ -161,7 +161,7 @@ public class OrderApi {
         // signature.
         params.put("sign", RequestSigner.signParams(params));
 
-        ApiRequest request = new JsonApiRequest(AppConstants.BASE_URL + "pay/getFund", TAG_BIND_FUND);
+        ApiRequest request = new MmdJsonRequest(AppConstants.BASE_URL + "pay/getFund", TAG_BIND_FUND);
         for (String key : params.keySet()) {
             request.addParam(key, params.get(key));
         }
@@ -192,7 +192,7 @@ public class OrderApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
 
@@ -237,7 +237,7 @@ public class OrderApi {
         params.put("orderNo", orderNo);
         params.put("sign", RequestSigner.signParams(params));
 
-        new JsonApiRequest.Builder()
+        new MmdJsonRequest.Builder()
                 .setUrl(AppConstants.BASE_URL + "pay/isCanPay")
                 .setTag("order_can_pay_tag")
                 .addParams(params)
@@ -269,7 +269,7 @@ public class OrderApi {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         try {
                             handleResponse((JSONObject) response);
                         } catch (JSONException e) {
@@ -309,7 +309,7 @@ public class OrderApi {
      * after timestamp and orderNo so both are covered.
      */
     public void loadOrderDetail(String orderNo, final FinishableCallback<LoanProductBean> callback) {
-        ApiRequest request = new JsonApiRequest(AppConstants.BASE_URL + "order/getOrderDetail", TAG_ORDER_DETAIL);
+        ApiRequest request = new MmdJsonRequest(AppConstants.BASE_URL + "order/getOrderDetail", TAG_ORDER_DETAIL);
         Map<String, Object> params = new HashMap<>();
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("orderNo", orderNo);
@@ -394,7 +394,7 @@ public class OrderApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     handleResponse((JSONObject) response);
                 } catch (JSONException e) {
@@ -440,7 +440,7 @@ public class OrderApi {
 
         // Uses a 60-second timeout and shares TAG_PAY_CONFIRM with the repo and money-box calls,
         // so cancelling that tag stops all of them.
-        NetClient.newRequest(AppConstants.BASE_URL + "pay/payOrder")
+        HttpManager.post(AppConstants.BASE_URL + "pay/payOrder")
                 .tag(TAG_PAY_CONFIRM)
                 .timeout(60000L)
                 .params(params)
@@ -551,7 +551,7 @@ public class OrderApi {
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("sign", RequestSigner.signParams(params));
 
-        NetClient.newRequest(AppConstants.BASE_URL + "repo/updateRepoOrderIsConfirm")
+        HttpManager.post(AppConstants.BASE_URL + "repo/updateRepoOrderIsConfirm")
                 .tag(TAG_PAY_CONFIRM)
                 .timeout(60000L)
                 .params(params)
@@ -613,7 +613,7 @@ public class OrderApi {
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("sign", RequestSigner.signParams(params));
 
-        NetClient.newRequest(AppConstants.BASE_URL + "repo/findRepoOrderInfo")
+        HttpManager.post(AppConstants.BASE_URL + "repo/findRepoOrderInfo")
                 .tag(TAG_PAY_CONFIRM)
                 .timeout(60000L)
                 .params(params)
@@ -670,7 +670,7 @@ public class OrderApi {
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("sign", RequestSigner.signParams(params));
 
-        NetClient.newRequest(AppConstants.BASE_URL + "neworder/updateByCancelMoneyBoxOrderStatus")
+        HttpManager.post(AppConstants.BASE_URL + "neworder/updateByCancelMoneyBoxOrderStatus")
                 .tag(TAG_PAY_CONFIRM)
                 .timeout(60000L)
                 .params(params)

@@ -2,7 +2,7 @@ package com.ralrovik.wallet;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
-import com.ralrovik.k12.common.model.helper.ApiJsonRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.mine.model.bean.LoanProductBean;
@@ -155,7 +155,7 @@ public class OrderPayPresenter implements Clearable {
         params.put("orderNo", orderNo);
         params.put("sign", RequestSigner.signParams(params));
 
-        ApiJsonRequest jsonStringRequest = new ApiJsonRequest.Builder()
+        MmdJsonRequest jsonStringRequest = new MmdJsonRequest.Builder()
                 .setUrl(AppConstants.userToken + ORDER_IS_UPLOAD_URL)
                 .setTag(ORDER_CONTRACT_TAG)
                 .addParams(params)
@@ -213,7 +213,7 @@ public class OrderPayPresenter implements Clearable {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 })

@@ -75,7 +75,7 @@ public class PasswordRemoteModel {
             }
         });
 
-        request.submit();
+        request.execute();
     }
 
     /**
@@ -150,6 +150,6 @@ public class PasswordRemoteModel {
             }
         });
 
-        request.submit();
+        request.execute();
     }
 }

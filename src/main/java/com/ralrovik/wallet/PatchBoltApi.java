@@ -1,13 +1,13 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.NetClient;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
 import cn.caltelio.utillib.StringUtils;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.common.model.helper.ResponseCallback;
 import com.ralrovik.k12.common.model.helper.SimpleJsonCallback;
@@ -40,7 +40,7 @@ public class PatchBoltApi {
      * needs must already be in the map.
      */
     public static void requestPatchBolts(Map<String, Object> params, final FinishableCallback<List<PatchBoltBean>> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.BASE_URL + "pay/getPatchInfo", REQUEST_PATCH_BOLT_DATA_TAG);
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.BASE_URL + "pay/getPatchInfo", REQUEST_PATCH_BOLT_DATA_TAG);
         for (String key : params.keySet()) {
             request.addParam(key, params.get(key));
         }
@@ -100,7 +100,7 @@ public class PatchBoltApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     handleResponse((JSONObject) response);
                 } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class PatchBoltApi {
     public void uploadPatchPic(String orderId, String itemId, String imagePath, final ResponseCallback<String> callback) {
         // Uploads one image per call. imageNo is always 1 and the part is always named 1.jpg with
         // type image/jpg, whatever the file is. No sign is attached.
-        NetClient.newRequest(AppConstants.BASE_URL + "pay/uploadPatchPic")
+        HttpManager.post(AppConstants.BASE_URL + "pay/uploadPatchPic")
                 .tag(UPLOAD_PATCH_PIC_TAG)
                 .timeout(60000L)
                 .params("orderNo", orderId)
@@ -185,13 +185,13 @@ public class PatchBoltApi {
     }
 
     /**
-     * Cancels all three tags through NetClient, including the two used by JsonApiRequest calls in
+     * Cancels all three tags through HttpManager, including the two used by MmdJsonRequest calls in
      * this class.
      */
     public void cancelPatchRequests() {
-        NetClient.cancelTag(REQUEST_PATCH_BOLT_DATA_TAG);
-        NetClient.cancelTag(SUBMIT_PATCH_BOLT_DATA_TAG);
-        NetClient.cancelTag(UPLOAD_PATCH_PIC_TAG);
+        HttpManager.cancelTag(REQUEST_PATCH_BOLT_DATA_TAG);
+        HttpManager.cancelTag(SUBMIT_PATCH_BOLT_DATA_TAG);
+        HttpManager.cancelTag(UPLOAD_PATCH_PIC_TAG);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PatchBoltApi {
      * "000" it passes an empty string.
      */
     public void submitPatchInfo(Map<String, Object> params,final FinishableCallback<String> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.BASE_URL + "pay/submitPatchInfo", SUBMIT_PATCH_BOLT_DATA_TAG);
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.BASE_URL + "pay/submitPatchInfo", SUBMIT_PATCH_BOLT_DATA_TAG);
         for (String key : params.keySet()) {
             request.addParam(key, params.get(key));
         }
@@ -227,7 +227,7 @@ public class PatchBoltApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 // handleResponse throws no checked exception here, so no rethrow wrapper is
                 // needed.
                 handleResponse((JSONObject) response);

@@ -5,7 +5,7 @@ import cn.caltelio.okhttp.HttpManager;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class PayPwdLockApi {
         // Only the timestamp is signed. The builder then takes the map with "sign" already in it.
         String sign = RequestSigner.signParams(paramsMap);
         paramsMap.put("sign", sign);
-        new JsonApiRequest.Builder().url(AppConstants.userToken + "apply/canUpdatePayPwd").tag("is_pay_pwd_locked").params(paramsMap).listener(new ApiRequest.SimpleListener() {
+        new MmdJsonRequest.Builder().setUrl(AppConstants.userToken + "apply/canUpdatePayPwd").setTag("is_pay_pwd_locked").addParams(paramsMap).setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onError(VolleyError volleyError) {
                 if (callback != null) {
@@ -70,7 +70,7 @@ public class PayPwdLockApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         }).build().execute();

@@ -1,11 +1,11 @@
 package com.ralrovik.wallet;
 
-import cn.caltelio.okhttp.RequestManager;
+import cn.caltelio.okhttp.HttpManager;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class PersonalDataUpdater {
      * null callback is allowed because each hook checks for it.
      */
     public static void updatePersonalData(int type, String value, final FinishableCallback<String> callback) {
-        ApiRequest request = new JsonApiRequest(AppConstants.userId + "v2/memberInfo/updatePersonalData", "tag_update_personal_data");
+        ApiRequest request = new MmdJsonRequest(AppConstants.userId + "v2/memberInfo/updatePersonalData", "tag_update_personal_data");
         request.setMethod(1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         // The signature covers exactly the three fields sent beside it. A field added to the
@@ -84,6 +84,6 @@ public class PersonalDataUpdater {
      * Cancels any update still running, found by the same tag the request was given.
      */
     public static void cancelPersonalDataRequest() {
-        RequestManager.cancelByTag("tag_update_personal_data");
+        HttpManager.cancelTag("tag_update_personal_data");
     }
 }

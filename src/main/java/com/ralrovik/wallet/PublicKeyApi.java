@@ -219,7 +219,7 @@ public class PublicKeyApi {
     }
 
     /**
-     * Passes the shared tag to ApiRequest.logResponse, which hands it to HttpClient.cancelTag.
+     * Passes the shared tag to ApiRequest.logResponse, which hands it to HttpManager.cancelTag.
      */
     public static void cancelAll() {
         ApiRequest.logResponse("public_key_model");

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.caltelio.cache.CacheManager;
-import cn.caltelio.okhttp.OkHttpManager;
+import cn.caltelio.okhttp.HttpManager;
 
 /**
  * Static helpers keep card state in CacheManager, and instance methods send card and repayment
@@ -335,10 +335,10 @@ public class RepayCardApi {
     public void cancelRequests() {
         // requestVerifyCode and confirmRepayOrder both use tag_verify_code, so this cancels both
         // of them.
-        OkHttpManager.cancelTag("tag_last_used_bank_card");
-        OkHttpManager.cancelTag("tag_bank_card_list");
-        OkHttpManager.cancelTag("tag_verify_code");
-        OkHttpManager.cancelTag("tag_repay");
+        HttpManager.cancelTag("tag_last_used_bank_card");
+        HttpManager.cancelTag("tag_bank_card_list");
+        HttpManager.cancelTag("tag_verify_code");
+        HttpManager.cancelTag("tag_repay");
     }
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.caltelio.okhttp.OkHttpManager;
+import cn.caltelio.okhttp.HttpManager;
 
 public class RepaymentListModel {
     /**
@@ -297,9 +297,9 @@ public class RepaymentListModel {
 
     public void cancelRequests() {
         // Uses the per-instance tag, so other instances' list requests keep running.
-        OkHttpManager.cancelTag(repayListTag);
-        OkHttpManager.cancelTag("get_prepay_id");
-        OkHttpManager.cancelTag("notify_pay_result");
-        OkHttpManager.cancelTag("create_repay_order");
+        HttpManager.cancelTag(repayListTag);
+        HttpManager.cancelTag("get_prepay_id");
+        HttpManager.cancelTag("notify_pay_result");
+        HttpManager.cancelTag("create_repay_order");
     }
 }

@@ -3,9 +3,9 @@ package com.ralrovik.wallet;
 public class SocialChecker {
 
     /**
-     * Passes the tag "check_social" as is to cn.caltelio.okhttp.a.d.
+     * Passes the tag "check_social" as is to HttpManager.cancelTag.
      */
     public void cancelCheckSocialRequest() {
-        cn.caltelio.okhttp.a.d("check_social");
+        cn.caltelio.okhttp.HttpManager.cancelTag("check_social");
     }
 }

@@ -6,7 +6,7 @@ import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.bean.StageInfoBean;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class StageListApi {
     }
 
     public static void queryStageList(String merchantId, String storeId, String merchandiseId, int applyAmt, String repayMethodId, final FinishableCallback<ArrayList<StageInfoBean>> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userToken + "merchant/queryMerchantTerms", "get_stage_list");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userToken + "merchant/queryMerchantTerms", "get_stage_list");
         Map<String, Object> paramsMap = new HashMap<>();
         // The timestamp is put into the map before signing so the signature covers it. "sign" is
         // added only after signParams, so it is never part of its own input.
@@ -114,7 +114,7 @@ public class StageListApi {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
         });

@@ -3,7 +3,7 @@ package com.ralrovik.wallet;
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.common.model.helper.JsonApiRequest;
+import com.ralrovik.k12.common.model.helper.MmdJsonRequest;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class WithholdChecker {
      *
      */
     public static void checkShowWithhold(final Map<String, Object> paramsMap, final FinishableCallback<Boolean> callback) {
-        JsonApiRequest request = new JsonApiRequest(AppConstants.userId + "bankCard/v3/isShowWithhold", "is show withhold");
+        MmdJsonRequest request = new MmdJsonRequest(AppConstants.userId + "bankCard/v3/isShowWithhold", "is show withhold");
         Set<String> keySet = paramsMap.keySet();
         for (String item: keySet) {
             Object value = paramsMap.get(item);
@@ -79,7 +79,7 @@ public class WithholdChecker {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((JSONObject) response);
             }
 

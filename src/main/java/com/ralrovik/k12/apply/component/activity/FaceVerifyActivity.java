@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.caltelio.okhttp.HttpRequestManager;
+import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.utillib.StorageUtil;
 
 import com.ralrovik.wallet.R;
@@ -538,7 +538,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
         stepView.onDestroy();
         gravityListener.release();
         // Cancels pending HTTP requests under the name "request_verify".
-        HttpRequestManager.cancel("request_verify");
+        HttpManager.cancelTag("request_verify");
     }
 
     @Override
