@@ -563,7 +563,7 @@ public class ApplyDataRepository {
                         info.setName(data.optString("name"));
                         info.setContactName(data.optString("idNo"));
                         info.setMaxLimit(data.optInt("nameEditFlag"));
-                        info.setIdNoEditFlag(data.optInt("idNoEditFlag"));
+                        info.setMinLimit(data.optInt("idNoEditFlag"));
                         // Absent fields get sentinels (-1 here, -100 below) instead of the 0 that
                         // optInt would return, so "not sent" can be told apart from a real 0.
                         if (data.has("isStudent")) {

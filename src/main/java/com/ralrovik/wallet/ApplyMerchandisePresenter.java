@@ -103,7 +103,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                 // Until getApplyAmountRange succeeds, both bounds are Integer.MIN_VALUE and this
                 // test fails for any typed amount.
                 if (amt >= mMinAmt && amt <= mMaxAmt) {
-                    mApplyMerchandiseView.setAmountText("¥" + StringUtil.formatNumber(Double.parseDouble(loanAmountTxt)));
+                    mApplyMerchandiseView.setMerchantLogo("¥" + StringUtil.formatNumber(Double.parseDouble(loanAmountTxt)));
                     mApplyMerchandiseView.hideInputError();
                     initAmountTxt("¥" + StringUtil.formatNumber(Double.parseDouble(loanAmountTxt)));
                 } else {
@@ -123,10 +123,10 @@ public class ApplyMerchandisePresenter implements Clearable {
      */
     public void handleUnFormatAmount(String loanAmountTxt) {
         try {
-            mApplyMerchandiseView.setAmountText(unFormatAmount(loanAmountTxt));
+            mApplyMerchandiseView.setMerchantLogo(unFormatAmount(loanAmountTxt));
         } catch (NumberFormatException e) {
             LogUtil.logDebug("apply Merchandise input too big num");
-            mApplyMerchandiseView.resetAmountText();
+            mApplyMerchandiseView.hideSubmitButton();
         }
     }
 
@@ -213,10 +213,10 @@ public class ApplyMerchandisePresenter implements Clearable {
                 if (merchandiseInfo.getIsCosmetology() == 0) {
                     mCosmetology = merchandiseInfo.getIsCosmetology();
                     mProjectTypeList = merchandiseInfo.getMap();
-                    mApplyMerchandiseView.showStageList2();
+                    mApplyMerchandiseView.hideEmptyView();
 
                 } else {
-                    mApplyMerchandiseView.showProgress();
+                    mApplyMerchandiseView.showEmptyView();
                 }
                 mMerchantName = merchandiseInfo.getMerchantName();
                 mMerchantClType = merchandiseInfo.getMerchantClType();
@@ -241,7 +241,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             @Override
             public void onCancel() {
                 mApplyMerchandiseView.showNetworkErrorToast();
-                mApplyMerchandiseView.hideLoading();
+                mApplyMerchandiseView.showLoading2();
             }
 
             @Override
@@ -257,7 +257,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                 } else {
                     mApplyMerchandiseView.showToast(desc);
                 }
-                mApplyMerchandiseView.hideLoading();
+                mApplyMerchandiseView.showLoading2();
             }
         });
     }
@@ -267,7 +267,7 @@ public class ApplyMerchandisePresenter implements Clearable {
      */
     private void initAmountTxt(String loanAmountTxt) {
         if (StringUtil.isNull(loanAmountTxt)) {
-            mApplyMerchandiseView.resetAmountText();
+            mApplyMerchandiseView.hideSubmitButton();
         } else {
             mApplyMerchandiseView.setMerchantLogo(loanAmountTxt);
         }
@@ -693,7 +693,7 @@ public class ApplyMerchandisePresenter implements Clearable {
         if (!StringUtil.isNull(projectId)) {
             mApplyMerchandiseView.showProjectTypeList(mProjectTypeList);
         } else {
-            mApplyMerchandiseView.showRetry();
+            mApplyMerchandiseView.refreshView();
         }
     }
 

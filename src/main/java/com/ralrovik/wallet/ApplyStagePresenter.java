@@ -33,13 +33,13 @@ public class ApplyStagePresenter implements Clearable {
                         // onSuccess branches on the code too: "000" shows the stages, "111" goes
                         // to login, and anything else shows a network error.
                         if ("000".equals(code)) {
-                            mApplyStageView.hideProgress();
+                            mApplyStageView.showProgress();
                             mApplyStageView.showStages(result);
                         } else if ("111".equals(code)) {
                             mApplyStageView.startLoginActivity();
                         } else {
                             mApplyStageView.showNetworkErrorToast();
-                            mApplyStageView.hideRetry();
+                            mApplyStageView.hideProgress();
                         }
                     }
 
@@ -55,10 +55,9 @@ public class ApplyStagePresenter implements Clearable {
 
                     @Override
                     public void onCancel() {
-                        // Both cancel and failing codes hide retry, so the screen ends without
-                        // retry on these paths.
+                        // Both cancel and failing codes show the error layout, whose tap retries.
                         mApplyStageView.showNetworkErrorToast();
-                        mApplyStageView.hideRetry();
+                        mApplyStageView.hideProgress();
                     }
 
                     @Override
@@ -75,7 +74,7 @@ public class ApplyStagePresenter implements Clearable {
                         } else {
                             mApplyStageView.showNetworkErrorToast();
                         }
-                        mApplyStageView.hideRetry();
+                        mApplyStageView.hideProgress();
                     }
                 });
     }

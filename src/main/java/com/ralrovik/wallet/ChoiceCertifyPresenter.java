@@ -239,8 +239,8 @@ public class ChoiceCertifyPresenter implements Clearable {
 
     /**
      * Any one stored value is enough to skip the request. An empty string counts as absent, the
-     * same as null. The stored values are copied into SignStatusBean exactly as these setters pair
-     * them.
+     * same as null. The stored values go into SignStatusBean as MemberInfoApi maps the server's
+     * answer: signed is the JD flag, agreed the Zhima flag.
      */
     private void getUiDataFromLocal() {
         boolean isJdCertifyData = mChoiceCertifyModel.isJdCertifyData();
@@ -252,8 +252,8 @@ public class ChoiceCertifyPresenter implements Clearable {
             SignStatusBean applyResult = new SignStatusBean();
             applyResult.setSignUrl(emailCertifyData);
             applyResult.setSignDate(qqCertifyData);
-            applyResult.setSigned(isZmCertifyData);
-            applyResult.setAgreed(isJdCertifyData);
+            applyResult.setSigned(isJdCertifyData);
+            applyResult.setAgreed(isZmCertifyData);
             this.mChoiceCertifyView.showApplyResult(applyResult);
 
         } else {

@@ -35,7 +35,7 @@ public class ForgetPasswordPresenter implements Clearable {
     public void checkPhoneNumberRule(String number) {
         if (!ValidateUtil.isPhoneNumber(number)) {
             mWalletDynamicLoginView.showProgress();
-        } else if (mWalletDynamicLoginView.isNetworkAvailable()) {
+        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleGetCode(number);
         }
     }
@@ -45,7 +45,7 @@ public class ForgetPasswordPresenter implements Clearable {
             mWalletDynamicLoginView.showProgress();
         } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtils.isNull(serialNo)) {
             mWalletDynamicLoginView.showCodeInput();
-        } else if (mWalletDynamicLoginView.isNetworkAvailable()) {
+        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             // serialNo comes from the caller; this presenter stores none. Submitting takes two
             // requests: first fetch a public key, then post the reset with the password encrypted
             // by it.
@@ -74,7 +74,7 @@ public class ForgetPasswordPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletDynamicLoginView.onRequestComplete();
+                mWalletDynamicLoginView.showSignErrorToast();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ForgetPasswordPresenter implements Clearable {
             // onCodeError still call dismissLoading.
             @Override
             public void onComplete() {
-                mWalletDynamicLoginView.onRequestComplete();
+                mWalletDynamicLoginView.showSignErrorToast();
             }
 
             @Override

@@ -38,7 +38,7 @@ public class LoginMainPresenter implements Clearable {
             @Override
             public void onCancel() {
                 mLoginMainView.showNetworkErrorToast();
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
             }
 
             @Override
@@ -58,7 +58,7 @@ public class LoginMainPresenter implements Clearable {
                 } else {
                     mLoginMainView.showToast(message);
                 }
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
             }
         });
     }
@@ -85,7 +85,7 @@ public class LoginMainPresenter implements Clearable {
 
             @Override
             public void onCancel() {
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
                 mLoginMainView.showNetworkErrorToast();
             }
 
@@ -104,12 +104,12 @@ public class LoginMainPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
             }
 
             @Override
             public void onComplete() {
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
                 mLoginMainView.showSignErrorToast();
             }
 
@@ -118,7 +118,7 @@ public class LoginMainPresenter implements Clearable {
             @Override
             public void onCodeError(String message, String code) {
                 mLoginMainView.hideProgress();
-                mLoginMainView.hideLoading();
+                mLoginMainView.dismissLoading();
                 if (code.equals("111")) {
                     mLoginMainView.startLoginActivity();
                 } else {
@@ -150,7 +150,7 @@ public class LoginMainPresenter implements Clearable {
             mLoginMainView.showProgress();
         } else {
             //检查所有输入参数的合法性
-            if (mLoginMainView.isInputValid()) {
+            if (mLoginMainView.isNetworkConnected()) {
                 getPublicKey(phone, loginPwd);
             }
         }

@@ -5,7 +5,7 @@ package com.ralrovik.wallet;
  */
 public interface LoginView extends ActiveView {
 
-    LoginPresenter getUser();
+    LoginPresenter getLoginPresenter();
 
     void loginCompleted();
 

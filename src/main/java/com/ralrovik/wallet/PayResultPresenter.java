@@ -57,9 +57,9 @@ public class PayResultPresenter implements Clearable {
         if (payBean != null) {
             mView.setResultImg(payBean.getResultImg());
             mView.setDescription(payBean.getTitle());
-            mView.setButtonText(payBean.getResult());
+            mView.setButtonText(payBean.getBtnContent());
             mView.setSubtitle(payBean.getContent());
-            mView.setTitle(payBean.getBtnContent());
+            mView.setTitle(payBean.getResult());
 
         }
 

@@ -17,7 +17,7 @@ public interface PwdResetView extends ActiveView {
     /**
      * 显示进度条
      */
-    void showStepProgress();
+    void showProgress();
 
     /**
      * 清空验证码框

@@ -7,12 +7,12 @@ public interface PwdStepView extends ActiveView {
     /**
      * 显示进度条
      */
-    void showStepProgress();
+    void showProgress();
 
     /**
      * 隐藏进度条
      */
-    void hideStepProgress();
+    void hideProgress();
 
     void showCodeSent();
 

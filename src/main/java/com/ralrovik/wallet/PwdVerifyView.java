@@ -12,12 +12,12 @@ public interface PwdVerifyView extends ActiveView {
     /**
      * 显示进度条
      */
-    void showStepProgress();
+    void showProgress();
 
     /**
      * 隐藏进度条
      */
-    void hideStepProgress();
+    void hideProgress();
 
     /**
      * 显示验证码发送

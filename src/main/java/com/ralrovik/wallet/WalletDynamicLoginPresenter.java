@@ -38,7 +38,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
     public void checkPhoneNumberRule(String number) {
         if (!ValidateUtil.isPhoneNumber(number)) {
             mWalletDynamicLoginView.showProgress();
-        } else if (mWalletDynamicLoginView.isNetworkAvailable()) {
+        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleGetCode(number);
         }
     }
@@ -52,7 +52,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             mWalletDynamicLoginView.showProgress();
         } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtils.isNull(mSerialNo)) {
             mWalletDynamicLoginView.showCodeInput();
-        } else if (mWalletDynamicLoginView.isNetworkAvailable()) {
+        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleLoginSubmit(phone, verifyCode);
         }
     }
@@ -80,7 +80,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletDynamicLoginView.onRequestComplete();
+                mWalletDynamicLoginView.showSignErrorToast();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletDynamicLoginView.onRequestComplete();
+                mWalletDynamicLoginView.showSignErrorToast();
             }
 
             @Override
@@ -198,7 +198,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletDynamicLoginView.onRequestComplete();
+                mWalletDynamicLoginView.showSignErrorToast();
             }
 
             @Override

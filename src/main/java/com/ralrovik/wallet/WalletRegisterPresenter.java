@@ -97,7 +97,7 @@ public class WalletRegisterPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletRegisterAccountView.onRequestComplete();
+                mWalletRegisterAccountView.showSignErrorToast();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class WalletRegisterPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletRegisterAccountView.onRequestComplete();
+                mWalletRegisterAccountView.showSignErrorToast();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class WalletRegisterPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletRegisterAccountView.onRequestComplete();
+                mWalletRegisterAccountView.showSignErrorToast();
             }
 
             @Override

@@ -78,7 +78,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
         PublicKeyApi.fetchPublicKey(new ResponseCallback<KeyValueBean>() {
             @Override
             public void onStart() {
-                mWalletSetLoginPwdView.showProgress();
+                mWalletSetLoginPwdView.showLoading();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletSetLoginPwdView.hideProgress();
+                mWalletSetLoginPwdView.dismissLoading();
             }
 
             @Override
@@ -176,7 +176,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
         mWalletSetLoginPwdModel.sendPhoneVerifyCode(params, new FinishableCallback<String>() {
             @Override
             public void onStart() {
-                mWalletSetLoginPwdView.showProgress();
+                mWalletSetLoginPwdView.showLoading();
             }
 
             @Override
@@ -191,7 +191,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mWalletSetLoginPwdView.hideProgress();
+                mWalletSetLoginPwdView.dismissLoading();
             }
 
             @Override

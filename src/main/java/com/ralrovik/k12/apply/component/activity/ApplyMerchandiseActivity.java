@@ -193,7 +193,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void showApplyStage(String merchantId, String storeId, String merchandiseId, int applyAmount,
+    public void showStagePlan(String merchantId, String storeId, String merchandiseId, int applyAmount,
             String repayMethodId, ArrayList<StageInfoBean> stageList) {
         Intent intent = new Intent();
         intent.setClass(this, ApplyStageActivity.class);

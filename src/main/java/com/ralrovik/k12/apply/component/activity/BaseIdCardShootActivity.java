@@ -82,12 +82,12 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
     protected FinishableCallback<IdentityBean> presenterCallback =
             new FinishableCallback<IdentityBean>(){
                 @Override
-                public void handleSuccess(IdentityBean identityBean, String s) {
+                public void onSuccess(IdentityBean identityBean, String s) {
                     onScanResult(identityBean, s);
                 }
 
                 @Override
-                public void onPrepare() {
+                public void onComplete() {
                 }
 
                 @Override
@@ -171,7 +171,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
     }
 
     private void showToastRes(@StringRes int resId) {
-        DialogHelper.toastRes(resId).show();
+        DialogHelper.makeToast(resId).show();
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
     }
 
     private void showToast(String msg) {
-        DialogHelper.toast(msg).show();
+        DialogHelper.makeToast(msg).show();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     private void showToastRes(@StringRes int resId) {
-        DialogHelper.toastRes(resId).show();
+        DialogHelper.makeToast(resId).show();
     }
 
     /**
@@ -109,7 +109,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
 
     @Override
     public void showMessage(String msg) {
-        DialogHelper.toast(msg).show();
+        DialogHelper.makeToast(msg).show();
         // Message 2 goes to the base class handler 300 ms after the toast. The error paths below
         // all end with the same step.
         getHandler().sendEmptyMessageDelayed(2, 300L);
@@ -144,7 +144,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     @Override
     public void onDecodeFailed() {
         super.onDecodeFailed();
-        DialogHelper.toastRes(R.string.scan_album_fail).show();
+        DialogHelper.makeToast(R.string.scan_album_fail).show();
     }
 
     @Override

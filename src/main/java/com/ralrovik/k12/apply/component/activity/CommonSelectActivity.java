@@ -136,7 +136,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void finishWithSelection(WalletDictSearchBean item) {
+    public void showItem(WalletDictSearchBean item) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("select_item",item);

@@ -121,7 +121,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
         faceUploader = new FaceVerifyUploader();
 
         //初始化检测结果重试弹框
-        retryDialog = DialogHelper.builder(this).setPositiveText((CharSequence) getString(R.string.face_confirm_btn_txt)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
+        retryDialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(R.string.face_confirm_btn_txt)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
             @Override
             public void onPositive(CommonDialog commonDialog) {
                 super.onPositive(commonDialog);
@@ -138,7 +138,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
         });
 
         //相机错误退出弹框
-        exitDialog = DialogHelper.builder(this).setPositiveText((CharSequence) getString(android.R.string.yes)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
+        exitDialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(android.R.string.yes)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
             @Override
             public void onPositive(CommonDialog commonDialog) {
                 super.onPositive(commonDialog);
@@ -202,7 +202,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
     public void showFirst(String message) {
         // A new dialog is built on every call. Retry restarts detection and cancel returns
         // RESULT_CANCELED.
-        CommonDialog dialog = DialogHelper.builder(this).setPositiveText((CharSequence) getString(R.string.wallet_face_verify_fail_retry)).setGravity(Gravity.CENTER)
+        CommonDialog dialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(R.string.wallet_face_verify_fail_retry)).setGravity(Gravity.CENTER)
                 .setNegativeText((CharSequence) getString(R.string.common_dialog_cancel))
                 .setContent(R.string.wallet_face_verify_fail_retry_tip).setListener(new CommonDialog.ButtonListener() {
                     @Override
@@ -231,7 +231,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
             handheldDialog = MineWidgetUtils.createWidget(this)
                     .setTitle(getString(R.string.dialog_title))
                     .setMessage(message)
-                    .setShowCancel(true)
+                    .showCancelButton(true)
                     .setListener(new ConfirmDialog.Listener() {
 
                         @Override

@@ -302,7 +302,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    public void onApplyFail() {
+    public void onCancel2() {
         StatHelper.getInstance().onEventRes(R.string.td_event_apply_result_fail);
     }
 

@@ -201,7 +201,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
         setCenterTitleText(getResources().getString(R.string.wallet_id_card_title));
         ButterKnife.bind(this);
         // Next stays disabled until the presenter enables it.
-        setNextEnabled(false);
+        setProgress(false);
         // Must precede the presenter calls. setAgreed and setBlocked use the OCR edit fields
         // without null checks.
         initOcrView();
@@ -377,7 +377,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void setNextEnabled(boolean enable) {
+    public void setProgress(boolean enable) {
         if (enable) {
             mNextTxt.setBackgroundResource(R.drawable.btn_common_selector);
             mNextTxt.setClickable(true);

@@ -19,7 +19,7 @@ public class WalletIdCardShootActivity extends BaseIdCardShootActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate returns, so the base onCreate runs before this api is assigned.
-        scanPresenter = new IdCardOcrVerifyApi();
+        presenter = new IdCardOcrVerifyApi();
     }
 
     @Override

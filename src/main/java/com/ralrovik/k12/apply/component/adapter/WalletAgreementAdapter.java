@@ -170,7 +170,7 @@ public class WalletAgreementAdapter extends BaseAdapter {
                     // contracts; beyond that the toast reports the limit.
                     WalletAgreementAdapter.this.callback.requestCameraStatePermission();
                 } else {
-                    DialogHelper.createToast(mContext.getString(R.string.upload_contract_no_more, contractLimit == 0 ? 5 : contractLimit)).show();
+                    DialogHelper.makeToast(mContext.getString(R.string.upload_contract_no_more, contractLimit == 0 ? 5 : contractLimit)).show();
                 }
             }
         });

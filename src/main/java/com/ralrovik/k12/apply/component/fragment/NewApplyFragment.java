@@ -239,8 +239,8 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         orderConfirmBtn.setTextColor(Color.parseColor("#078FFF"));
         // Dividing by 100.00 makes this a floating-point division, so cents keep their fraction:
         // 12345 becomes 123.45 before formatting, where dividing by the int 100 would give 123.
-        // Branches 1082 and 1083 replace this value with getRepayAmount().
-        String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getAmountInCents() / 100.00);
+        // Branches 1082 and 1083 replace this value with the term amount (getDiscount()).
+        String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getPaidAmount() / 100.00);
 
         // Rounds only the bottom corners, with radius 12 and margin 0.
         e.a(getActivity()).a(orderInfo.getIconUrl()).a_9(new RoundedCornersTransformation(getActivity(),
@@ -249,7 +249,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         // listener left over from an earlier status. orderConfirmBtn gets a new listener only
         // where it stays visible. The branches that make it INVISIBLE depend on invisible views
         // not receiving clicks, because the old listener stays attached.
-        switch (orderInfo.getStatusCode()) {
+        switch (orderInfo.getPayUrl()) {
             case "1011":
                 amount.setText(money);
                 term.setVisibility(View.GONE);
@@ -361,12 +361,12 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 break;
             /*七天待还款*/
             case "1082":
-                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getRepayAmount());
+                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getDiscount());
                 amount.setText(money);
                 term.setVisibility(View.VISIBLE);
                 // Fills R.string.terms with the current term and then the total terms.
-                term.setText(getString(R.string.terms, orderInfo.getCurrentTerm()
-                        , orderInfo.getTotalTerms()));
+                term.setText(getString(R.string.terms, orderInfo.getType()
+                        , orderInfo.getStatus()));
                 orderConfirmBtn.setText("立即还款");
                 orderStatus.setText(orderInfo.getDesc());
                 orderConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 // padding. These are not reset at the top of showUser, so they stay on the views
                 // for later calls.
                 orderConfirmBtn.setTypeface(tf);
-                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getRepayAmount());
+                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getDiscount());
                 amount.setText(money);
                 RelativeLayout.LayoutParams mLaytouParams = (RelativeLayout.LayoutParams) amount.getLayoutParams();
                 // Margins are in pixels, in left, top, right, bottom order.
@@ -402,8 +402,8 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 amount.setLayoutParams(mLaytouParams);
                 term.setVisibility(View.VISIBLE);
                 amount.setTextColor(Color.parseColor("#FF7A7C"));
-                term.setText(getString(R.string.terms, orderInfo.getCurrentTerm()
-                        , orderInfo.getTotalTerms()));
+                term.setText(getString(R.string.terms, orderInfo.getType()
+                        , orderInfo.getStatus()));
                 orderBottomLayout.setBackgroundResource(R.drawable.over_due_bottm);
                 orderConfirmBtn.setTextColor(Color.parseColor("#FB4B4D"));
                 // Padding values are pixels.
@@ -412,7 +412,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 orderConfirmBtn.setText("立即还款");
 
                 SpannableString ss;
-                ss = new SpannableString(getString(R.string.over_due_info, orderInfo.getOverdueDays(), orderInfo.getOverdueAmount()));
+                ss = new SpannableString(getString(R.string.over_due_info, orderInfo.getCount(), orderInfo.getAmount()));
                 // The first four characters of the formatted over_due_info text get 30 px and the
                 // rest get 24 px. The formatted text must be at least four characters long, or
                 // setSpan throws IndexOutOfBoundsException.
@@ -553,7 +553,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
 
     @Override
     public void showItems(final ArrayList<ProductItemBean> itemInfoList) {
-        mCycleViewPager.setIndicatorRes(R.drawable.indicator_off, R.drawable.indicaotr_on);
+        mCycleViewPager.setIndicatorRes(R.drawable.indicaotr_on, R.drawable.indicator_off);
         mCycleViewPager.setDelay(2000);
         mCycleViewPager.setWheel(false);
         mCycleViewPager.setData(itemInfoList, new CycleViewPager.OnItemClickListener() {

@@ -26,7 +26,7 @@ public class PayConfirmDialog extends Dialog {
     private PayConfirmBuilder builder;
 
     /**
-     * Builder values are read once, here. Changing the builder after create() has no effect on
+     * Builder values are read once, here. Changing the builder after build() has no effect on
      * this dialog.
      */
     public PayConfirmDialog(PayConfirmBuilder builder) {
@@ -125,16 +125,16 @@ public class PayConfirmDialog extends Dialog {
             return this;
         }
 
-        public PayConfirmDialog create() {
+        public PayConfirmDialog build() {
             return new PayConfirmDialog(this);
         }
 
-        public PayConfirmBuilder setLeftContent(String leftContent) {
+        public PayConfirmBuilder setLabel(String leftContent) {
             this.leftContent = leftContent;
             return this;
         }
 
-        public PayConfirmBuilder setRightContent(String rightContent) {
+        public PayConfirmBuilder setValue(String rightContent) {
             this.rightContent = rightContent;
             return this;
         }

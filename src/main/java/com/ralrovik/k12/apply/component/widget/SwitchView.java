@@ -166,7 +166,7 @@ public class SwitchView extends View {
             case 2:
                 if (state == 4) {
                     x = thumbEndX - (thumbEndX - thumbMidLeftX) * ratio;
-                } else if (state == 4) {
+                } else if (state == 3) {
                     x = thumbMidRightX - (thumbMidRightX - thumbStartX)
                             * ratio;
                 }

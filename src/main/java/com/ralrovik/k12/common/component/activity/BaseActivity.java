@@ -234,6 +234,10 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
         ToastHelper.showToast(stringId).show();
     }
 
+    public void showToast(int stringId) {
+        showToastById(stringId);
+    }
+
     /**
      * The keyboard is hidden before leaving so it does not stay open over the previous screen.
      */
@@ -291,6 +295,10 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
         leftTitleView.setVisibility(View.GONE);
     }
 
+    public void setCenterTitleText(String title) {
+        setCenterTitle(title);
+    }
+
     /**
      * The overridden startActivityForResult has already set the side animation. This later call
      * replaces it with the bottom slide.
@@ -314,6 +322,17 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
      */
     public Activity getActivity() {
         return this;
+    }
+
+    public Activity getActivity3() {
+        return this;
+    }
+
+    /**
+     * Presenters ask this before going to the network: true while a connection is up.
+     */
+    public boolean isActive() {
+        return isNetworkConnected();
     }
 
 
@@ -512,5 +531,9 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
 
     public void finishActivity() {
         finish();
+    }
+
+    public void finishPage() {
+        finishActivity();
     }
 }

@@ -22,8 +22,9 @@ import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.MainPresenter;
 import com.ralrovik.wallet.MainView;
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.RouterAdapter;
-import com.ralrovik.wallet.RouterRequest;
+import com.ralrovik.wallet.LinkParser;
+import com.ralrovik.wallet.ArgsHolder;
+import com.ralrovik.wallet.UrlRouter;
 import com.ralrovik.wallet.UserManager;
 import com.ralrovik.k12.apply.component.activity.ChildCaptureActivity;
 import com.ralrovik.k12.apply.component.fragment.NewApplyFragment;
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
         public void onClick(View v) {
             // The page event records whether the user was logged in at the moment of the click. It
             // is tracked before the login branch, so it fires in both cases.
-            StatHelper.getInstance().trackPageEvent(R.string.td_page_wallet, UserManager.getInstance().getUser().isLogin() ? R.string.td_login_on :
+            StatHelper.getInstance().onEventWithLabelRes(R.string.td_page_wallet, UserManager.getInstance().getUser().isLogin() ? R.string.td_login_on :
                     R.string.td_login_off);
             if (UserManager.getInstance().getUser().isLogin()) {
                 presenter.handleWalletTabClick();
@@ -128,7 +129,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
             if (forceUpdate) {
                 // forced update: no negative button and not cancelable
                 updateDialog = DialogHelper
-                        .newBuilder(this)
+                        .createDialogBuilder(this)
                         .setMessage(updateReason)
                         .setTitle(getString(R.string.version_update_title))
                         .setPositiveText(getString(R.string.about_update_yes))
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
 
             } else {
                 updateDialog = DialogHelper
-                        .newBuilder(this)
+                        .createDialogBuilder(this)
                         .setMessage(updateReason)
                         .setTitle(getString(R.string.version_update_title))
                         .setPositiveText(getString(R.string.about_update_yes))
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
 
     @Override
     public void showAgreement() {
-        StatHelper.getInstance().trackEvent(R.string.td_event_home_click);
+        StatHelper.getInstance().onEventRes(R.string.td_event_home_click);
     }
 
     @Override
@@ -229,8 +230,8 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
         boolean needHandle = !TextUtils.isEmpty(privateProtocolUrl);
         if (needHandle) {
             Uri uri = Uri.parse(privateProtocolUrl);
-            RouterAdapter routerAdapter = new RouterAdapter(this);
-            RouterRequest request = new RouterRequest().parse(uri);
+            UrlRouter routerAdapter = new UrlRouter(this);
+            ArgsHolder request = new LinkParser().parse(uri);
             routerAdapter.route(request);
         }
         return needHandle;

@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
      * get past it.
      */
     private void showUnsafeDialog() {
-        CommonDialog dialog = DialogHelper.with(this).setMessage(R.string.tip_unsafe).setPositiveText((CharSequence) getString(R.string.common_dialog_sure)).setButtonCount(1).setButtonListener(new CommonDialog.ButtonListener() {
+        CommonDialog dialog = DialogHelper.createDialogBuilder(this).setMessage(R.string.tip_unsafe).setPositiveText((CharSequence) getString(R.string.common_dialog_sure)).setButtonCount(1).setButtonListener(new CommonDialog.ButtonListener() {
             @Override
             public void onPositiveClick(CommonDialog commonDialog) {
                 super.onPositiveClick(commonDialog);

@@ -92,7 +92,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 	/**
 	 * Toasts are suppressed while the fragment is hidden.
 	 */
-	public void showToald(String content) {
+	public void showToast(String content) {
 		if (!isHidden()) {
 			DialogHelper.makeToast(content).show();
 		}
@@ -102,6 +102,13 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 
 	public boolean isNetworkConnected() {
 		return NetworkUtil.isConnected(getContext());
+	}
+
+	/**
+	 * Presenters ask this before going to the network: true while a connection is up.
+	 */
+	public boolean isActive() {
+		return isNetworkConnected();
 	}
 
 	/**
@@ -134,6 +141,18 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 	public void startLoginForResult(int requestFlag) {
 		// Detached fragments do nothing, since getContext() would be null. The host context must
 		// be an Activity for the transition cast.
+		if (!isAdded()) {
+			return;
+		}
+		getContext().startActivity(new Intent(getContext(), LoginActivity.class));
+		((Activity) getContext()).overridePendingTransition(R.anim.common_slide_in_from_bottom, R.anim.common_slide_out_no_anim);
+	}
+
+
+	/**
+	 * Opens the login screen with the bottom slide. Detached fragments do nothing.
+	 */
+	public void startLoginActivity() {
 		if (!isAdded()) {
 			return;
 		}

@@ -98,7 +98,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     }
 
     @Override
-    public LoginPresenter getUser() {
+    public LoginPresenter getLoginPresenter() {
         return this.presenter;
     }
 

@@ -39,11 +39,18 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
     private SafeHandler handler;
 
     public void showToast(String message) {
-        DialogHelper.createMessageDialog(message).show();
+        DialogHelper.makeToast(message).show();
     }
 
     public boolean isNetworkConnected() {
         return NetworkUtil.isConnected(this);
+    }
+
+    /**
+     * Presenters ask this before going to the network: true while a connection is up.
+     */
+    public boolean isActive() {
+        return isNetworkConnected();
     }
 
     public boolean checkNetworkConnected() {
@@ -79,7 +86,7 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
     }
 
     public void showToastById(int messageId) {
-        DialogHelper.createMessageDialog(messageId).show();
+        DialogHelper.makeToast(messageId).show();
     }
 
     public void showSignErrorToast() {
@@ -135,7 +142,7 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
         this.showToastById(R.string.network_disconnect);
     }
 
-    public void closePage() {
+    public void finishActivity() {
         finish();
     }
 

@@ -107,7 +107,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
      */
     public String getInputDigits() {
         String inputDigits = "";
-        Activity activity = getHostActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             inputDigits = activity.getString(R.string.inputview_digits);
         }
@@ -153,7 +153,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     @Override
     public void showCodeSent() {
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_success);
-        mLoginView.getUser().loginCompleted();
+        mLoginView.getLoginPresenter().loginCompleted();
     }
 
     @OnClick(R.id.wallet_normal_login_forget_pwd_txt)

@@ -160,7 +160,7 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
         });
     }
 
-    @OnClick(R.id.wallet_login_back_txt)
+    @OnClick(R.id.dynamic_login_close_img)
     public void closePage(){
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_back);
         mLoginView.onBackPressed();
@@ -189,7 +189,7 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
     @Override
     public void showCodeSent() {
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_success);
-        mLoginView.getUser().loginCompleted();
+        mLoginView.getLoginPresenter().loginCompleted();
     }
 
     /**
@@ -326,7 +326,7 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
         toggleDeleteButton(mPhoneEdit, mPhoneDeleteImg);
     }
 
-    @OnClick(R.id.wallet_normal_login_btn)
+    @OnClick(R.id.dynamic_login_other_img)
     public void skipToNormalLogin(){
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_other_login);
         mLoginView.showError("fragment_login_main", "open_fragment");

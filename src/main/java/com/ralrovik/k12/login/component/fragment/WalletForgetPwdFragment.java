@@ -156,11 +156,11 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
   }
 
   public String getAllowedInputChars() {
-    Activity activity = getAttachedActivity();
+    Activity activity = getActivity();
     return activity != null ? activity.getString(R.string.inputview_digits) : "";
   }
 
-  @Override protected Class<PwdResetView> getViewClass() {
+  @Override protected Class<PwdResetView> getModelClass() {
     return PwdResetView.class;
   }
 
@@ -196,7 +196,7 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
     if (!Pattern.matches("(?!^\\d+$)(?!^[a-zA-Z]+$)(?!^[_#@]+$).{8,20}", pwd)) {
       Toast.makeText(getContext(), "\u5bc6\u7801\u8bf7\u5305\u542b\u5b57\u6bcd\u3001\u6570\u5b57\u6216\u7279\u6b8a\u5b57\u7b26\u7684\u7ec4\u5408", Toast.LENGTH_SHORT).show();
     } else {
-      // mSerialNo stays null until setSerialNo has been called.
+      // mSerialNo stays null until showPhone has been called.
       presenter.checkAllInputRules(phone, code, mSerialNo, pwd);
     }
   }
@@ -236,7 +236,7 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
     mLoginView.showError("fragment_login_main", "back_fragment");
   }
 
-  @Override public void setSerialNo(String serialNo) {
+  @Override public void showPhone(String serialNo) {
     mSerialNo = serialNo;
   }
 

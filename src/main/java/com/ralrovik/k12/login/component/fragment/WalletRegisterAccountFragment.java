@@ -139,7 +139,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
     public void showResendButton() {
         // Records the register-success event, then has the host's user complete login.
         StatHelper.getInstance().onEventRes(R.string.td_event_register_success);
-        mLoginView.getUser().loginCompleted();
+        mLoginView.getLoginPresenter().loginCompleted();
     }
 
     /**
@@ -167,7 +167,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
         // The phone is checked before the network, so an invalid number shows its toast before any
         // network error.
         if (!isPhoneInvalid(phone)) {
-            if (!NetworkUtil.isNetworkAvailable(getHostContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getContext())) {
                 showDisconnectError();
                 return;
             }
@@ -186,7 +186,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
         String pwd = mPwdEdit.getText().toString().trim();
         // The conditions short-circuit, so at most one validation toast appears. Without a network
         // the submit just does nothing, and the password is passed on trimmed but unchecked here.
-        if (!isPhoneInvalid(phone) && !isCodeInvalid(code) && NetworkUtil.isNetworkAvailable(getHostContext())) {
+        if (!isPhoneInvalid(phone) && !isCodeInvalid(code) && NetworkUtil.isNetworkAvailable(getContext())) {
             presenter.getPublicKey(phone, pwd, code, mSerialNo);
         }
     }

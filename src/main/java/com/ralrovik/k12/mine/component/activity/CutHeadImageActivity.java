@@ -255,7 +255,7 @@ public class CutHeadImageActivity extends Activity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((String) response);
             }
 

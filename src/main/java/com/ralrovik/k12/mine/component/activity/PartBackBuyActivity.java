@@ -562,12 +562,12 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
         presenter.handleOrderStatusToggleClick();
     }
 
-    @OnClick(R.id.order_detail_repay_list_linearlayout)
+    @OnClick(R.id.order_detail_product_amount_title_txt)
     public void getRepayAmountTotal() {
         presenter.getRepayAmountTotal();
     }
 
-    @OnClick(R.id.order_detail_agreement_linearlayout)
+    @OnClick(R.id.order_detail_agreement_txt)
     public void topAgreementClick() {
         presenter.handleTopAgreementClick();
     }
@@ -586,7 +586,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
         presenter.handleStageDetailClick();
     }
 
-    @OnClick(R.id.order_detail_bottom_agreement_linearlayout)
+    @OnClick(R.id.order_detail_agreement_detail_txt)
     public void bottomAgreementClick() {
         presenter.handleBottomAgreementClick();
     }

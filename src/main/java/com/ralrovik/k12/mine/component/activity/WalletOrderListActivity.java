@@ -56,7 +56,7 @@ public class WalletOrderListActivity extends BaseActivity<OrderListPresenter, Or
         recycleView
                 .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new WalletOrderListAdapter(this);
-        mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        mAdapter.setClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only the position is passed, so the presenter must hold the same list the

@@ -87,7 +87,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter<WalletBankCardBean> {
                         confirmDialog = MineWidgetUtils.createWidget(getContext())
                                 .setTitle(getContext().getString(R.string.dialog_title))
                                 .setMessage("您是否确定要取消该银行卡的自动扣款功能？")
-                                .setCancelable(true)
+                                .showCancelButton(true)
                                 .setListener(new ConfirmDialog.Listener() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
@@ -139,7 +139,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter<WalletBankCardBean> {
         }
     }
 
-    public void setClickListener(AutoRepayCancelListener autoRepayCancelListener) {
+    public void setAutoRepayCancelListener(AutoRepayCancelListener autoRepayCancelListener) {
         this.autoRepayCancelListener = autoRepayCancelListener;
     }
 

@@ -33,7 +33,7 @@ public class WalletOrderListAdapter extends BaseRecyclerAdapter<OrderBean> {
     }
 
 
-    public void setClickListener(OnToConfirmListener l) {
+    public void setToConfirmListener(OnToConfirmListener l) {
         mToConfirmListener = l;
     }
 

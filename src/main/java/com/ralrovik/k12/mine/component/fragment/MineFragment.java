@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
         // Binding must come first, because initNoticeSwitch uses mNoticeSwitch, which is null
         // until bound.
         ButterKnife.bind(this, view);
-        mPresenter.refreshView();
+        presenter.refreshView();
         initNoticeSwitch();
         return view;
     }
@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
         // Showing a hidden fragment does not call onResume, so the data is also refreshed here
         // when the fragment becomes visible. Hiding it does nothing.
         if (!hidden)
-            mPresenter.refreshView();
+            presenter.refreshView();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
         // again each time this screen returns to the front.
         setCenterTitle(R.string.mine);
         setBackButtonVisibility(View.INVISIBLE);
-        mPresenter.refreshView();
+        presenter.refreshView();
     }
 
     @OnClick(R.id.apply_record_txt)

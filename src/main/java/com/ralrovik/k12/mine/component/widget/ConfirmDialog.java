@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog{
     }
 
     /**
-     * Holds texts and flags until create(). Each create() call builds a new dialog.
+     * Holds texts and flags until build(). Each build() call makes a new dialog.
      */
     public static class Builder {
 
@@ -153,12 +153,12 @@ public class ConfirmDialog extends Dialog{
         /**
          * 数据展示至两行
          */
-        public Builder setShowOneLine(boolean showOneLine) {
+        public Builder showSecondRow(boolean showOneLine) {
             // This sets showTwoLine, the flag for the second row.
             this.showTwoLine = showOneLine;
             return this;
         }
-        public Builder setOneLeftText(String oneLeftText) {
+        public Builder setFirstLabel(String oneLeftText) {
             this.oneLeftText = oneLeftText;
             return this;
         }
@@ -166,11 +166,11 @@ public class ConfirmDialog extends Dialog{
         /**
          * 数据展示至三行
          */
-        public Builder setShowThreeLine(boolean showThreeLine) {
+        public Builder showThirdRow(boolean showThreeLine) {
             this.showThreeLine = showThreeLine;
             return this;
         }
-        public Builder setOneRightText(String oneRightText) {
+        public Builder setFirstValue(String oneRightText) {
             this.oneRightText = oneRightText;
             return this;
         }
@@ -178,11 +178,11 @@ public class ConfirmDialog extends Dialog{
         /**
          * 数据展示至四行
          */
-        public Builder setShowFourLine(boolean showFourLine) {
+        public Builder showFourthRow(boolean showFourLine) {
             this.showFourLine = showFourLine;
             return this;
         }
-        public Builder setOneMiddleText(String oneMiddleText) {
+        public Builder setMessage(String oneMiddleText) {
             this.oneMiddleText = oneMiddleText;
             return this;
         }
@@ -190,42 +190,42 @@ public class ConfirmDialog extends Dialog{
         /**
          * Shows the dismiss button together with the vertical line beside it.
          */
-        public Builder setShowDismiss(boolean showDismiss) {
+        public Builder showCancelButton(boolean showDismiss) {
             this.showDismiss = showDismiss;
             return this;
         }
 
-        public Builder setTwoLeftText(String twoLeftText) {
+        public Builder setSecondLabel(String twoLeftText) {
             this.twoLeftText = twoLeftText;
             return this;
         }
 
-        public Builder setTwoRightText(String twoRightText) {
+        public Builder setSecondValue(String twoRightText) {
             this.twoRightText = twoRightText;
             return this;
         }
 
-        public Builder setThreeLeftText(String lefTextThree) {
+        public Builder setThirdLabel(String lefTextThree) {
             this.threeLeftText = lefTextThree;
             return this;
         }
 
-        public Builder setThreeRightText(String threeRightText) {
+        public Builder setThirdValue(String threeRightText) {
             this.threeRightText = threeRightText;
             return this;
         }
 
-        public Builder setFourLeftText(String fourLeftText) {
+        public Builder setFourthLabel(String fourLeftText) {
             this.fourLeftText = fourLeftText;
             return this;
         }
 
-        public Builder setFourRightText(String fourRightText) {
+        public Builder setFourthValue(String fourRightText) {
             this.fourRightText = fourRightText;
             return this;
         }
 
-        public ConfirmDialog create() {
+        public ConfirmDialog build() {
             return new ConfirmDialog(this);
         }
     }

@@ -127,7 +127,7 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
     }
 
     @Override
-    public void hideNetworkError() {
+    public void showLoading4() {
         mNetErrorLinearLayout.setVisibility(View.GONE);
     }
 

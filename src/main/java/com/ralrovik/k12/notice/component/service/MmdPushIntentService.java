@@ -155,7 +155,7 @@ public class MmdPushIntentService extends GTIntentService {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogHelper.create(activity)
+                    DialogHelper.createDialogBuilder(activity)
                             .setTitle(R.string.multi_login_tip)
                             .setMessage(content)
                             .setButtonCount(1)
