@@ -243,7 +243,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getPaidAmount() / 100.00);
 
         // Rounds only the bottom corners, with radius 12 and margin 0.
-        Glide.with(getActivity()).load(orderInfo.getIconUrl()).bitmapTransform(new RoundedCornersTransformation(getActivity(),
+        Glide.with(getActivity()).load(orderInfo.getRemark()).bitmapTransform(new RoundedCornersTransformation(getActivity(),
                 12, 0, RoundedCornersTransformation.CornerType.BOTTOM)).crossFade(1000).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).into(orderIcon);
         // Every branch sets its own listener on orderLayout, so clicking the card never runs a
         // listener left over from an earlier status. orderConfirmBtn gets a new listener only
