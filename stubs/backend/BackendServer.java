@@ -3,8 +3,9 @@
  * JDK's com.sun.net.httpserver, listening on 127.0.0.1 at the port of the app's api_base_url
  * setting. It answers each path the app calls from a map of path to Route, wrapping what the
  * route returns in the envelope the app reads, {code, desc, content, accessToken?, timestamp,
- * sign}, signed as RequestSigner.verifySign checks it. State built by the app's own requests is
- * in BackendState; reference data comes from backend-data.json beside this file.
+ * sign}, signed as RequestSigner.verifySign checks it (web pages and pictures go out as they
+ * are). The routes are registered by area from the *Routes classes beside this file. State built
+ * by the app's own requests is in BackendState; reference data comes from backend-data.json.
  */
 package backend;
 
@@ -45,6 +46,7 @@ public class BackendServer {
     private static BackendServer instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Route> prefixRoutes = new ConcurrentHashMap<>();
     private final BackendState state;
     private final String salt = AppConstants.signSalt;
     private final String baseUrl;
@@ -62,6 +64,15 @@ public class BackendServer {
         baseUrl = "http://127.0.0.1:" + port + "/";
         state = new BackendState();
         CommonRoutes.register(this);
+        LoginRoutes.register(this);
+        MineRoutes.register(this);
+        MessageRoutes.register(this);
+        CardRoutes.register(this);
+        ApplyRoutes.register(this);
+        ActivateRoutes.register(this);
+        OrderRoutes.register(this);
+        RepayRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /**
@@ -99,6 +110,11 @@ public class BackendServer {
         routes.put(path, route);
     }
 
+    /** Adds the route of every path that starts with prefix and has no route of its own. */
+    public void routePrefix(String prefix, Route route) {
+        prefixRoutes.put(prefix, route);
+    }
+
     /** As route, for a path that answers code 111 to a call that carries no session. */
     public void routeForUser(String path, Route route) {
         routes.put(path, call -> call.account() == null ? Reply.loginRequired() : route.answer(call));
@@ -115,6 +131,11 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Route route = routes.get(path);
+        for (Map.Entry<String, Route> prefix : prefixRoutes.entrySet()) {
+            if (route == null && path.startsWith(prefix.getKey())) {
+                route = prefix.getValue();
+            }
+        }
         if (route == null) {
             send(exchange, 404, "text/plain", ("no route for " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -122,7 +143,11 @@ public class BackendServer {
         try {
             Call call = new Call(exchange);
             Reply reply = route.answer(call);
-            send(exchange, 200, "application/json;charset=UTF-8", envelope(reply).toString().getBytes(StandardCharsets.UTF_8));
+            if (reply.body != null) {
+                send(exchange, reply.body.length == 0 ? 404 : 200, reply.type, reply.body);
+            } else {
+                send(exchange, 200, "application/json;charset=UTF-8", envelope(reply).toString().getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -131,7 +156,7 @@ public class BackendServer {
 
     private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -219,6 +244,30 @@ public class BackendServer {
             return value == null ? "" : value;
         }
 
+        /** The value of the first of keys that the request has, or "". */
+        public String firstParam(String... keys) {
+            for (String key : keys) {
+                if (!param(key).isEmpty()) {
+                    return param(key);
+                }
+            }
+            return "";
+        }
+
+        /** The value of a param as a number, or fallback when it has none or another text. */
+        public int intParam(String key, int fallback) {
+            try {
+                return Integer.parseInt(param(key).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** The path of the request, after the base address. */
+        public String path() {
+            return exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        }
+
         /** The bytes of an uploaded file part, or null. */
         public byte[] file(String key) {
             return files.get(key);
@@ -232,11 +281,23 @@ public class BackendServer {
             }
             for (String cookie : cookies.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) {
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && state.accountOfSession(pair[1]) != null) {
                     return state.accountOfSession(pair[1]);
                 }
             }
             return null;
+        }
+
+        /** Ends the session the request carries, if any, and expires its cookie. */
+        public void closeSession() {
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) {
+                    state.closeSession(pair[1]);
+                }
+            }
+            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0");
         }
 
         /** Opens a session for the account: its token goes back as a cookie and is returned. */
@@ -315,12 +376,31 @@ public class BackendServer {
         final String desc;
         final Object content;
         final String accessToken;
+        /** A body sent as it is instead of the envelope (web pages, pictures), and its type. */
+        final byte[] body;
+        final String type;
 
         Reply(String code, String desc, Object content, String accessToken) {
             this.code = code;
             this.desc = desc;
             this.content = content;
             this.accessToken = accessToken;
+            this.body = null;
+            this.type = null;
+        }
+
+        private Reply(String type, byte[] body) {
+            this.code = null;
+            this.desc = null;
+            this.content = null;
+            this.accessToken = null;
+            this.body = body;
+            this.type = type;
+        }
+
+        /** A plain body of this content type; an empty body answers 404. */
+        public static Reply raw(String type, byte[] body) {
+            return new Reply(type, body);
         }
 
         /**
@@ -331,6 +411,11 @@ public class BackendServer {
             return new Reply("000", "成功", content, null);
         }
 
+        /** Success whose desc the caller shows or passes on. */
+        public static Reply done(String desc, Object content) {
+            return new Reply("000", desc, content, null);
+        }
+
         /** Success that also hands the client an access token (login and register). */
         public static Reply ok(Object content, String accessToken) {
             return new Reply("000", "成功", content, accessToken);
@@ -338,6 +423,11 @@ public class BackendServer {
 
         public static Reply refuse(String code, String desc) {
             return new Reply(code, desc, null, null);
+        }
+
+        /** A refusal that also carries content the caller reads (e.g. 60102 with the card holder). */
+        public static Reply refuse(String code, String desc, Object content) {
+            return new Reply(code, desc, content, null);
         }
 
         /** Code 111: the app sends the user to the login screen. */

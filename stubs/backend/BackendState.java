@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (see BackendServer): the state that the app's own requests build (accounts by
- * phone and their sessions, messages and orders), the RSA key pair made at start for password
- * encryption, and the reference data read from backend-data.json.
+ * phone and their sessions, profiles, cards, orders, repay orders and messages, the SMS codes it
+ * issued, the files uploaded), the RSA key pair made at start for password encryption, and the
+ * reference data read from backend-data.json.
  */
 package backend;
 
@@ -14,12 +15,18 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.ArrayList;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 
@@ -31,18 +38,55 @@ public class BackendState {
     /** One user of the app, known by phone. */
     public static class Account {
         public final String phone;
-        /** The user's messages; "status" 0 is unread. */
-        public final List<JSONObject> messages = new ArrayList<>();
+        /** The user's messages, oldest first; "status" 0 is unread. */
+        public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
         /** The user's orders, oldest first. */
-        public final List<JSONObject> orders = new ArrayList<>();
+        public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+        /** The bank cards bound, oldest first. */
+        public final List<JSONObject> cards = new CopyOnWriteArrayList<>();
+        /** The repay orders created, by repayOrderNo. */
+        public final Map<String, JSONObject> repayOrders = new ConcurrentHashMap<>();
+        /**
+         * What the user has told about themself: industry, education, company, contacts, email,
+         * qq, the QR channel, the phone-bill check, the ID card read from a picture.
+         */
+        public final JSONObject profile = new JSONObject();
+        /** The login password, null until one is set. */
+        public String password;
+        public String nickname = "";
+        public String headImgUrl = "";
+        /** The identity the account holds (real name and ID number), empty until given. */
+        public String name = "";
+        public String idNo = "";
+        /** Set once the ID card step confirmed the identity; it can no longer change. */
+        public boolean identityConfirmed;
+        public String lastUsedCardId = "";
+        public int faceFailures;
+        public final long createTime = System.currentTimeMillis();
 
         Account(String phone) {
             this.phone = phone;
         }
     }
 
+    /** One SMS code sent: to which phone, and the code. */
+    private static class SmsCode {
+        final String phone;
+        final String code;
+
+        SmsCode(String phone, String code) {
+            this.phone = phone;
+            this.code = code;
+        }
+    }
+
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicLong serial = new AtomicLong(1000);
+    private final SecureRandom random = new SecureRandom();
     private final KeyPair keyPair;
     private final String keyFlag;
     private final JSONObject data;
@@ -62,6 +106,95 @@ public class BackendState {
     /** The account of this phone, made on first use. */
     public Account account(String phone) {
         return accounts.computeIfAbsent(phone, Account::new);
+    }
+
+    /** The account of this phone, or null when no one has signed up with it. */
+    public Account findAccount(String phone) {
+        return accounts.get(phone);
+    }
+
+    /** The account other than except that holds this ID number, or null. */
+    public Account holderOfIdNo(String idNo, Account except) {
+        for (Account account : accounts.values()) {
+            if (account != except && account.idNo.equalsIgnoreCase(idNo)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new number, unique in this stand-in, after prefix: orders, cards, serials. */
+    public String nextNumber(String prefix) {
+        return prefix + serial.incrementAndGet();
+    }
+
+    /** Sends a new random 4-digit code to phone; returns the serial number that names it. */
+    public String issueCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        String serialNo = nextNumber("SMS");
+        smsCodes.put(serialNo, new SmsCode(phone, code));
+        lastCodes.put(phone, code);
+        return serialNo;
+    }
+
+    /**
+     * True when code is the one sent to phone under serialNo (or, with no serialNo, the last one
+     * sent to phone); a code that matched is used up.
+     */
+    public boolean checkCode(String serialNo, String phone, String code) {
+        SmsCode sent = serialNo.isEmpty() ? null : smsCodes.get(serialNo);
+        boolean matches = sent != null ? sent.phone.equals(phone) && sent.code.equals(code)
+                : serialNo.isEmpty() && code.equals(lastCodes.get(phone));
+        if (matches) {
+            smsCodes.remove(serialNo);
+            lastCodes.remove(phone);
+        }
+        return matches;
+    }
+
+    /** The last code sent to phone and not yet used, or null: what the user reads on the phone. */
+    public String lastCode(String phone) {
+        return lastCodes.get(phone);
+    }
+
+    /** Keeps an uploaded file; returns the path it is served at, e.g. "files/1001.jpg". */
+    public String storeFile(byte[] bytes, String extension) {
+        String path = "files/" + nextNumber("") + "." + extension;
+        files.put(path, bytes);
+        return path;
+    }
+
+    /** MD5 of bytes as 32 hex digits: what a picture's derived readings are made from. */
+    public static String digest(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An uploaded file by the path storeFile gave, or null. */
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** Adds an unread message to the account's message centre. */
+    public void message(Account account, String title, String content, String url) {
+        try {
+            account.messages.add(new JSONObject().put("id", Integer.parseInt(nextNumber("")))
+                    .put("title", title).put("content", content).put("url", url).put("status", 0)
+                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void closeSession(String token) {
+        sessions.remove(token);
     }
 
     String openSession(Account account) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): the paths that the app's start and its home tab call
- * (dictionaries, areas, welcome page, version check, unread count, banners, money-box order,
- * Q&A, public key), and the bank-card limits.
+ * (dictionaries, areas, welcome page, version check, unread count, banners, Q&A, public key;
+ * the home card's order is in OrderRoutes), and the bank-card limits.
  */
 package backend;
 
@@ -24,7 +24,6 @@ final class CommonRoutes {
         server.route("version/isUpdateCurrentClient", CommonRoutes::version);
         server.routeForUser("app/message/getAppUnreadCount", CommonRoutes::unreadCount);
         server.route("cms/banner/listForApp", CommonRoutes::banners);
-        server.routeForUser("neworder/findMoneyBoxOrderByNumberId", CommonRoutes::moneyBoxOrder);
         server.route("cms/qa/listForApp", CommonRoutes::questions);
         server.route("common/getPublicKey", CommonRoutes::publicKey);
         server.route("v2/common/getPublicKey", CommonRoutes::publicKey);
@@ -93,14 +92,6 @@ final class CommonRoutes {
         return Reply.ok(answer);
     }
 
-    /** The user's latest order, or no content when there is none. */
-    private static Reply moneyBoxOrder(Call call) {
-        if (call.account().orders.isEmpty()) {
-            return Reply.ok("");
-        }
-        return Reply.ok(call.account().orders.get(call.account().orders.size() - 1).toString());
-    }
-
     /** The questions of the type named by "typeId", as a JSON array (the app reads one). */
     private static Reply questions(Call call) throws JSONException {
         JSONArray answer = new JSONArray();
@@ -120,12 +111,12 @@ final class CommonRoutes {
                 .toString());
     }
 
+    /** The banks of the data file with their limits: [{bankName, bankLimitDesc, bankLogoImgUrl}]. */
     private static Reply bankLimits(Call call) throws JSONException {
         JSONArray answer = new JSONArray();
-        for (JSONObject bank : BackendServer.objects(call.state().data().getJSONArray("bankLimits"))) {
-            JSONObject item = new JSONObject(bank.toString());
-            item.put("bankLogoImgUrl", call.baseUrl() + bank.getString("bankLogoImgUrl"));
-            answer.put(item);
+        for (JSONObject bank : BackendServer.objects(call.state().data().getJSONArray("banks"))) {
+            answer.put(new JSONObject().put("bankName", bank.get("bankName")).put("bankLimitDesc", bank.get("bankLimitDesc"))
+                    .put("bankLogoImgUrl", call.baseUrl() + bank.getString("bankLogoImgUrl")));
         }
         return Reply.ok(answer.toString());
     }

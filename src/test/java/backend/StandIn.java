@@ -3,7 +3,11 @@ package backend;
 import com.ralrovik.wallet.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,5 +25,16 @@ public final class StandIn {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
         BackendServer.startOnce(URI.create(baseUrl).getPort());
         return baseUrl;
+    }
+
+    /**
+     * The last SMS code the stand-in sent to phone that is not used yet ("null" when none), read
+     * from the stand-in as the user reads it on the phone.
+     */
+    public static String smsCode(String phone) throws IOException {
+        URL url = new URL(start() + "stand-in/smsCode?phone=" + URLEncoder.encode(phone, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
