@@ -172,8 +172,9 @@ public class AhmApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Set before the process check, so every process of the app has an instance.
+        // Set before the process check, so every process of the app has an instance and toasts.
         instance = this;
+        ToastHelper.init(this);
 
         // onCreate runs once in each app process. The main process is named after the package, and
         // the setup below runs only there.

@@ -96,7 +96,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
     public boolean checkSerialNo() {
         // True when the model's serial number is null or empty.
-        return TextUtils.isEmpty(mWalletCardAddModel.getSerialNo());
+        return TextUtils.isEmpty(mWalletCardAddModel.getAddCardStatus());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
         postParams.put("cardNo", bankNo);
         postParams.put("phone", phone);
         postParams.put("verifyCode", code);
-        postParams.put("serialNo", mWalletCardAddModel.getSerialNo());
+        postParams.put("serialNo", mWalletCardAddModel.getAddCardStatus());
         // Signed last, so the sign covers every field above but not itself.
         postParams.put("sign", RequestSigner.signParams(postParams));
         mWalletCardAddModel.bindBankCard(postParams, new FinishableCallback() {

@@ -95,8 +95,8 @@ public class LoginMainPresenter implements Clearable {
                 // them.
                 UserManager.getInstance().getCurrentUser().setAccessToken(loginToken.getAccessToken());
                 UserManager.getInstance().getCurrentUser().setPhone(phone);
-                UserManager.getInstance().getCurrentUser().setOpenId(loginToken.getOpenId());
-                UserManager.getInstance().getCurrentUser().setUserId(loginToken.getUserId());
+                UserManager.getInstance().getCurrentUser().setHeadImgUrl(loginToken.getOpenId());
+                UserManager.getInstance().getCurrentUser().setNickname(loginToken.getUserId());
                 LoginRequester.saveLastPhone(phone);
                 SessionDatabase.getInstance().saveSession(UserManager.getInstance().getCurrentUser());
                 mLoginMainView.showCodeSent();

@@ -45,7 +45,7 @@ public class RepaymentListModel {
                 int payChannel = obj.optInt("key");
                 payChannels.add(payChannel);
             }
-            repayBillBean.setPayChannels(payChannels);
+            repayBillBean.setRepayTypeList(payChannels);
         }
         return repayBillBean;
     }

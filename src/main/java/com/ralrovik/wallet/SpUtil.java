@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class SpUtil {
 		String json = sp.getString(key, null);
 		if (json != null) {
 			Gson gson = new Gson();
-			list = gson.fromJson(json, new JsonType<List<T>>() {
+			list = gson.fromJson(json, new TypeToken<List<T>>() {
 			}.getType());
 		}
 		return list;

@@ -9,7 +9,7 @@ public class UserPrefs {
     }
 
     public static void saveToken(String token) {
-        AppSettings.setStringP(token);
+        AppSettings.setStringH(token);
     }
 
     /**
@@ -20,7 +20,7 @@ public class UserPrefs {
     }
 
     public static void saveLastPhone(String phone) {
-        AppSettings.setStringH(phone);
+        AppSettings.setStringM(phone);
     }
 
     /**
@@ -31,7 +31,7 @@ public class UserPrefs {
     }
 
     public void setWelcomeShown(boolean shown) {
-        AppSettings.setWelcomeShown(shown);
+        AppSettings.setFlagF(shown);
     }
 
     public boolean isFirstAuthorization() {
@@ -47,6 +47,6 @@ public class UserPrefs {
     }
 
     public boolean isLoggedIn() {
-        return AppSettings.getFlagE(false);
+        return AppSettings.getFlagG(false);
     }
 }

@@ -164,12 +164,12 @@ public class WalletDynamicLoginPresenter implements Clearable {
             public void onSuccess(LoginToken token, String message) {
                 // Fields are written onto the shared token held by UserManager before it is saved,
                 // so the session database and later readers see the same object. Only access
-                // token, phone, open id and user id are copied here; other fields keep their
-                // earlier values.
+                // token, phone, avatar (the token's openId) and nickname (its userId) are copied
+                // here; other fields keep their earlier values.
                 UserManager.getInstance().getLoginToken().setAccessToken(token.getAccessToken());
                 UserManager.getInstance().getLoginToken().setPhone(phone);
-                UserManager.getInstance().getLoginToken().setOpenId(token.getOpenId());
-                UserManager.getInstance().getLoginToken().setUserId(token.getUserId());
+                UserManager.getInstance().getLoginToken().setHeadImgUrl(token.getOpenId());
+                UserManager.getInstance().getLoginToken().setNickname(token.getUserId());
                 SessionDatabase.getInstance().saveSession(UserManager.getInstance().getLoginToken());
                 LoginRequester.saveLastPhone(phone);
                 mWalletDynamicLoginView.showCodeSent();

@@ -232,9 +232,9 @@ public class WalletRegisterPresenter implements Clearable {
                 // phone for getLastPhone. It then saves the session from that same object.
                 UserManager.getInstance().getLoginToken().setAccessToken(loginToken.getAccessToken());
                 UserManager.getInstance().getLoginToken().setPhone(phone);
-                UserManager.getInstance().getLoginToken().setOpenId(loginToken.getOpenId());
+                UserManager.getInstance().getLoginToken().setHeadImgUrl(loginToken.getOpenId());
                 UserManager.getInstance().getLoginToken().setRefreshToken(loginToken.getRefreshToken());
-                UserManager.getInstance().getLoginToken().setUserId(loginToken.getUserId());
+                UserManager.getInstance().getLoginToken().setNickname(loginToken.getUserId());
                 UserManager.getInstance().getLoginToken().setExpiresAt(loginToken.getExpiresAt());
                 UserManager.getInstance().getLoginToken().setSessionId(loginToken.getSessionId());
                 LoginRequester.saveLastPhone(phone);

@@ -84,8 +84,7 @@ public class WelcomePresenter implements Clearable {
         String tdId = TCAgent.getDeviceId(mWelcomeView.getActivity3());
         String clientId = DeviceInfoUtil.getInstallationId(mWelcomeView.getActivity3());
         String mac = DeviceInfoUtil.getMacAddress(mWelcomeView.getActivity3());
-        UserPrefs.saveLastPhone(imei);
-        UserPrefs.saveToken(imsi);
+        UserPrefs.saveToken(imei);
         setHeader(imei, imsi, tdId, clientId, mac);
     }
 

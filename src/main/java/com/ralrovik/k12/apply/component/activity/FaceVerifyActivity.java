@@ -123,8 +123,8 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
         //初始化检测结果重试弹框
         retryDialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(R.string.face_confirm_btn_txt)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
             @Override
-            public void onPositive(CommonDialog commonDialog) {
-                super.onPositive(commonDialog);
+            public void onPositiveClick(CommonDialog commonDialog) {
+                super.onPositiveClick(commonDialog);
                 FaceVerifyActivity.this.reset();
             }
         }).setPositiveColor(ContextCompat.getColor(this, R.color.color_k12_bg)).setNegativeColor(ContextCompat.getColor(this, R.color.color_k12_bg))
@@ -140,8 +140,8 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
         //相机错误退出弹框
         exitDialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(android.R.string.yes)).setGravity(1).setListener(new CommonDialog.ButtonListener() {
             @Override
-            public void onPositive(CommonDialog commonDialog) {
-                super.onPositive(commonDialog);
+            public void onPositiveClick(CommonDialog commonDialog) {
+                super.onPositiveClick(commonDialog);
                 FaceVerifyActivity.this.finish();
                 FaceVerifyActivity.this.overridePendingTransition(R.anim.side_left_in, R.anim.side_right_out);
             }
@@ -206,12 +206,12 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
                 .setNegativeText((CharSequence) getString(R.string.common_dialog_cancel))
                 .setContent(R.string.wallet_face_verify_fail_retry_tip).setListener(new CommonDialog.ButtonListener() {
                     @Override
-                    public void onPositive(CommonDialog dialog) {
+                    public void onPositiveClick(CommonDialog dialog) {
                         FaceVerifyActivity.this.reset();
                     }
 
                     @Override
-                    public void onNegative(CommonDialog dialog) {
+                    public void onNegativeClick(CommonDialog dialog) {
                         FaceVerifyActivity.this.setResult(Activity.RESULT_CANCELED);
                         FaceVerifyActivity.this.finish();
                     }

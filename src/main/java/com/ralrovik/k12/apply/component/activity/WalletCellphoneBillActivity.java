@@ -300,8 +300,8 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
                     .setPositiveText(getString(R.string.real_name_certify_phone_dialog_ok))
                     .setPositiveListener(new CommonDialog.ButtonListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
-                            super.onClick(dialog);
+                        public void onPositiveClick(CommonDialog dialog) {
+                            super.onPositiveClick(dialog);
                             if (presenter.isWhereFromCashLoan()) {
                                 StatHelper.getInstance().onEventRes(R.string.td_cl_cellphone_bill_event_dialog_ok);
                             } else {

@@ -147,8 +147,8 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
                     .setPositiveText(getString(R.string.text_confirm))
                     .setPositiveListener(new CommonDialog.ButtonListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
-                            super.onClick(dialog);
+                        public void onPositiveClick(CommonDialog dialog) {
+                            super.onPositiveClick(dialog);
                             mCodeEdit.setText("");
                             presenter.handleGetCode();
                         }

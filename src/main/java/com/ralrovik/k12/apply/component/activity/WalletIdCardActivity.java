@@ -171,8 +171,8 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
                     .setNegativeText((CharSequence) getString(R.string.action_cancel))
                     .setButtonListener(new CommonDialog.ButtonListener() {
                         @Override
-                        public void onConfirm(CommonDialog dialog) {
-                            super.onConfirm(dialog);
+                        public void onPositiveClick(CommonDialog dialog) {
+                            super.onPositiveClick(dialog);
                             StatHelper.getInstance().onEventRes(R.string.td_event_id_card_dialog_ok);
                             // overridePendingTransition must follow finish immediately for the
                             // slide-out animation to apply.
@@ -181,8 +181,8 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
                         }
 
                         @Override
-                        public void onCancel(CommonDialog dialog) {
-                            super.onCancel(dialog);
+                        public void onNegativeClick(CommonDialog dialog) {
+                            super.onNegativeClick(dialog);
                             StatHelper.getInstance().onEventRes(R.string.td_event_id_card_dialog_cancel);
                         }
                     }).setPositiveColor(ContextCompat.getColor(this, R.color.color_k12_bg))

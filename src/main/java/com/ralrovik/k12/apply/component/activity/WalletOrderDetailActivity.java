@@ -394,7 +394,7 @@ public class WalletOrderDetailActivity extends BaseActivity<PartBackBuyPresenter
         if (repayStatusBeen != null && repayStatusBeen.size() > 0) {
             // The summary row always shows the newest entry, index 0, and the list starts
             // collapsed to that same first row.
-            mOrderStatusDateTxt.setText(repayStatusBeen.get(0).getStatusDate());
+            mOrderStatusDateTxt.setText(repayStatusBeen.get(0).getReason());
             mOrderStatusContentTxt.setText(repayStatusBeen.get(0).getStatusDesc());
             mOrderStatusListView.setAdapter(new OrderStatusAdapter(this, repayStatusBeen));
             setListViewHeight(true, mOrderStatusListView);

@@ -306,7 +306,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
         this.presenter.onPermissionsGranted(requestCode);
         // Pay is launched only when phone-state permission is in this granted batch.
         if (list.contains("android.permission.READ_PHONE_STATE")) {
-            PayLauncher.launchPay(this, UserManager.payParams);
+            PayLauncher.launchPay(this, UserManager.PAY_KEY);
         }
     }
 

@@ -1,9 +1,14 @@
 package com.ralrovik.k12.common.model.bean;
 
+import android.text.TextUtils;
+
+import com.ralrovik.k12.login.model.bean.LoginToken;
+
 /**
- * 会话数据
+ * 会话数据. The one current-user object of UserManager: it adds the login's tokens and ids
+ * (LoginToken) to the user fields, and is what SessionDatabase saves and restores.
  */
-public class UserSession {
+public class UserSession extends LoginToken {
     // 是否登录
     private boolean loggedIn = true;
     // 用于远程服务调用的鉴权
@@ -106,6 +111,46 @@ public class UserSession {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    // MainActivity is alive between its onCreate and onDestroy
+    private boolean appActive;
+
+    /**
+     * Logged in means the session holds a non-empty access token.
+     */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    /**
+     * The tabs behind the login (wallet, mine) only take the highlight when logged in.
+     */
+    public boolean canSwitchTab() {
+        return isLogin();
+    }
+
+    public void setAppActive(boolean appActive) {
+        this.appActive = appActive;
+    }
+
+    public boolean isAppLaunched() {
+        return appActive;
+    }
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public void setHeadImgUrl(String headImgUrl) {
+        this.avatarUrl = headImgUrl;
+    }
+
+    /**
+     * The avatar URL, shown beside the nickname on the mine tab.
+     */
+    public String getNickNameTips() {
+        return avatarUrl;
     }
 
 }

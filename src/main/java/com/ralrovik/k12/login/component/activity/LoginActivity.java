@@ -43,8 +43,8 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
         if (this.exitDialog == null) {
             this.exitDialog = DialogHelper.createDialogBuilder(this).setPositiveButton(R.string.common_dialog_sure).setNegativeButton(R.string.common_dialog_cancel).setListener(new CommonDialog.ButtonListener() {
                 @Override
-                public void onConfirm(CommonDialog dialog) {
-                    super.onConfirm(dialog);
+                public void onPositiveClick(CommonDialog dialog) {
+                    super.onPositiveClick(dialog);
                     // The dialog statistics are only counted while the register fragment is
                     // current.
                     if ("fragment_wallet_register".equals(currentFragmentTag)) {
@@ -57,8 +57,8 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
                 }
 
                 @Override
-                public void onCancel(CommonDialog dialog) {
-                    super.onCancel(dialog);
+                public void onNegativeClick(CommonDialog dialog) {
+                    super.onNegativeClick(dialog);
                     if ("fragment_wallet_register".equals(currentFragmentTag)) {
                         StatHelper.getInstance().onEventRes(R.string.td_event_register_dialog_cancel);
                     }

@@ -222,8 +222,8 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
                 .setContentGravity(Gravity.START)
                 .setOnButtonClickListener(new CommonDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(CommonDialog commonDialog) {
-                        super.onButtonClick(commonDialog);
+                    public void onPositiveClick(CommonDialog commonDialog) {
+                        super.onPositiveClick(commonDialog);
                         // voiceCodeDialog is assigned before show(), so it is set by the time the
                         // button can be pressed.
                         voiceCodeDialog.dismiss();

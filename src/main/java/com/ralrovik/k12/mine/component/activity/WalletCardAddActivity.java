@@ -26,11 +26,11 @@ import com.ralrovik.k12.apply.component.activity.WalletOrderDetailActivity;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.widget.KeyBoardLinearLayout;
 import com.ralrovik.k12.common.component.widget.KeyBoardScrollView;
-import com.ralrovik.k12.common.model.helper.TrackHelper;
+import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.BankCardBoundEvent;
 import com.ralrovik.wallet.CheckUtil;
-import com.ralrovik.wallet.WalletCardAddPresenter;
-import com.ralrovik.wallet.WalletCardAddView;
+import com.ralrovik.wallet.CardAddPresenter;
+import com.ralrovik.wallet.IdentityVerifyView2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,19 +42,19 @@ import org.greenrobot.eventbus.EventBus;
  * checks in updateSubmitState; the stricter validate* checks run on click. Each validate* returns
  * true to mean "invalid, stop here".
  */
-public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends WalletCardAddView> extends BaseActivity<T, K> implements WalletCardAddView {
+public class WalletCardAddActivity<T extends CardAddPresenter, K extends IdentityVerifyView2> extends BaseActivity<T, K> implements IdentityVerifyView2 {
     private boolean fromFace;
 
     @Override
     protected Class<T> getPresenterClass() {
         // A class literal cannot carry the type parameter T, so the cast goes through the raw
         // Class; it is unchecked.
-        return (Class<T>) (Class) WalletCardAddPresenter.class;
+        return (Class<T>) (Class) CardAddPresenter.class;
     }
 
     @Override
     protected Class<K> getModelClass() {
-        return (Class<K>) (Class) WalletCardAddView.class;
+        return (Class<K>) (Class) IdentityVerifyView2.class;
     }
 
     @BindView(R.id.toolbar_center_title_txt)
@@ -103,7 +103,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     protected void initViews() {
-        ((WalletCardAddPresenter) this.presenter).addBankNoTextWatcher(this.mCardAddAccountEditText);
+        ((CardAddPresenter) this.presenter).addBankNoTextWatcher(this.mCardAddAccountEditText);
         // Starts disabled because the shared watcher only re-evaluates on a text change; an
         // untouched form would otherwise keep the layout's state.
         setSubmitEnabled2(false);
@@ -124,39 +124,39 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     protected void trackInputCodeEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_input_code);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_input_code);
     }
 
     protected void trackCodeEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_code);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_code);
     }
 
     protected void trackNoPhoneEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_no_phone);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_no_phone);
     }
 
     protected void trackNoIdEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_no_id);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_no_id);
     }
 
     protected void trackNameEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_name);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_name);
     }
 
     protected void trackNoCardEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_no_card);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_no_card);
     }
 
     protected void trackBackEvent2() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_back);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_back);
     }
 
     protected void trackScanEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_scan);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_scan);
     }
 
     protected void trackBindEvent() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_bind);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_bind);
     }
 
     protected void initLayout() {
@@ -165,8 +165,8 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     protected void trackPageStart() {
-        TrackHelper.getInstance().onPageStart(R.string.td_page_bind_bankcard);
-        TrackHelper.getInstance().onEvent(R.string.td_page_bind_bankcard);
+        StatHelper.getInstance().onPageStartRes(R.string.td_page_bind_bankcard);
+        StatHelper.getInstance().onEventRes(R.string.td_page_bind_bankcard);
     }
 
     @OnClick({2131755276})
@@ -175,7 +175,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
     }
 
     protected void trackPageStop() {
-        TrackHelper.getInstance().onPageEnd(R.string.td_page_bind_bankcard);
+        StatHelper.getInstance().onPageEndRes(R.string.td_page_bind_bankcard);
     }
 
     private void initData() {
@@ -183,8 +183,8 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
         // This runs after initViews, so any text the presenter puts into the fields passes through
         // the watchers.
         Intent intentScan = getIntent();
-        ((WalletCardAddPresenter) this.presenter).loadCardScanResultData(intentScan.getStringExtra("scan_name"), intentScan.getStringExtra("scan_bank_name"));
-        ((WalletCardAddPresenter) this.presenter).loadWhereFromValue(intentScan.getStringExtra("where_from_key"));
+        ((CardAddPresenter) this.presenter).loadCardScanResultData(intentScan.getStringExtra("scan_name"), intentScan.getStringExtra("scan_bank_name"));
+        ((CardAddPresenter) this.presenter).loadWhereFromValue(intentScan.getStringExtra("where_from_key"));
     }
 
     protected void setFocusListeners(EditText... editTexts) {
@@ -352,7 +352,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
 
     @OnClick({2131755885})
     public void supportCardHelp() {
-        TrackHelper.getInstance().onEvent(R.string.td_bind_bankcard_event_support);
+        StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_support);
         startActivity(new Intent(this, WalletAddCardHelpActivity.class));
     }
 
@@ -377,7 +377,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
             // ignored.
             case -1:
                 if (1 == requestCode) {
-                    ((WalletCardAddPresenter) this.presenter).loadCardScanResultData(data.getStringExtra("scan_name"), data.getStringExtra("scan_bank_name"));
+                    ((CardAddPresenter) this.presenter).loadCardScanResultData(data.getStringExtra("scan_name"), data.getStringExtra("scan_bank_name"));
                     return;
                 }
                 return;
@@ -402,7 +402,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
             return;
         }
         if (isNetworkAvailable()) {
-            ((WalletCardAddPresenter) this.presenter).submitRequest(account, name, id, phone, code, getExtraParams(), orderId);
+            ((CardAddPresenter) this.presenter).submitRequest(account, name, id, phone, code, getExtraParams(), orderId);
         } else {
             showNetworkDisconnectToast();
         }
@@ -433,7 +433,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
         if (CheckUtil.isNull(name)) {
             showToastById((int) R.string.card_add_name_null_error_tip);
             return true;
-        } else if (CheckUtil.isValidName(name) || ((WalletCardAddPresenter) this.presenter).hasDefaultNameID()) {
+        } else if (CheckUtil.isValidName(name) || ((CardAddPresenter) this.presenter).hasDefaultNameID()) {
             return false;
         } else {
             showToastById((int) R.string.wallet_apply_name_length);
@@ -500,10 +500,10 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
      * True blocks submission; the toast shows only in that case.
      */
     private boolean checkSerialNo() {
-        if (((WalletCardAddPresenter) this.presenter).checkSerialNo()) {
+        if (((CardAddPresenter) this.presenter).checkSerialNo()) {
             showToastById((int) R.string.card_add_code_null_error_tip2);
         }
-        return ((WalletCardAddPresenter) this.presenter).checkSerialNo();
+        return ((CardAddPresenter) this.presenter).checkSerialNo();
     }
 
     @OnClick({2131755410})
@@ -519,7 +519,7 @@ public class WalletCardAddActivity<T extends WalletCardAddPresenter, K extends W
             return;
         }
         if (isNetworkAvailable()) {
-            ((WalletCardAddPresenter) this.presenter).handleGetCode(getName(), getID(), getPhone(), getAccount());
+            ((CardAddPresenter) this.presenter).handleGetCode(getName(), getID(), getPhone(), getAccount());
         } else {
             showNetworkDisconnectToast();
         }

@@ -38,12 +38,12 @@ public class LoanProductBean {
     private double serviceRate;
     private double feeRate;
     private String merchantClType;
-    private List<RepayTermBean> repayPlans;
-    private List<OrderStatusBean> statusList;
+    private List<RepayPlanBean> repayPlans;
+    private List<RepayStatusBean> statusList;
     private List<SelectableItem> selectableItems;
     private int termAmt;
 
-    public void setStatusList(List<OrderStatusBean> statusList) {
+    public void setStatusList(List<RepayStatusBean> statusList) {
         this.statusList = statusList;
     }
 
@@ -187,11 +187,11 @@ public class LoanProductBean {
         return interestRate;
     }
 
-    public List<RepayTermBean> getRepayPlans() {
+    public List<RepayPlanBean> getRepayPlans() {
         return repayPlans;
     }
 
-    public List<OrderStatusBean> getStatusList() {
+    public List<RepayStatusBean> getStatusList() {
         return statusList;
     }
 
@@ -227,7 +227,7 @@ public class LoanProductBean {
         this.termAmt = termAmt;
     }
 
-    public void setRepayPlans(List<RepayTermBean> repayPlans) {
+    public void setRepayPlans(List<RepayPlanBean> repayPlans) {
         this.repayPlans = repayPlans;
     }
 }

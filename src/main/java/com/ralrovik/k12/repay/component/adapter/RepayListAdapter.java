@@ -110,7 +110,7 @@ public class RepayListAdapter extends RecyclerView.Adapter {
         // is the selection control instead.
         holder.selectImg.setVisibility(View.GONE);
         holder.arrowImg.setVisibility(View.GONE);
-        Glide.with(mContext).load(items.get(position).getMerchantLogoUrl()).placeholder(R.drawable.icon_default)
+        Glide.with(mContext).load(items.get(position).getMerchantImgUrl()).placeholder(R.drawable.icon_default)
                 .error(R.drawable.icon_default).dontAnimate().into(holder.merchantImg);
         holder.mMerchantNameTxt.setText(items.get(position).getMerchantName());
         holder.mMerchandiseNameTxt.setText(items.get(position).getProductName());
@@ -143,8 +143,8 @@ public class RepayListAdapter extends RecyclerView.Adapter {
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//跳转到订单详情
-                final String orderNo = items.get(position).getDetailOrderNo();
-                navigator.gotoOrderDetail(orderNo,items.get(position).getDetailOrderParam());
+                final String orderNo = items.get(position).getOrderId();
+                navigator.gotoOrderDetail(orderNo,items.get(position).getProductId());
             }
         });
     }
@@ -152,16 +152,16 @@ public class RepayListAdapter extends RecyclerView.Adapter {
     private void bindStageItem(StageHolder holder, int position) {
         holder.selectImg.setVisibility(View.GONE);
         holder.stageTxt.setText(mContext.getString(R.string.wallet_repayment_list_current_stage_txt,
-                items.get(position).getCurrentStage(), items.get(position).getTotalStage()));
+                items.get(position).getCurrentStage(), items.get(position).getTotalStages()));
         // The amount shown is principal plus fee plus overdue interest, for example 100000 + 2000
         // + 500 = 102500, which is passed to formatMoney.
         holder.mAmountTxt.setText(mContext.getString(R.string.wallet_reduce_yuan,
-                StringUtils.formatMoney(items.get(position).getPrincipalAmount() + items.get(position).getFeeAmount() + items.get(position).getOverdueInterest())));
+                StringUtils.formatMoney(items.get(position).getPrincipal() + items.get(position).getFee() + items.get(position).getOverdueInterest())));
         // Type 2 marks an overdue stage
         if (items.get(position).getType() == 2) {
-            // getOverdueColor() must be a string that Color.parseColor accepts, such as "#FF5A5A".
+            // getColor() must be a string that Color.parseColor accepts, such as "#FF5A5A".
             // Otherwise it throws IllegalArgumentException.
-            holder.layout.setBackgroundColor(Color.parseColor(items.get(position).getOverdueColor()));
+            holder.layout.setBackgroundColor(Color.parseColor(items.get(position).getColor()));
             holder.stageTxt.setTextColor(Color.WHITE);
             holder.mAmountTxt.setTextColor(Color.WHITE);
             holder.verticalView.setBackgroundColor(Color.WHITE);

@@ -3,7 +3,7 @@ package com.ralrovik.k12.mine.model.bean;
 /**
  * statusCode is a raw int with no defined codes here; reason and statusDesc stay null until set.
  */
-public class OrderStatusBean {
+public class RepayStatusBean {
     private String reason;
     private int statusCode;
 

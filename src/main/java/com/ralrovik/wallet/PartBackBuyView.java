@@ -7,11 +7,11 @@ import com.ralrovik.k12.mine.model.bean.RepayStatusBean;
 import java.util.List;
 
 /**
- * Display contract for agreement, repayment plan and repayment record screens. Sections are shown
- * and hidden through separate paired methods, so each visible section needs its matching hide
- * call.
+ * Display contract of the order detail screens (PartBackBuyActivity, WalletOrderDetailActivity):
+ * agreements, repayment plan and repayment record. Sections are shown and hidden through
+ * separate paired methods, so each visible section needs its matching hide call.
  */
-public interface AgreementView extends ActivityView {
+public interface PartBackBuyView extends ActivityView {
 
 	void showTopAgreementList(List<AgreementBean> subAgreement);
 
@@ -49,17 +49,17 @@ public interface AgreementView extends ActivityView {
 
 	void showReference(String formartSn);
 
-	void hideRecordList();
-
 	void showRecordList(boolean isShowProgress, List<RepayStatusBean> status);
 
 	void hideTip();
 
-	void hideFooter();
-
 	void hideHeader();
 
+	void showNextButton();
+
 	void hideNextButton();
+
+	void showCloseButton();
 
 	void hideCloseButton();
 

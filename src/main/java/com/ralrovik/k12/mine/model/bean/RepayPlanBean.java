@@ -3,7 +3,7 @@ package com.ralrovik.k12.mine.model.bean;
 /**
  * Money values are doubles; dueDate is an unparsed string.
  */
-public class RepayTermBean {
+public class RepayPlanBean {
     private int term;
     private String dueDate;
     private double principal;
@@ -13,16 +13,16 @@ public class RepayTermBean {
     private int repayStatus;
     private int periodCount;
 
-    public String getDueDate() {
+    public String getTermDesc() {
         return dueDate;
     }
 
     /**
-     * termLabel
+     * termName
      *
      * @return string
      */
-    public String getTermLabel() {
+    public String getTermName() {
         // term 3 with periodCount 12 gives "3/12期". If periodCount is unset, the label reads
         // "3/0期".
         return String.format("%1$s/%2$s期", term, periodCount);
@@ -49,7 +49,7 @@ public class RepayTermBean {
         this.dueDate = dueDate;
     }
 
-    public double getPrincipal() {
+    public double getTotalAmount() {
         return principal;
     }
 
@@ -57,7 +57,7 @@ public class RepayTermBean {
         this.interest = interest;
     }
 
-    public double getInterest() {
+    public double getFee() {
         return interest;
     }
 
@@ -65,7 +65,7 @@ public class RepayTermBean {
         this.fee = fee;
     }
 
-    public double getFee() {
+    public double getCapital() {
         return fee;
     }
 
@@ -73,7 +73,7 @@ public class RepayTermBean {
         this.serviceFee = serviceFee;
     }
 
-    public double getServiceFee() {
+    public double getPenalty() {
         return serviceFee;
     }
 

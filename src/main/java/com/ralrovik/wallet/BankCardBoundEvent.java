@@ -1,0 +1,7 @@
+package com.ralrovik.wallet;
+
+/**
+ * EventBus event: a bank card was bound.
+ */
+public class BankCardBoundEvent {
+}

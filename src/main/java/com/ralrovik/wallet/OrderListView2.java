@@ -1,0 +1,7 @@
+package com.ralrovik.wallet;
+
+/**
+ * The list of every order being repaid; the same contract as RepayListView.
+ */
+public interface OrderListView2 extends RepayListView {
+}

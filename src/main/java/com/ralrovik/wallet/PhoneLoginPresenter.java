@@ -1,0 +1,130 @@
+package com.ralrovik.wallet;
+
+import android.text.TextUtils;
+
+import com.ralrovik.k12.common.model.helper.FinishableCallback;
+import com.ralrovik.k12.common.model.helper.RequestSigner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The carrier's SMS code step of the phone-bill check (JxlVerifyApi): sends the code again on
+ * request and submits it with the phone, the carrier's site and the service password.
+ */
+public class PhoneLoginPresenter implements Clearable {
+    private static final String WHERE_FROM_CASH_LOAN = "where_from_type_cash_loan";
+    private static final int MIN_CODE_LENGTH = 4;
+
+    private final ToggleView mView;
+    private final JxlVerifyApi mModel;
+    private String mWhereFrom;
+    private String mPhone;
+    private String mWebsite;
+    private String mPwd;
+
+    public PhoneLoginPresenter(ToggleView view) {
+        mView = view;
+        mModel = new JxlVerifyApi();
+    }
+
+    public void loadPhoneNumberValue(String whereFrom, String phone, String website, String pwd) {
+        mWhereFrom = whereFrom;
+        mPhone = phone;
+        mWebsite = website;
+        mPwd = pwd;
+        mView.setOpened(false);
+    }
+
+    public boolean isWhereFromCashLoan() {
+        return WHERE_FROM_CASH_LOAN.equals(mWhereFrom);
+    }
+
+    /**
+     * The confirm button needs a code.
+     */
+    public void checkAllInput(String code) {
+        mView.setOpened(!TextUtils.isEmpty(code));
+    }
+
+    /**
+     * Submits a code of at least four characters; a shorter one is refused at once.
+     */
+    public void checkAllInputRules(String code) {
+        if (code == null || code.length() < MIN_CODE_LENGTH) {
+            mView.onDisable();
+            return;
+        }
+        Map<String, Object> params = baseParams();
+        params.put("password", mPwd);
+        params.put("captcha", code);
+        params.put("sign", RequestSigner.signParams(params));
+        mModel.submitRealNameCertify(mWhereFrom, params, new Callback<String>() {
+            @Override
+            public void onSuccess(String type, String code) {
+                mView.onEnable();
+            }
+        });
+    }
+
+    /**
+     * Asks the carrier to send the code again; the get-code button counts down once it is sent.
+     */
+    public void handleGetCode() {
+        Map<String, Object> params = baseParams();
+        params.put("sign", RequestSigner.signParams(params));
+        mModel.resendPhoneVerifyCode(mWhereFrom, params, new Callback<String>() {
+            @Override
+            public void onSuccess(String data, String code) {
+                mView.setLoading(false);
+            }
+        });
+    }
+
+    private Map<String, Object> baseParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("phone", mPhone);
+        params.put("website", mWebsite);
+        return params;
+    }
+
+    /**
+     * The loading, login, error and toast handling both requests share.
+     */
+    private abstract class Callback<T> implements FinishableCallback<T> {
+        @Override
+        public void onStart() {
+            mView.showLoading();
+        }
+
+        @Override
+        public void onCodeError(String desc, String code) {
+            if ("111".equals(code)) {
+                mView.startLoginActivity();
+            } else {
+                mView.showToast(desc);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            mView.showNetworkErrorToast();
+        }
+
+        @Override
+        public void onComplete() {
+            mView.showSignErrorToast();
+        }
+
+        @Override
+        public void onFailure() {
+            mView.dismissLoading();
+        }
+    }
+
+    @Override
+    public void clear() {
+        mModel.cancelRequests();
+    }
+}
