@@ -90,7 +90,7 @@ final class OrderRoutes {
             repayPlan.put(new JSONObject().put("termTotal", plan.length()).put("term", term.getInt("term"))
                     .put("termAmt", Orders.termDue(call.state(), term)).put("principal", term.getInt("principal"))
                     .put("fee", term.getInt("fee")).put("penalty", Orders.penalty(call.state(), term))
-                    .put("repayStatus", term.getBoolean("paid") ? 1 : Orders.overdueDays(term) > 0 ? 2 : 0)
+                    .put("repayStatus", term.getBoolean("paid") ? 2 : Orders.overdueDays(term) > 0 ? 3 : 0)
                     .put("repayStatusDesc", Orders.day(term.getLong("due"))));
         }
         JSONObject first = plan.getJSONObject(0);
