@@ -192,7 +192,7 @@ public class AhmApplication extends Application {
             initFont();
 
             String signSha1 = getSignatureSha1(this);
-            LogUtil.i("gaode!!!!", signSha1);
+            LogUtil.logInfoTagged("gaode!!!!", signSha1);
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         }
     }

@@ -182,7 +182,7 @@ public class AppUpdateManager {
                     deleteFile(tempFileName);
                     progressDialog.dismiss();
                     mNotificationManager.cancel(1);
-                    DialogHelper.createToast(R.string.version_update_fail).show();
+                    DialogHelper.makeToast(R.string.version_update_fail).show();
                     if (listener != null) {
                         listener.onUpdateFail();
                     }
@@ -195,7 +195,7 @@ public class AppUpdateManager {
     private void startUpdate(String url, boolean force, String fileName) {
         // A second request while a download runs only shows a toast.
         if (isDownloading) {
-            DialogHelper.createToast(R.string.version_update_now).show();
+            DialogHelper.makeToast(R.string.version_update_now).show();
             return;
         }
         if (isUrlEmpty(url)) {
@@ -434,7 +434,7 @@ public class AppUpdateManager {
     private void installApk() {
         // A file that fails the check is deleted, so the next attempt downloads it again.
         if (!isDownloadedApkValid()) {
-            DialogHelper.createToast(R.string.version_update_fail).show();
+            DialogHelper.makeToast(R.string.version_update_fail).show();
             deleteFile(apkFileName);
             return;
         }

@@ -103,9 +103,9 @@ public class ApplyMerchandisePresenter implements Clearable {
                 // Until getApplyAmountRange succeeds, both bounds are Integer.MIN_VALUE and this
                 // test fails for any typed amount.
                 if (amt >= mMinAmt && amt <= mMaxAmt) {
-                    mApplyMerchandiseView.setMerchantLogo("¥" + StringUtil.formatNumber(Double.parseDouble(loanAmountTxt)));
+                    mApplyMerchandiseView.setMerchantLogo("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
                     mApplyMerchandiseView.hideInputError();
-                    initAmountTxt("¥" + StringUtil.formatNumber(Double.parseDouble(loanAmountTxt)));
+                    initAmountTxt("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
                 } else {
                     mApplyMerchandiseView.showTermsPage();
                 }

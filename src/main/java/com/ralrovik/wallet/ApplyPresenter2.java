@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * Presenter for the loan application screens. Every request reports start, complete, cancel and
- * end to the same view. Where it is handled, code "111" goes to onErrorCode111 instead of showing
- * the message.
+ * end to the same view. Where it is handled, code "111" goes to startLoginActivity instead of
+ * showing the message.
  */
 public class ApplyPresenter2 implements Clearable {
     /**
@@ -42,30 +42,30 @@ public class ApplyPresenter2 implements Clearable {
     private final FinishableCallback<RepayBillBean> mListener = new FinishableCallback<RepayBillBean>() {
         @Override
         public void onComplete() {
-            mApplyView.onRequestComplete();
+            mApplyView.showSignErrorToast();
         }
 
         @Override
         public void onStart() {
-            mApplyView.onRequestStart();
+            mApplyView.showLoading();
         }
 
         @Override
         public void onCancel() {
-            mApplyView.onRequestCancel();
+            mApplyView.showNetworkErrorToast();
         }
 
         @Override
         public void onFailure() {
-            mApplyView.onRequestEnd();
+            mApplyView.dismissLoading();
         }
 
         @Override
         public void onCodeError(String message, String code) {
             if ("111".equals(code)) {
-                mApplyView.onErrorCode111();
+                mApplyView.startLoginActivity();
             } else {
-                mApplyView.showErrorMessage(message);
+                mApplyView.showToast(message);
             }
         }
 
@@ -99,7 +99,7 @@ public class ApplyPresenter2 implements Clearable {
      *
      */
     public void repayByBankCard(int orderId, String productId) {
-        mApplyView.showBankCardRepay(orderId, productId);
+        mApplyView.showStatusCode(orderId, productId);
     }
 
     public ApplyPresenter2(SubmittingOrderView view) {
@@ -115,10 +115,10 @@ public class ApplyPresenter2 implements Clearable {
         mApplyModel.fetchTopBanners(new FinishableCallback<ArrayList<ProductItemBean>>() {
 
             // onStart and onFailure are empty, so a failed banner request neither shows nor ends a
-            // loading state. Completion still calls onRequestComplete.
+            // loading state. A failed signature still shows its toast.
             @Override
             public void onComplete() {
-                mApplyView.onRequestComplete();
+                mApplyView.showSignErrorToast();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class ApplyPresenter2 implements Clearable {
 
             @Override
             public void onCancel() {
-                mApplyView.onRequestCancel();
+                mApplyView.showNetworkErrorToast();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ApplyPresenter2 implements Clearable {
 
             @Override
             public void onCodeError(String message, String code) {
-                mApplyView.showErrorMessage(message);
+                mApplyView.showToast(message);
             }
 
             @Override
@@ -155,30 +155,30 @@ public class ApplyPresenter2 implements Clearable {
         orderDetailModel.loadOrderDetail(orderId, new FinishableCallback<LoanProductBean>() {
             @Override
             public void onComplete() {
-                mApplyView.onRequestComplete();
+                mApplyView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mApplyView.onRequestStart();
+                mApplyView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mApplyView.onRequestCancel();
+                mApplyView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mApplyView.onRequestEnd();
+                mApplyView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String message, String code) {
                 if ("111".equals(code)) {
-                    mApplyView.onErrorCode111();
+                    mApplyView.startLoginActivity();
                 } else {
-                    mApplyView.showErrorMessage(message);
+                    mApplyView.showToast(message);
                 }
             }
 
@@ -210,7 +210,7 @@ public class ApplyPresenter2 implements Clearable {
             // failure.
             @Override
             public void onComplete() {
-                mApplyView.onRequestComplete();
+                mApplyView.showSignErrorToast();
             }
 
             @Override
@@ -219,7 +219,7 @@ public class ApplyPresenter2 implements Clearable {
 
             @Override
             public void onCancel() {
-                mApplyView.onRequestCancel();
+                mApplyView.showNetworkErrorToast();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class ApplyPresenter2 implements Clearable {
 
             @Override
             public void onCodeError(String message, String code) {
-                mApplyView.showErrorMessage(message);
+                mApplyView.showToast(message);
             }
 
             @Override
@@ -246,27 +246,27 @@ public class ApplyPresenter2 implements Clearable {
         walletDynamicLoginModel.findMoneyBoxOrder(new FinishableCallback<OrderInfo>() {
             @Override
             public void onComplete() {
-                mApplyView.onRequestComplete();
+                mApplyView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mApplyView.onRequestStart();
+                mApplyView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mApplyView.onRequestCancel();
+                mApplyView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mApplyView.onRequestEnd();
+                mApplyView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String message, String code) {
-                mApplyView.showErrorMessage(message);
+                mApplyView.showToast(message);
             }
 
             @Override
@@ -295,30 +295,30 @@ public class ApplyPresenter2 implements Clearable {
                 .checkOrderInProgress(new FinishableCallback<SubmittingOrderBean>() {
                     @Override
                     public void onComplete() {
-                        mApplyView.onRequestComplete();
+                        mApplyView.showSignErrorToast();
                     }
 
                     @Override
                     public void onStart() {
-                        mApplyView.onRequestStart();
+                        mApplyView.showLoading();
                     }
 
                     @Override
                     public void onCancel() {
-                        mApplyView.onRequestCancel();
+                        mApplyView.showNetworkErrorToast();
                     }
 
                     @Override
                     public void onFailure() {
-                        mApplyView.onRequestEnd();
+                        mApplyView.dismissLoading();
                     }
 
                     @Override
                     public void onCodeError(String message, String code) {
                         if ("111".equals(code)) {
-                            mApplyView.onErrorCode111();
+                            mApplyView.startLoginActivity();
                         } else {
-                            mApplyView.showErrorMessage(message);
+                            mApplyView.showToast(message);
                         }
                     }
 
@@ -352,30 +352,30 @@ public class ApplyPresenter2 implements Clearable {
         PatchBoltApi.requestPatchBolts(parames, new FinishableCallback<List<PatchBoltBean>>() {
             @Override
             public void onComplete() {
-                mApplyView.onRequestComplete();
+                mApplyView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mApplyView.onRequestStart();
+                mApplyView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mApplyView.onRequestCancel();
+                mApplyView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mApplyView.onRequestEnd();
+                mApplyView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String message, String code) {
                 if ("111".equals(code)) {
-                    mApplyView.onErrorCode111();
+                    mApplyView.startLoginActivity();
                 } else {
-                    mApplyView.showErrorMessage(message);
+                    mApplyView.showToast(message);
                 }
             }
 

@@ -116,12 +116,12 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onCodeError(String desc, String code) {
-                mView.hideLoading();
+                mView.dismissLoading();
             }
 
             @Override
             public void onComplete() {
-                mView.showSignError();
+                mView.showSignErrorToast();
             }
 
             @Override
@@ -132,8 +132,8 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
             // onFailure is empty here, so this hook has to hide loading itself.
             @Override
             public void onCancel() {
-                mView.showNetworkError();
-                mView.hideLoading();
+                mView.showNetworkErrorToast();
+                mView.dismissLoading();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
             public void handleCanPayResult(String flag, String code) {
                 if ("000".equals(code)) {
                     BankCardListApi.clearDebitBankCardsCache();
-                    mView.showCanPayResult("2".equals(flag));
+                    mView.setAgreementChecked("2".equals(flag));
                 }
             }
         });
@@ -182,7 +182,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onComplete() {
-                mView.showSignError();
+                mView.showSignErrorToast();
                 mView.showVerifyFail();
             }
 
@@ -193,7 +193,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onCancel() {
-                mView.showNetworkError();
+                mView.showNetworkErrorToast();
                 mView.showVerifyFail();
             }
 
@@ -204,7 +204,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onFailure() {
-                mView.hideLoading();
+                mView.dismissLoading();
             }
 
             // With a null or unknown mWhereFrom, only the pass state is shown and the screen stays
@@ -216,7 +216,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
                     mView.finish();
                     BankCardListApi.clearDebitBankCardsCache();
                 } else if ("my_fragment".equals(mWhereFrom)) {
-                    mView.getActivity().startActivity(new Intent(mView.getActivity(), WalletCardActivity.class));
+                    mView.getActivity3().startActivity(new Intent(mView.getActivity3(), WalletCardActivity.class));
                     mView.finish();
                     BankCardListApi.clearDebitBankCardsCache();
                 } else if ("hand_id_card_activity".equals(mWhereFrom)) {
@@ -252,7 +252,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onComplete() {
-                mView.showSignError();
+                mView.showSignErrorToast();
             }
 
             @Override
@@ -267,12 +267,12 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onCancel() {
-                mView.showNetworkError();
+                mView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mView.hideLoading();
+                mView.dismissLoading();
             }
 
             public void handleCodeSent(String serialNo, String code) {
@@ -298,7 +298,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
         mWhereFrom = whereFromValue;
         // mWhereFrom has to be set before loadUserData, because that load's onStart reads it to
         // decide on the spinner.
-        if (mView.shouldLoadUserData()) {
+        if (mView.isActive()) {
             loadUserData();
         }
     }
@@ -321,7 +321,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onComplete() {
-                mView.showSignError();
+                mView.showSignErrorToast();
             }
 
             @Override
@@ -339,7 +339,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onCancel() {
-                mView.showNetworkError();
+                mView.showNetworkErrorToast();
             }
 
             @Override
@@ -353,7 +353,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
 
             @Override
             public void onFailure() {
-                mView.hideLoading();
+                mView.dismissLoading();
             }
         });
     }

@@ -41,12 +41,12 @@ public class CardHelpPresenter implements Clearable{
 
             @Override
             public void onComplete() {
-                mCardHelpView.showSignError();
+                mCardHelpView.showSignErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mCardHelpView.hideLoading();
+                mCardHelpView.dismissLoading();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class CardHelpPresenter implements Clearable{
 
             @Override
             public void onCancel() {
-                mCardHelpView.showNetworkError();
+                mCardHelpView.showNetworkErrorToast();
             }
 
             @Override

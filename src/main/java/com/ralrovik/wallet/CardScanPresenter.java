@@ -26,7 +26,7 @@ public class CardScanPresenter implements Clearable {
 				// result[0] is passed as the card number and result[1] as the bank name. An empty
 				// first element counts as a failed scan.
 				String CCISS = result[0];
-				if (StringUtils.isNull(CCISS)) {
+				if (StringUtil.isNull(CCISS)) {
 					mCardScanView.showScanEmpty();
 					mCardScanView.showScanFailure();
 				} else {

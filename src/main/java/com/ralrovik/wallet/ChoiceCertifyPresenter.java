@@ -66,22 +66,22 @@ public class ChoiceCertifyPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mChoiceCertifyView.onSkip();
+                mChoiceCertifyView.dismissLoading();
             }
 
             @Override
             public void onStart() {
-                mChoiceCertifyView.hideLoading();
-            }
-
-            @Override
-            public void onComplete() {
                 mChoiceCertifyView.showLoading();
             }
 
             @Override
+            public void onComplete() {
+                mChoiceCertifyView.showSignErrorToast();
+            }
+
+            @Override
             public void onCancel() {
-                mChoiceCertifyView.onBack();
+                mChoiceCertifyView.showNetworkErrorToast();
             }
 
 
@@ -91,9 +91,9 @@ public class ChoiceCertifyPresenter implements Clearable {
                 // message. code must be non-null here because equals is called on it.
                 mChoiceCertifyView.onCancel2();
                 if (code.equals("111")) {
-                    mChoiceCertifyView.onFinish();
+                    mChoiceCertifyView.startLoginActivity();
                 } else {
-                    mChoiceCertifyView.showMessage(msg);
+                    mChoiceCertifyView.showToast(msg);
                 }
             }
         });
@@ -202,31 +202,31 @@ public class ChoiceCertifyPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mChoiceCertifyView.onSkip();
+                mChoiceCertifyView.dismissLoading();
             }
 
             @Override
             public void onStart() {
-                mChoiceCertifyView.hideLoading();
-            }
-
-            @Override
-            public void onComplete() {
                 mChoiceCertifyView.showLoading();
             }
 
             @Override
+            public void onComplete() {
+                mChoiceCertifyView.showSignErrorToast();
+            }
+
+            @Override
             public void onCancel() {
-                mChoiceCertifyView.onBack();
+                mChoiceCertifyView.showNetworkErrorToast();
             }
 
 
             @Override
             public void onCodeError(String msg, String code) {
                 if (code.equals("111")) {
-                    mChoiceCertifyView.onFinish();
+                    mChoiceCertifyView.startLoginActivity();
                 } else {
-                    mChoiceCertifyView.showMessage(msg);
+                    mChoiceCertifyView.showToast(msg);
                 }
             }
 
@@ -271,31 +271,31 @@ public class ChoiceCertifyPresenter implements Clearable {
                 @Override
                 public void onFailure() {
 
-                    mChoiceCertifyView.onSkip();
+                    mChoiceCertifyView.dismissLoading();
                 }
 
                 @Override
                 public void onStart() {
-                    mChoiceCertifyView.hideLoading();
-                }
-
-                @Override
-                public void onComplete() {
                     mChoiceCertifyView.showLoading();
                 }
 
                 @Override
+                public void onComplete() {
+                    mChoiceCertifyView.showSignErrorToast();
+                }
+
+                @Override
                 public void onCancel() {
-                    mChoiceCertifyView.onBack();
+                    mChoiceCertifyView.showNetworkErrorToast();
                 }
 
 
                 @Override
                 public void onCodeError(String msg, String code) {
                     if (code.equals("111")) {
-                        mChoiceCertifyView.onFinish();
+                        mChoiceCertifyView.startLoginActivity();
                     } else {
-                        mChoiceCertifyView.showMessage(msg);
+                        mChoiceCertifyView.showToast(msg);
                     }
                 }
             });

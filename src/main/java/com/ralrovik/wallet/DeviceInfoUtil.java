@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import cn.caltelio.utillib.DeviceUtils;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 
 public class DeviceInfoUtil {
 
@@ -13,7 +13,7 @@ public class DeviceInfoUtil {
      */
     public static String getMacAddress(Context context){
         String mac = DeviceUtils.getMacAddress();
-        if(StringUtils.isEmpty(mac)){
+        if(StringUtil.isNull(mac)){
             mac = DeviceUtils.readMacAddress(context);
         }
         if (mac == null) {

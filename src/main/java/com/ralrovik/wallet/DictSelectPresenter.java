@@ -156,26 +156,26 @@ public class DictSelectPresenter implements Clearable {
 
                 @Override
                 public void onStart() {
-                    mView.hideLoading();
+                    mView.showLoading();
                 }
 
                 @Override
                 public void onCancel() {
-                    mView.onBack();
+                    mView.showNetworkErrorToast();
                 }
 
 
                 @Override
                 public void onFailure() {
-                    mView.onSkip();
+                    mView.dismissLoading();
                 }
 
                 @Override
                 public void onCodeError(String msg, String code) {
                     if (code.equals("111")) {
-                        mView.onFinish();
+                        mView.startLoginActivity();
                     } else {
-                        mView.showMessage(msg);
+                        mView.showToast(msg);
                     }
                 }
             });
@@ -281,26 +281,26 @@ public class DictSelectPresenter implements Clearable {
 
             @Override
             public void onStart() {
-                mView.hideLoading();
+                mView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mView.onBack();
+                mView.showNetworkErrorToast();
             }
 
 
             @Override
             public void onFailure() {
-                mView.onSkip();
+                mView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String msg, String code) {
                 if (code.equals("111")) {
-                    mView.onFinish();
+                    mView.startLoginActivity();
                 } else {
-                    mView.showMessage(msg);
+                    mView.showToast(msg);
                 }
             }
         });
@@ -317,26 +317,26 @@ public class DictSelectPresenter implements Clearable {
 
             @Override
             public void onStart() {
-                mView.hideLoading();
+                mView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mView.onBack();
+                mView.showNetworkErrorToast();
             }
 
 
             @Override
             public void onFailure() {
-                mView.onSkip();
+                mView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String msg, String code) {
                 if (code.equals("111")) {
-                    mView.onFinish();
+                    mView.startLoginActivity();
                 } else {
-                    mView.showMessage(msg);
+                    mView.showToast(msg);
                 }
             }
 
@@ -355,26 +355,26 @@ public class DictSelectPresenter implements Clearable {
 
             @Override
             public void onStart() {
-                mView.hideLoading();
+                mView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mView.onBack();
+                mView.showNetworkErrorToast();
             }
 
 
             @Override
             public void onFailure() {
-                mView.onSkip();
+                mView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String msg, String code) {
                 if (code.equals("111")) {
-                    mView.onFinish();
+                    mView.startLoginActivity();
                 } else {
-                    mView.showMessage(msg);
+                    mView.showToast(msg);
                 }
             }
             protected void onListLoaded(List<WalletDictSearchBean> obj, String apakai) {

@@ -410,7 +410,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
                     enqueueEvent(context, lendObj, callback);
                 } catch (JSONException e) {
                     callback.onResult(null);
-                    LogUtils.log("lendInfo", "send error");
+                    LogUtil.logDebugTagged("lendInfo", "send error");
                 }
             }
         });

@@ -38,18 +38,18 @@ public class FaceVerifyPresenter implements Clearable {
 
         @Override
         public void onComplete() {
-            mView.onRequestComplete();
+            mView.showSignErrorToast();
             mView.reset();
         }
 
         @Override
         public void onStart() {
-            mView.onRequestStart();
+            mView.showLoading();
         }
 
         @Override
         public void onCancel() {
-            mView.onRequestCancel();
+            mView.showNetworkErrorToast();
             mView.reset();
         }
 
@@ -61,9 +61,9 @@ public class FaceVerifyPresenter implements Clearable {
         @Override
         public void onCodeError(String info, String errorCode) {
             if ("111".equals(errorCode)) {
-                mView.onErrorCode111();
+                mView.startLoginActivity();
             } else {
-                mView.showErrorMessage(info);
+                mView.showToast(info);
             }
             mView.reset();
         }
@@ -86,7 +86,7 @@ public class FaceVerifyPresenter implements Clearable {
 
         @Override
         public void onComplete() {
-            mView.onRequestComplete();
+            mView.showSignErrorToast();
             // handleEndRequest puts the frame index back to 0, so a later submit starts again from
             // the first frame.
             handleEndRequest();
@@ -95,12 +95,12 @@ public class FaceVerifyPresenter implements Clearable {
 
         @Override
         public void onStart() {
-            mView.onRequestStart();
+            mView.showLoading();
         }
 
         @Override
         public void onCancel() {
-            mView.onRequestCancel();
+            mView.showNetworkErrorToast();
             handleEndRequest();
             mView.reset();
         }
@@ -113,9 +113,9 @@ public class FaceVerifyPresenter implements Clearable {
         @Override
         public void onCodeError(String info, String errorCode) {
             if ("111".equals(errorCode)) {
-                mView.onErrorCode111();
+                mView.startLoginActivity();
             } else {
-                mView.showErrorMessage(info);
+                mView.showToast(info);
             }
             handleEndRequest();
             mView.reset();
@@ -159,7 +159,7 @@ public class FaceVerifyPresenter implements Clearable {
     }
 
     private void handleEndRequest() {
-        mView.onRequestEnd();
+        mView.dismissLoading();
         mImageType = 0;
     }
 

@@ -25,7 +25,7 @@ public class ForgetPasswordPresenter implements Clearable {
      * on submit.
      */
     public void checkAllInput(String phone, String verifyCode, String password) {
-        if (!StringUtils.isNull(phone) && !StringUtils.isNull(verifyCode) && !StringUtils.isNull(password)) {
+        if (!StringUtil.isNull(phone) && !StringUtil.isNull(verifyCode) && !StringUtil.isNull(password)) {
             mWalletDynamicLoginView.setButtonEnabled(true);
         } else {
             mWalletDynamicLoginView.setButtonEnabled(false);
@@ -43,7 +43,7 @@ public class ForgetPasswordPresenter implements Clearable {
     public void checkAllInputRules(String phone, String verifyCode, String serialNo, String password) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
             mWalletDynamicLoginView.showProgress();
-        } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtils.isNull(serialNo)) {
+        } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtil.isNull(serialNo)) {
             mWalletDynamicLoginView.showCodeInput();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             // serialNo comes from the caller; this presenter stores none. Submitting takes two
@@ -54,7 +54,7 @@ public class ForgetPasswordPresenter implements Clearable {
     }
 
     public String getLastPhone() {
-        return StringUtils.isNull(LoginRequester.getLastPhone()) ? "" : LoginRequester.getLastPhone();
+        return StringUtil.isNull(LoginRequester.getLastPhone()) ? "" : LoginRequester.getLastPhone();
     }
 
     public void handleGetCode(final String phone) {

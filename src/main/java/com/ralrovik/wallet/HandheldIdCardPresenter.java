@@ -36,27 +36,27 @@ public class HandheldIdCardPresenter implements Clearable {
         mWalletFaceModel.submitActivate(new FinishableCallback<String>() {
             @Override
             public void onComplete() {
-                mIHandheldIdCardView.onRequestComplete();
+                mIHandheldIdCardView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mIHandheldIdCardView.onRequestStart();
+                mIHandheldIdCardView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mIHandheldIdCardView.onRequestCancel();
+                mIHandheldIdCardView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mIHandheldIdCardView.onRequestEnd();
+                mIHandheldIdCardView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String info, String errorCode) {
-                mIHandheldIdCardView.showErrorMessage(info);
+                mIHandheldIdCardView.showToast(info);
             }
 
             @Override
@@ -78,12 +78,12 @@ public class HandheldIdCardPresenter implements Clearable {
 
             @Override
             public void onStart() {
-                mIHandheldIdCardView.onRequestStart();
+                mIHandheldIdCardView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mIHandheldIdCardView.onRequestCancel();
+                mIHandheldIdCardView.showNetworkErrorToast();
                 // Cancel and code error both select the failure state, while onFailure only ends
                 // the loading state.
                 mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
@@ -91,12 +91,12 @@ public class HandheldIdCardPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mIHandheldIdCardView.onRequestEnd();
+                mIHandheldIdCardView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String info, String errorCode) {
-                mIHandheldIdCardView.showErrorMessage(info);
+                mIHandheldIdCardView.showToast(info);
                 mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 

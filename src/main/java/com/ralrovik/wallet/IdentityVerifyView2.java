@@ -10,7 +10,7 @@ public interface IdentityVerifyView2 extends ActivityView {
 
 	void setAgreementChecked(boolean checked);
 
-	void setSubmitEnabled(boolean enable);
+	void setResendEnabled(boolean enable);
 
 	void showVerifyFail();
 

@@ -129,7 +129,7 @@ public class MerchantApi {
 
     /**
      * Required values are put even when null. Only mobile, merchantOrderTime, idNo, idName,
-     * merchantOrderNo and projectType are left out when StringUtils.isNull is true for them.
+     * merchantOrderNo and projectType are left out when StringUtil.isNull is true for them.
      */
     public static void submitMerchantOrder( String organizationChannel,  String childrenName,  String childrenIdNo,  String childrenMobile,  String alliesCode,  String merchantId,  String storeId,  String merchandiseId, int productAmount,
                                            int term,  String productName,  String merchantClType,  String repaymentType,  String mobile,  String merchantOrderTime,  String idNo,  String idName,  String merchantOrderNo,  String productApr,  String productLoanFeeApr,  String projectType,  final FinishableCallback<String> callback) {
@@ -151,25 +151,25 @@ public class MerchantApi {
         paramsMap.put("merchantClType", merchantClType);
         paramsMap.put("repaymentType", repaymentType);
         // When left out, a value is absent from both the request and the signature.
-        if (!StringUtils.isNull(mobile)) {
+        if (!StringUtil.isNull(mobile)) {
             paramsMap.put("mobile", mobile);
         }
-        if (!StringUtils.isNull(merchantOrderTime)) {
+        if (!StringUtil.isNull(merchantOrderTime)) {
             paramsMap.put("merchantOrderTime", merchantOrderTime);
         }
-        if (!StringUtils.isNull(idNo)) {
+        if (!StringUtil.isNull(idNo)) {
             paramsMap.put("idNo", idNo);
         }
-        if (!StringUtils.isNull(idName)) {
+        if (!StringUtil.isNull(idName)) {
             // Sent under the key "name", not "idName".
             paramsMap.put("name", idName);
         }
-        if (!StringUtils.isNull(merchantOrderNo)) {
+        if (!StringUtil.isNull(merchantOrderNo)) {
             paramsMap.put("merchantOrderNo", merchantOrderNo);
         }
         paramsMap.put("productApr", productApr);
         paramsMap.put("productLoanFeeApr", productLoanFeeApr);
-        if (!StringUtils.isNull(projectType)) {
+        if (!StringUtil.isNull(projectType)) {
             paramsMap.put("projectType", projectType);
         }
         // Must remain the last put, so every optional field added above is covered by the
@@ -262,8 +262,8 @@ public class MerchantApi {
                     MerchantInfoBean.ProjectType projectType = new MerchantInfoBean.ProjectType();
                     projectType.setKey(childJson.optString("firstLevel"));
                     String values = childJson.optString("secondLevels");
-                    // When StringUtils.isNull is true for secondLevels, values stays unset.
-                    if (!StringUtils.isNull(values)) {
+                    // When StringUtil.isNull is true for secondLevels, values stays unset.
+                    if (!StringUtil.isNull(values)) {
                         // The pipe is escaped because split takes a regex, so "a|b|c" gives ["a",
                         // "b", "c"].
                         String[] val = values.split("\\|");
@@ -363,10 +363,10 @@ public class MerchantApi {
         paramsMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         // merchantId and storeId are optional and are left out of the signed map when empty.
         // merchandiseId is always put.
-        if (!StringUtils.isNull(merchantId)) {
+        if (!StringUtil.isNull(merchantId)) {
             paramsMap.put("merchantId", merchantId);
         }
-        if (!StringUtils.isNull(storeId)) {
+        if (!StringUtil.isNull(storeId)) {
             paramsMap.put("storeId", storeId);
         }
         paramsMap.put("merchandiseId", merchandiseId);

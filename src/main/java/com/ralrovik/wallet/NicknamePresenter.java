@@ -25,8 +25,8 @@ public class NicknamePresenter implements Clearable {
      */
     public void checkNameChanged(String nickname) {
         String name = UserManager.getInstance().getUser().getNickname();
-        if (StringUtils.isNull(name)) {
-            name = StringUtils.maskPhone(UserManager.getInstance().getUser().getPhone());
+        if (StringUtil.isNull(name)) {
+            name = StringUtil.maskPhone(UserManager.getInstance().getUser().getPhone());
         }
         if ((nickname == null) || (name == null) || nickname.equals(name)) {
             mView.showNicknameUnchanged();
@@ -54,12 +54,12 @@ public class NicknamePresenter implements Clearable {
 
                 @Override
                 public void onComplete() {
-                    mView.showLoading();
+                    mView.showSignErrorToast();
                 }
 
                 @Override
                 public void onStart() {
-                    mView.dismissLoading();
+                    mView.showLoading();
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class NicknamePresenter implements Clearable {
 
                 @Override
                 public void onFailure() {
-                    mView.hideProgressDialog();
+                    mView.dismissLoading();
                 }
 
                 @Override
@@ -113,8 +113,8 @@ public class NicknamePresenter implements Clearable {
 
     public void getNickname() {
         String name = UserManager.getInstance().getUser().getNickname();
-        if (StringUtils.isNull(name)) {
-            name = StringUtils.maskPhone(UserManager.getInstance().getUser().getPhone());
+        if (StringUtil.isNull(name)) {
+            name = StringUtil.maskPhone(UserManager.getInstance().getUser().getPhone());
         }
         mView.showNickname(name);
     }

@@ -46,12 +46,12 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onComplete() {
-				mView.showLoading();
+				mView.showSignErrorToast();
 			}
 
 			@Override
 			public void onStart() {
-				mView.dismissLoading();
+				mView.showLoading();
 			}
 
 			@Override
@@ -61,7 +61,7 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onFailure() {
-				mView.hideProgressDialog();
+				mView.dismissLoading();
 			}
 
 			@Override
@@ -108,12 +108,12 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onComplete() {
-				mView.showLoading();
+				mView.showSignErrorToast();
 			}
 
 			@Override
 			public void onStart() {
-				mView.dismissLoading();
+				mView.showLoading();
 			}
 
 			@Override
@@ -123,7 +123,7 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onFailure() {
-				mView.hideProgressDialog();
+				mView.dismissLoading();
 			}
 
 			@Override
@@ -155,12 +155,12 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onComplete() {
-				mView.showLoading();
+				mView.showSignErrorToast();
 			}
 
 			@Override
 			public void onStart() {
-				mView.dismissLoading();
+				mView.showLoading();
 			}
 
 			@Override
@@ -170,7 +170,7 @@ public class OrderListPresenter implements Clearable {
 
 			@Override
 			public void onFailure() {
-				mView.hideProgressDialog();
+				mView.dismissLoading();
 			}
 
 			public void handleResult(List<PatchBoltBean> patchBolts, String hasConfirm) {
@@ -195,7 +195,7 @@ public class OrderListPresenter implements Clearable {
 
 	public void requestOrderList() {
 		// Without network the empty page is shown and no request is sent.
-		if (mView.isNetworkAvailable()) {
+		if (mView.isNetworkConnected()) {
 			requestOrderList(true, false);
 		} else {
 			//加载数据有网络问题而且是第一次加载数据的时候
@@ -220,17 +220,17 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {    //请求网络Loading
+			public void onComplete() {
 				if (firstPage) {
 					mView.showEmpty();
 				}
-				mView.showLoading();
+				mView.showSignErrorToast();
 			}
 
 			@Override
 			public void onStart() {
 				if (firstPage) {
-					mView.dismissLoading();
+					mView.showLoading();
 				}
 			}
 
@@ -245,7 +245,7 @@ public class OrderListPresenter implements Clearable {
 			@Override
 			public void onFailure() {
 				if (firstPage) {
-					mView.hideProgressDialog();
+					mView.dismissLoading();
 				} else {
 					if (refresh) {
 						mView.showOrderLoadMoreEnd();

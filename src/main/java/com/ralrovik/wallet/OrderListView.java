@@ -6,7 +6,7 @@ import com.ralrovik.k12.mine.model.bean.PatchBoltBean;
 
 import java.util.List;
 
-public interface OrderListView extends ActivityView {
+public interface OrderListView extends ActiveView {
 	void showEmpty();    //显示隐藏空页面
 
 	void showOrderDetail(String orderNo);    //显示订单的详情

@@ -41,7 +41,7 @@ public class PartBackBuyPresenter implements Clearable {
     }
 
     private static String yuan(double fen) {
-        return StringUtil.formatAmount(fen);
+        return StringUtil.formatAmount(fen / 100);
     }
 
     public void requestOrderDetail(String orderNo) {

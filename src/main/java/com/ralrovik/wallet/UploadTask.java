@@ -47,11 +47,11 @@ public class UploadTask implements Runnable {
         long start = new Date().getTime();
 
         //测试日志打印
-        LogUtils.log("anti_fraud_requests", data);
+        LogUtil.logDebugTagged("anti_fraud_requests", data);
         String result = httpClient.post(uri, data, this.callback);
         long end = new Date().getTime();
         //测试日志打印
-        LogUtils.log("lastTime", String.valueOf((end - start)));
+        LogUtil.logDebugTagged("lastTime", String.valueOf((end - start)));
 
         // Only a null result counts as failure. Any non-null body counts as sent, even one that
         // fails to parse or lacks a boolean "code".
@@ -78,7 +78,7 @@ public class UploadTask implements Runnable {
         }
         if (success) {
             if (SdkConfig.getInstance().isDebug()) {
-                LogUtils.log("ReportAgent", "requests were successfully sent.");
+                LogUtil.logDebugTagged("ReportAgent", "requests were successfully sent.");
             }
             // it's ok to make the events empty now
             this.handler.sendEmptyMessage(1);

@@ -15,9 +15,9 @@ public class UserInfoPresenter implements Clearable {
     public void refreshView() {
         String nickName = UserManager.getInstance().getUserInfo().getNickName();
         String nickNameTips = UserManager.getInstance().getUserInfo().getNickNameTips();
-        // When StringUtil.isNull rejects the nickname, the formatted phone number is shown in its
+        // When StringUtil.isNull rejects the nickname, the masked phone number is shown in its
         // place. The hint is shown either way.
-        mView.showNickname(StringUtil.isNull(nickName) ? StringUtil.formatPhone(UserManager.getInstance().getUserInfo().getPhone()) : nickName);
+        mView.showNickname(StringUtil.isNull(nickName) ? StringUtil.maskPhone(UserManager.getInstance().getUserInfo().getPhone()) : nickName);
         mView.showHint(nickNameTips);
     }
 }

@@ -34,14 +34,14 @@ public class VersionUpdatePresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mView.showSignError();
+                mView.showSignErrorToast();
             }
 
             @Override
             public void onSuccess(VersionUpdateBean bean, String flag) {
                 // A null bean is shown as a network error.
                 if (bean == null) {
-                    mView.showNetworkError();
+                    mView.showNetworkErrorToast();
                 } else if (bean.getVersion() > mView.getVersionCode()) {
                     mView.showUpdateDialog(bean.getUpdateDesc(), bean);
                 } else {
@@ -56,12 +56,12 @@ public class VersionUpdatePresenter implements Clearable {
 
             @Override
             public void onCancel() {
-                mView.showNetworkError();
+                mView.showNetworkErrorToast();
             }
 
             @Override
             public void onFailure() {
-                mView.hideLoading();
+                mView.dismissLoading();
             }
         });
     }

@@ -68,12 +68,12 @@ public class WalletCardPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mCardView.showLoading();
+                mCardView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mCardView.dismissLoading();
+                mCardView.showLoading();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class WalletCardPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mCardView.hideProgressDialog();
+                mCardView.dismissLoading();
             }
 
             @Override
@@ -129,12 +129,12 @@ public class WalletCardPresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mCardView.showLoading();
+                mCardView.showSignErrorToast();
             }
 
             @Override
             public void onStart() {
-                mCardView.dismissLoading();
+                mCardView.showLoading();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class WalletCardPresenter implements Clearable {
 
             @Override
             public void onFailure() {
-                mCardView.hideProgressDialog();
+                mCardView.dismissLoading();
             }
 
             @Override
@@ -203,12 +203,12 @@ public class WalletCardPresenter implements Clearable {
 
                     @Override
                     public void onComplete() {
-                        mCardView.showLoading();
+                        mCardView.showSignErrorToast();
                     }
 
                     @Override
                     public void onStart() {
-                        mCardView.dismissLoading();
+                        mCardView.showLoading();
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class WalletCardPresenter implements Clearable {
 
                     @Override
                     public void onFailure() {
-                        mCardView.hideProgressDialog();
+                        mCardView.dismissLoading();
                     }
 
                     @Override
@@ -253,7 +253,7 @@ public class WalletCardPresenter implements Clearable {
      */
     public void requestPageCardList(final boolean isFirstPage, final boolean showProgress) {
         //第一页的请求而且无网络，显示空页面。
-        if (mCardView.isNetworkAvailable() || !isFirstPage) {
+        if (mCardView.isNetworkConnected() || !isFirstPage) {
             mCardView.showListLoading();
             // Either flag restarts paging, so a progress refresh also replaces the list instead of
             // appending.
@@ -280,13 +280,13 @@ public class WalletCardPresenter implements Clearable {
 
                 @Override
                 public void onComplete() {
-                    mCardView.showLoading();
+                    mCardView.showSignErrorToast();
                 }
 
                 @Override
                 public void onStart() {
                     if (showProgress) {
-                        mCardView.dismissLoading();
+                        mCardView.showLoading();
                     }
                 }
 
@@ -305,7 +305,7 @@ public class WalletCardPresenter implements Clearable {
                 @Override
                 public void onFailure() {
                     if (showProgress) {
-                        mCardView.hideProgressDialog();
+                        mCardView.dismissLoading();
                     }
                 }
 

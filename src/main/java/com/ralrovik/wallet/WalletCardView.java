@@ -5,7 +5,7 @@ import com.ralrovik.k12.repay.model.bean.WalletBankCardBean;
 
 import java.util.List;
 
-public interface WalletCardView extends ActivityView {
+public interface WalletCardView extends ActiveView {
     /**
      * The list may be null. showProgress is passed unchanged from
      * WalletCardPresenter.requestPageCardList.

@@ -28,7 +28,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
      * checkAllInputRule.
      */
     public void checkPhoneAndCodeRules(String phone, String code) {
-        if (!StringUtils.isNull(phone) && !StringUtils.isNull(code)) {
+        if (!StringUtil.isNull(phone) && !StringUtil.isNull(code)) {
             mWalletDynamicLoginView.setButtonEnabled(true);
         } else {
             mWalletDynamicLoginView.setButtonEnabled(false);
@@ -50,7 +50,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
     public void checkAllInputRule(String phone, String verifyCode) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
             mWalletDynamicLoginView.showProgress();
-        } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtils.isNull(mSerialNo)) {
+        } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtil.isNull(mSerialNo)) {
             mWalletDynamicLoginView.showCodeInput();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleLoginSubmit(phone, verifyCode);
@@ -60,7 +60,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
     public String getLastPhone() {
         // Falls back to an empty string when no phone is stored, so callers can use the result as
         // text directly.
-        return StringUtils.isNull(LoginRequester.getLastPhone()) ? "" : LoginRequester.getLastPhone();
+        return StringUtil.isNull(LoginRequester.getLastPhone()) ? "" : LoginRequester.getLastPhone();
     }
 
     private void handleGetCode(String phone) {

@@ -73,7 +73,7 @@ public class WalletRegisterPresenter implements Clearable {
                 // from the EditTexts, not from the editable argument.
                 if (!TextUtils.isEmpty(phoneText)
                         && phoneText.length() >= 11
-                        && StringUtils.isValidText(passwordText)
+                        && StringUtil.isValidText(passwordText)
                         && !TextUtils.isEmpty(verifyCodeText)
                         && verifyCodeText.length() >= 8) {
                     mWalletRegisterAccountView.setButtonEnabled(true);

@@ -216,8 +216,8 @@ public class WalletSetLoginPwdPresenter implements Clearable {
 
     /**
      * Both watchers re-check both fields, so editing either one updates the submit button. Submit
-     * is enabled only when the phone passes StringUtil.isPhoneNumber and the password has at least
-     * 8 characters.
+     * is enabled only when the phone passes ValidateUtil.isPhoneNumber and the password has at
+     * least 8 characters.
      */
     public void addClickWatcher(EditText etPhone, EditText etNewPwd) {
         final EditText phoneEdit = etPhone;
@@ -237,7 +237,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             public void afterTextChanged(Editable s) {
                 String phone = phoneEdit.getText().toString();
                 String pwd = pwdEdit.getText().toString();
-                if (StringUtil.isPhoneNumber(phone) && !TextUtils.isEmpty(pwd) && pwd.length() >= 8) {
+                if (ValidateUtil.isPhoneNumber(phone) && !TextUtils.isEmpty(pwd) && pwd.length() >= 8) {
                     mWalletSetLoginPwdView.setSubmitEnabled(true);
                 } else {
                     mWalletSetLoginPwdView.setSubmitEnabled(false);
@@ -283,7 +283,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
                 // password.
                 String phone = phoneEdit.getText().toString();
                 String pwd = pwdEdit.getText().toString();
-                if (StringUtil.isPhoneNumber(phone) && !TextUtils.isEmpty(pwd) && pwd.length() >= 8) {
+                if (ValidateUtil.isPhoneNumber(phone) && !TextUtils.isEmpty(pwd) && pwd.length() >= 8) {
                     mWalletSetLoginPwdView.setSubmitEnabled(true);
                 } else {
                     mWalletSetLoginPwdView.setSubmitEnabled(false);

@@ -23,7 +23,7 @@ public class WebPresenter implements Clearable {
 	 * returns it.
 	 */
 	public void initWebView(String url) {
-		if (StringUtils.isNull(url)) {
+		if (StringUtil.isNull(url)) {
 			url = mModel.getHelpCenterUrl();
 		}
 		mModel.setUrl(url);

@@ -161,7 +161,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
         showStage(
                 String.format(
                         getString(R.string.apply_merchandise_stage_info),
-                        StringUtil.formatDecimal(maxTotalAmount / 100.00),
+                        StringUtil.formatAmount(maxTotalAmount / 100.00),
                         maxTotalValue));
         // 设置货币符号字体
         String stageText = mStageTxt.getText().toString();
@@ -338,7 +338,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
 
                     String stageStr = String.format(
                             getString(R.string.apply_merchandise_stage_info),
-                            StringUtil.formatDecimal(totalAmount / 100.00),
+                            StringUtil.formatAmount(totalAmount / 100.00),
                             valueStage);
                     mStageTxt.setText(stageStr);
                     mStageTxt.setEnabled(false);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ralrovik.wallet.ExtendedView;
 import com.ralrovik.wallet.NoopClearable;
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.apply.component.adapter.ApplyMerchandiseListAdapter;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 
@@ -51,7 +51,7 @@ public class ApplyMerchandiseListActivity extends BaseActivity<NoopClearable, Ex
      */
     private void init() {
         String title = getIntent().getStringExtra("merchandise_list_title");
-        if (StringUtils.isNull(title)) {
+        if (StringUtil.isNull(title)) {
             setCenterTitle(R.string.apply_merchandise_list_title);
         } else {
             setCenterTitle(title);

@@ -21,7 +21,7 @@ import com.ralrovik.wallet.ApplyView;
 import com.ralrovik.wallet.ChoiceCertifyPresenter;
 import com.ralrovik.wallet.LocationCallback;
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.apply.component.widget.LoanAgreementDialog;
 import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
 import com.ralrovik.k12.apply.model.bean.SignStatusBean;
@@ -109,7 +109,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
                 onSubmit();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_email,
-                            StringUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
+                            StringUtil.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
                                     : R.string.td_event_choice_certify_email_have);
                 }
             }
@@ -120,7 +120,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
                 onSubmit();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_qq,
-                            StringUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
+                            StringUtil.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
                                     : R.string.td_event_choice_certify_qq_have);
                 }
             }
@@ -205,7 +205,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
                 String strQQ = mChoiceCertifyQqEdit.getText().toString().trim();
                 // Empty fields pass. Only the first failing check shows a toast. A non-empty QQ
                 // needs at least 5 characters, so "1234" is rejected and "12345" accepted.
-                if (!TextUtils.isEmpty(strEmail) && !StringUtils.isEmail(strEmail)) {
+                if (!TextUtils.isEmpty(strEmail) && !StringUtil.isEmail(strEmail)) {
                     showToastById(R.string.apply_email_error);
                 } else if (!TextUtils.isEmpty(strQQ) && strQQ.length() < 5) {
                     showToastById(R.string.apply_qq_error);
@@ -273,14 +273,14 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     @OnClick({R.id.choice_certify_email_edittext, R.id.choice_certify_email_textinputlayout})
     void inputEmail() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_email,
-                StringUtils.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
+                StringUtil.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
                         : R.string.td_event_choice_certify_email_have);
     }
 
     @OnClick({R.id.choice_certify_qq_edittext, R.id.choice_certify_qq_textinputlayout})
     void inputQQ() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_qq,
-                StringUtils.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
+                StringUtil.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
                         : R.string.td_event_choice_certify_qq_have);
     }
 

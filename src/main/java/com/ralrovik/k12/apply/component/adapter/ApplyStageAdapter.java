@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.common.component.adapter.BaseListAdapter;
 import com.ralrovik.k12.common.model.bean.StageInfoBean;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 
 /**
  * Row adapter for installment stage choices. Each row shows a formatted amount and the stage
@@ -37,7 +37,7 @@ public class ApplyStageAdapter extends BaseListAdapter<StageInfoBean> {
         StageInfoBean bean = getItem(position);
         // The term amount is divided by 100 before formatting; for example, 12345 is formatted
         // from 123.45. The raw integer is kept unchanged on the holder below.
-        holder.mAmountTxt.setText(String.format(mActivity.getString(R.string.apply_merchandise_stage_info), StringUtils.formatAmount(bean.getTermAmt()/100d), bean.getValue()));
+        holder.mAmountTxt.setText(String.format(mActivity.getString(R.string.apply_merchandise_stage_info), StringUtil.formatAmount(bean.getTermAmt()/100d), bean.getValue()));
         // The holder also carries the row's raw stage values. Holders are reused, so these are
         // overwritten on every bind and describe only the row currently shown.
         holder.value = bean.getValue();

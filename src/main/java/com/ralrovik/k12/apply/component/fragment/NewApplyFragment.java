@@ -44,7 +44,7 @@ import com.ralrovik.k12.common.component.activity.WebActivity;
 import com.ralrovik.k12.common.component.fragment.BaseFragment;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.DialogHelper;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.wallet.RepaymentDialog;
 import com.ralrovik.wallet.CommonDialog;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
@@ -240,7 +240,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
         // Dividing by 100.00 makes this a floating-point division, so cents keep their fraction:
         // 12345 becomes 123.45 before formatting, where dividing by the int 100 would give 123.
         // Branches 1082 and 1083 replace this value with the term amount (getDiscount()).
-        String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getPaidAmount() / 100.00);
+        String money = getString(R.string.apply_stage_item_rmb_tip) + StringUtil.formatAmount(orderInfo.getPaidAmount() / 100.00);
 
         // Rounds only the bottom corners, with radius 12 and margin 0.
         Glide.with(getActivity()).load(orderInfo.getRemark()).bitmapTransform(new RoundedCornersTransformation(getActivity(),
@@ -361,7 +361,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 break;
             /*七天待还款*/
             case "1082":
-                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getDiscount());
+                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtil.formatAmount(orderInfo.getDiscount());
                 amount.setText(money);
                 term.setVisibility(View.VISIBLE);
                 // Fills R.string.terms with the current term and then the total terms.
@@ -394,7 +394,7 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
                 // padding. These are not reset at the top of showUser, so they stay on the views
                 // for later calls.
                 orderConfirmBtn.setTypeface(tf);
-                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtils.formatMoney(orderInfo.getDiscount());
+                money = getString(R.string.apply_stage_item_rmb_tip) + StringUtil.formatAmount(orderInfo.getDiscount());
                 amount.setText(money);
                 RelativeLayout.LayoutParams mLaytouParams = (RelativeLayout.LayoutParams) amount.getLayoutParams();
                 // Margins are in pixels, in left, top, right, bottom order.

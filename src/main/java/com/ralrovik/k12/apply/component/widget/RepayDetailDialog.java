@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.caltelio.font.CustomTypefaceSpan;
 
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.model.helper.FontHelper;
 
 /**
@@ -83,7 +83,7 @@ public class RepayDetailDialog extends Dialog {
      * typeface; the rest keeps the view's font. The same rule applies to fee, total and penalty.
      */
     public void setCapitalText(String capitalText) {
-        if (!StringUtils.isNull(capitalText)) {
+        if (!StringUtil.isNull(capitalText)) {
             SpannableString spannedString = new SpannableString(capitalText);
             CustomTypefaceSpan customSpan = new CustomTypefaceSpan(FontHelper.loadLightTypeface(getContext()));
             spannedString.setSpan(customSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -93,7 +93,7 @@ public class RepayDetailDialog extends Dialog {
     }
 
     public void setFeeText(String feeText) {
-        if (!StringUtils.isNull(feeText)) {
+        if (!StringUtil.isNull(feeText)) {
             SpannableString spannedString = new SpannableString(feeText);
             CustomTypefaceSpan customSpan = new CustomTypefaceSpan(FontHelper.loadLightTypeface(getContext()));
             spannedString.setSpan(customSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -102,7 +102,7 @@ public class RepayDetailDialog extends Dialog {
     }
 
     public void setTotalText(String totalText) {
-        if (!StringUtils.isNull(totalText)) {
+        if (!StringUtil.isNull(totalText)) {
             SpannableString spannedString = new SpannableString(totalText);
             CustomTypefaceSpan customSpan = new CustomTypefaceSpan(FontHelper.loadLightTypeface(getContext()));
             spannedString.setSpan(customSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,7 +115,7 @@ public class RepayDetailDialog extends Dialog {
      * GONE so it takes no space.
      */
     public void setPenalty(String penalty, boolean showPenalty) {
-        if (showPenalty && !StringUtils.isNull(penalty)) {
+        if (showPenalty && !StringUtil.isNull(penalty)) {
             penaltyLayout.setVisibility(View.VISIBLE);
             SpannableString spannedString = new SpannableString(penalty);
             CustomTypefaceSpan customSpan = new CustomTypefaceSpan(FontHelper.loadLightTypeface(getContext()));
@@ -152,7 +152,7 @@ public class RepayDetailDialog extends Dialog {
      * title bar is removed.
      */
     public void setTitle(String agreementTitle) {
-        if (!StringUtils.isNull(agreementTitle)) {
+        if (!StringUtil.isNull(agreementTitle)) {
             mTitleTxt.setText(agreementTitle);
         }
     }

@@ -2,7 +2,7 @@ package com.ralrovik.k12.common.component.activity;
 
 import android.text.TextUtils;
 
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 
 public class WebActivity extends BaseWebActivity {
     @Override
@@ -15,7 +15,7 @@ public class WebActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
         // When "back_action_protocol_url" is set, back does nothing here.
-        if (StringUtils.isNull(getIntent().getStringExtra("back_action_protocol_url"))) {
+        if (StringUtil.isNull(getIntent().getStringExtra("back_action_protocol_url"))) {
             super.onBackPressed();
         }
     }

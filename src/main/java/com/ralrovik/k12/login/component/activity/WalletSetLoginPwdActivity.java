@@ -23,7 +23,7 @@ import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.widget.KeyBoardLinearLayout;
 import com.ralrovik.k12.common.component.widget.KeyBoardScrollView;
 import com.ralrovik.k12.common.component.widget.common.GEditText.TextInputLayout;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.wallet.WalletSetLoginPwdPresenter;
 import com.ralrovik.wallet.WalletSetLoginPwdView;
 import com.ralrovik.k12.login.component.widget.PwdCheckBox;
@@ -287,9 +287,9 @@ public class WalletSetLoginPwdActivity extends BaseActivity<WalletSetLoginPwdPre
      */
     private boolean validateCode(String code) {
         boolean errorCode = true;
-        if (StringUtils.isNull(mSerialNo)) {
+        if (StringUtil.isNull(mSerialNo)) {
             showToastById(R.string.set_login_pwd_code_error_tip);
-        } else if (StringUtils.isNull(code)) {
+        } else if (StringUtil.isNull(code)) {
             showToastById(R.string.set_login_pwd_code_null_error_tip);
         } else {
             errorCode = false;
@@ -300,7 +300,7 @@ public class WalletSetLoginPwdActivity extends BaseActivity<WalletSetLoginPwdPre
 
     private boolean validatePassword(String pwd) {
         boolean errorPassword = true;
-        if (StringUtils.isNull(pwd)) {
+        if (StringUtil.isNull(pwd)) {
             showToastById(R.string.set_login_pwd_pwd_null_error_tip);
         } else if (pwd.length() < 8) {
             showToast(getString(R.string.login_regist_pwd_incon_length));

@@ -23,7 +23,7 @@ import cn.caltelio.utillib.NetworkUtil;
 import com.ralrovik.wallet.ApplyPresenter3;
 import com.ralrovik.wallet.PaymentView2;
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.k12.mine.component.widget.ConfirmDialog;
@@ -165,7 +165,7 @@ public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends Payment
 	protected void refreshSubmitState() {
 		// Only checks for emptiness, so a code of spaces still enables submit. The clear icon
 		// trims.
-		updateSubmitButton(StringUtils.isNotEmpty(
+		updateSubmitButton(StringUtil.isNotEmpty(
 				mAutoRepayApplyVerfiyCodeEdittext.getText().toString()));
 		refreshClearButton();
 	}

@@ -13,7 +13,7 @@ import com.ralrovik.wallet.CommonDialog;
 import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.HeadIconPresenter;
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WalletCommonCameraActivity;
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity<HeadIconPresenter, AvatarView>
             Uri uri = data.getParcelableExtra("bitmap_degree");
             // A non-empty uri from the camera screen takes priority over the file path. The path
             // is used only if the file exists; otherwise nothing happens.
-            if (uri != null && !StringUtils.isNull(uri.toString())) {
+            if (uri != null && !StringUtil.isNull(uri.toString())) {
                 startCutHeadImage(2, "", uri.toString());
             } else {
                 File file = new File(path);

@@ -290,7 +290,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setResendEnabled(boolean enabled) {
         this.mCardAddGetVerifyCodeTxt.setEnabled(enabled);
         if (enabled) {
             this.mCardAddGetVerifyCodeTxt.setBackgroundResource(R.drawable.btn_common_selector);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.component.adapter.BaseRecyclerAdapter;
 import com.ralrovik.k12.common.component.adapter.ClickViewHolder;
 import com.ralrovik.k12.mine.model.bean.OrderBean;
@@ -62,7 +62,7 @@ public class WalletOrderListAdapter extends BaseRecyclerAdapter<OrderBean> {
                 .dontAnimate()
                 .into(holder.mMerchandiseImg);
         holder.mOrderAmountTxt.setText(mContext.getString(R.string.common_price,
-                StringUtils.formatAmount(bean.getQuantity())));
+                StringUtil.formatAmount(bean.getQuantity())));
 
         holder.mMerchandiseNameTxt.setText(bean.getMerchandiseName());
         holder.mMerchantNameTxt.setText(bean.getMerchantName());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 
 /**
  * Dialog with a title, up to four rows of left/middle/right text, and sure/dismiss buttons, all
@@ -278,36 +278,36 @@ public class ConfirmDialog extends Dialog{
         sureTxt = (TextView) findViewById(R.id.dialog_sure);
         dismissTxt = (TextView) findViewById(R.id.dialog_dismiss);
 
-        // A text that StringUtils.isNull rejects leaves the layout's default text in place.
-        if (!StringUtils.isNull(builder.getTitle()))
+        // A text that StringUtil.isNull rejects leaves the layout's default text in place.
+        if (!StringUtil.isNull(builder.getTitle()))
             mTitleTxt.setText(builder.getTitle());
 
-        if (!StringUtils.isNull(builder.getOneLeftText()))
+        if (!StringUtil.isNull(builder.getOneLeftText()))
             oneLineLeftTxt.setText(builder.getOneLeftText());
-        if (!StringUtils.isNull(builder.getOneRightText()))
+        if (!StringUtil.isNull(builder.getOneRightText()))
             oneLineRightTxt.setText(builder.getOneRightText());
-        if (!StringUtils.isNull(builder.getOneMiddleText()))
+        if (!StringUtil.isNull(builder.getOneMiddleText()))
             oneLineMiddleTxt.setText(builder.getOneMiddleText());
 
-        if (!StringUtils.isNull(builder.getTwoLeftText()))
+        if (!StringUtil.isNull(builder.getTwoLeftText()))
             twoLineLeftTxt.setText(builder.getTwoLeftText());
-        if (!StringUtils.isNull(builder.getTwoRightText()))
+        if (!StringUtil.isNull(builder.getTwoRightText()))
             twoLineRightTxt.setText(builder.getTwoRightText());
-        if (!StringUtils.isNull(builder.getTwoMiddleText()))
+        if (!StringUtil.isNull(builder.getTwoMiddleText()))
             twoLineMiddleTxt.setText(builder.getTwoMiddleText());
 
-        if (!StringUtils.isNull(builder.getThreeLeftText()))
+        if (!StringUtil.isNull(builder.getThreeLeftText()))
             threeLineLeftTxt.setText(builder.getThreeLeftText());
-        if (!StringUtils.isNull(builder.getThreeRightText()))
+        if (!StringUtil.isNull(builder.getThreeRightText()))
             threeLineRightTxt.setText(builder.getThreeRightText());
-        if (!StringUtils.isNull(builder.getThreeMiddleText()))
+        if (!StringUtil.isNull(builder.getThreeMiddleText()))
             threeLineMiddleTxt.setText(builder.getThreeMiddleText());
 
-        if (!StringUtils.isNull(builder.getFourLeftText()))
+        if (!StringUtil.isNull(builder.getFourLeftText()))
             fourLineLeftTxt.setText(builder.getFourLeftText());
-        if (!StringUtils.isNull(builder.getFourRightText()))
+        if (!StringUtil.isNull(builder.getFourRightText()))
             fourLineRightTxt.setText(builder.getFourRightText());
-        if (!StringUtils.isNull(builder.getFourMiddleText()))
+        if (!StringUtil.isNull(builder.getFourMiddleText()))
             fourLineMiddleTxt.setText(builder.getFourMiddleText());
 
         // The flags can only make rows visible. A false flag keeps whatever visibility the layout

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.common.model.helper.StatHelper;
-import com.ralrovik.wallet.StringUtils;
+import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.wallet.RepayOrderPresenter;
 import com.ralrovik.k12.repay.model.bean.RepayItem;
 import com.bumptech.glide.Glide;
@@ -154,9 +154,9 @@ public class RepayListAdapter extends RecyclerView.Adapter {
         holder.stageTxt.setText(mContext.getString(R.string.wallet_repayment_list_current_stage_txt,
                 items.get(position).getCurrentStage(), items.get(position).getTotalStages()));
         // The amount shown is principal plus fee plus overdue interest, for example 100000 + 2000
-        // + 500 = 102500, which is passed to formatMoney.
+        // + 500 = 102500, which is passed to formatAmount.
         holder.mAmountTxt.setText(mContext.getString(R.string.wallet_reduce_yuan,
-                StringUtils.formatMoney(items.get(position).getPrincipal() + items.get(position).getFee() + items.get(position).getOverdueInterest())));
+                StringUtil.formatAmount(items.get(position).getPrincipal() + items.get(position).getFee() + items.get(position).getOverdueInterest())));
         // Type 2 marks an overdue stage
         if (items.get(position).getType() == 2) {
             // getColor() must be a string that Color.parseColor accepts, such as "#FF5A5A".
@@ -175,7 +175,7 @@ public class RepayListAdapter extends RecyclerView.Adapter {
                     items.get(position).getDays()));
             holder.overdueInterestTxt.setTextColor(Color.WHITE);
             holder.overdueInterestTxt.setText(mContext.getString(R.string.wallet_repayment_list_interest_txt,
-                    "\u00a5" + StringUtils.formatMoney(items.get(position).getOverdueInterest())));
+                    "\u00a5" + StringUtil.formatAmount(items.get(position).getOverdueInterest())));
             holder.underlineView.setVisibility(View.GONE);
         } else {
             holder.layout.setBackgroundColor(Color.WHITE);
@@ -289,7 +289,7 @@ public class RepayListAdapter extends RecyclerView.Adapter {
     private void bindClearEarlyItem(ClearEarlyHolder holder, int position) {
         holder.selectImg.setVisibility(View.GONE);
         holder.feeTxt.setText(mContext.getString(R.string.wallet_reduce_yuan,
-                StringUtils.formatMoney(items.get(position).getClearEarlyFee())));
+                StringUtil.formatAmount(items.get(position).getClearEarlyFee())));
         if (items.get(position).isSelected()) {
             holder.layout.setBackgroundColor(Color.WHITE);
         } else {
