@@ -8,8 +8,12 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Starts the stand-in backend in this JVM, once, on the port of the app's api_base_url setting;
@@ -35,6 +39,21 @@ public final class StandIn {
         URL url = new URL(start() + "stand-in/smsCode?phone=" + URLEncoder.encode(phone, "UTF-8"));
         try (InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Runs the main looper (callbacks of the app's requests arrive there) until condition holds;
+     * fails after 10 seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 }

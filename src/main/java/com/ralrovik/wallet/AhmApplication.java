@@ -131,11 +131,14 @@ public class AhmApplication extends Application {
      * Returns the SHA1 fingerprint of the app signature as colon separated hex pairs.
      */
     public static String getSignatureSha1(Context context) {
-        // Only the first signer is fingerprinted. Returns null if the package or the SHA1
-        // algorithm cannot be found.
+        // Only the first signer is fingerprinted. Returns null if the package has no signer (an
+        // unsigned build, as under a test host) or the SHA1 algorithm cannot be found.
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signs = packageInfo.signatures;
+            if (signs == null || signs.length == 0) {
+                return null;
+            }
             Signature sign = signs[0];
 
             byte[] signBytes = sign.toByteArray();
