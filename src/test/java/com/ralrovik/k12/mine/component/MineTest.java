@@ -1,0 +1,148 @@
+package com.ralrovik.k12.mine.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.StandIn;
+
+import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
+import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.mine.component.activity.CutHeadImageActivity;
+import com.ralrovik.k12.mine.component.activity.SettingActivity;
+import com.ralrovik.k12.mine.component.activity.WalletSetNicknameActivity;
+import com.ralrovik.wallet.R;
+import com.ralrovik.wallet.UserManager;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The mine tab and the settings behind it: avatar, nickname, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Test
+    public void mineTabShowsTheMaskedPhoneOfAUserWithoutNickname() throws Exception {
+        AppUser.logIn("13900000101");
+        MainActivity main = AppUser.openMineTab();
+        assertEquals("139****0101", ((TextView) main.findViewById(R.id.nickname_txt)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureFromTheAlbumIsCroppedUploadedAndShownOnTheMineTab() throws Exception {
+        AppUser.logIn("13900000102");
+        File picture = File.createTempFile("album", ".png");
+        BufferedImage red = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 400, 400);
+        ImageIO.write(red, "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.head_img_change_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wallet_gallery_layout).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(setting).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        CutHeadImageActivity cut = Robolectric.buildActivity(CutHeadImageActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        ImageView shown = cut.findViewById(R.id.cut_icon_img);
+        StandIn.idleUntil(() -> shown.getDrawable() != null);
+        cut.findViewById(R.id.cut_icon_ok_txt).performClick();
+        StandIn.idleUntil(cut::isFinishing);
+
+        ImageView head = AppUser.openMineTab().findViewById(R.id.head_img);
+        // the served picture fades in over the placeholder
+        StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            int centre = centre(head);
+            return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
+        });
+    }
+
+    @Test
+    public void nicknameSavedInTheSettingsIsShownAndKeptByTheServer() throws Exception {
+        AppUser.logIn("13900000103");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.nickname_change_txt).performClick();
+        WalletSetNicknameActivity nickname = Robolectric.buildActivity(WalletSetNicknameActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        EditText edit = nickname.findViewById(R.id.wallet_nickname_edit);
+        assertEquals("139****0103", edit.getText().toString());
+
+        edit.setText("小明同学");
+        nickname.findViewById(R.id.wallet_set_nickname_save_Txt).performClick();
+        StandIn.idleUntil(nickname::isFinishing);
+        assertEquals("小明同学", ((TextView) AppUser.openMineTab().findViewById(R.id.nickname_txt)).getText().toString());
+
+        UserManager.getInstance().clear();
+        AppUser.logIn("13900000103");
+        assertEquals("小明同学", ((TextView) AppUser.openMineTab().findViewById(R.id.nickname_txt)).getText().toString());
+    }
+
+    @Test
+    public void nicknameOutsideTheRulesIsRefusedBeforeAnyRequest() throws Exception {
+        AppUser.logIn("13900000104");
+        WalletSetNicknameActivity nickname = Robolectric.buildActivity(WalletSetNicknameActivity.class).setup().get();
+        EditText edit = nickname.findViewById(R.id.wallet_nickname_edit);
+        // "ab" weighs 2 (at least 4); "a b!" loses its space and "!" as typed
+        edit.setText("ab");
+        nickname.findViewById(R.id.wallet_set_nickname_save_Txt).performClick();
+        assertEquals(nickname.getString(R.string.wallet_nickname_error), AppUser.toast());
+        edit.setText("a b!");
+        assertEquals("ab", edit.getText().toString());
+        assertFalse(nickname.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTheMineTabAsksForLoginAgain() throws Exception {
+        AppUser.logIn("13900000105");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.logout_txt).performClick();
+        AppUser.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.action_confirm));
+        assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserManager.getInstance().getUser().isLogin());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.main_indicator_tab)).getChildAt(2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int centre(ImageView view) {
+        if (view.getWidth() == 0) {
+            return 0;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+}
