@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.CutHeadImageActivity;
 import com.ralrovik.k12.mine.component.activity.SettingActivity;
+import com.ralrovik.k12.mine.component.activity.WalletAboutActivity;
+import com.ralrovik.k12.mine.component.activity.WalletHelperActivity;
 import com.ralrovik.k12.mine.component.activity.WalletSetNicknameActivity;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.UserManager;
@@ -135,6 +139,34 @@ public class MineTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.view.ViewGroup) main.findViewById(R.id.main_indicator_tab)).getChildAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheServerFindsNothingNewer() throws Exception {
+        AppUser.logIn("13900000106");
+        MainActivity main = AppUser.openMineTab();
+        main.findViewById(R.id.about_txt).performClick();
+        WalletAboutActivity about = Robolectric.buildActivity(WalletAboutActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.about_version_txt)).getText().toString());
+
+        about.findViewById(R.id.about_check_new_version_btn).performClick();
+        StandIn.idleUntil(() -> about.getString(R.string.wallet_about_newest_tip).equals(AppUser.toast()));
+        about.findViewById(R.id.about_tell_layout).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void helpCentreOpensTheServersHelpPage() throws Exception {
+        AppUser.logIn("13900000107");
+        MainActivity main = AppUser.openMineTab();
+        main.findViewById(R.id.help_center_txt).performClick();
+        WalletHelperActivity help = Robolectric.buildActivity(WalletHelperActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) help.findViewById(R.id.wallet_helper_web_content_layout)).getChildAt(0);
+        assertEquals(StandIn.start() + "help/help-center.html", shadowOf(page).getLastLoadedUrl());
     }
 
     private static int centre(ImageView view) {
