@@ -2,7 +2,8 @@
  * Stand-in backend (see BackendServer): bank cards. Binding with an SMS code (the bank is known
  * from the card number's first six digits, the banks of the data file), the card list, unbinding,
  * auto-repay on and off with its withholding agreement, the last card used, and the card number
- * read from a picture.
+ * read from a picture. A card's "withhold" says it can pay back by auto-repay (every debit card
+ * here), its "purpose" whether auto-repay is off (1) or on (2), as the card list reads them.
  */
 package backend;
 
@@ -20,6 +21,9 @@ final class CardRoutes {
 
     /** Debit card, the only type bound here. */
     private static final String DEBIT = "2";
+    /** The card's "purpose" while its auto-repay is off, and while it is on. */
+    private static final int AUTO_REPAY_OFF = 1;
+    private static final int AUTO_REPAY_ON = 2;
 
     private CardRoutes() {
     }
@@ -70,7 +74,7 @@ final class CardRoutes {
                 .put("bankBackgroundImgUrl", logo).put("bankCardNo", Orders.mask(cardNo)).put("bankCardNoNoHidden", cardNo)
                 .put("cardType", DEBIT).put("name", account.name).put("idNo", Orders.mask(account.idNo))
                 .put("idNoNoHidden", account.idNo).put("phone", call.param("phone"))
-                .put("withhold", false).put("withholdSigned", false).put("purpose", 0));
+                .put("withhold", true).put("withholdSigned", false).put("purpose", AUTO_REPAY_OFF));
         call.state().message(account, "银行卡绑定成功", bank.getString("bankName") + "尾号"
                 + cardNo.substring(cardNo.length() - 4) + "的银行卡已绑定。", "");
         return Reply.done("绑卡成功", "");
@@ -127,14 +131,11 @@ final class CardRoutes {
         return Reply.ok("");
     }
 
-    /** Unbinds the card of "cardId", unless it pays back by auto-repay. */
+    /** Unbinds the card of "cardId"; its auto-repay ends with it. */
     private static Reply unbind(Call call) {
         List<JSONObject> cards = call.account().cards;
         for (JSONObject card : cards) {
             if (card.optString("cardId").equals(call.param("cardId"))) {
-                if (card.optBoolean("withhold")) {
-                    return Reply.refuse("4005", "该卡已开通自动还款，请先关闭");
-                }
                 cards.remove(card);
                 return Reply.ok("");
             }
@@ -157,14 +158,15 @@ final class CardRoutes {
                 .put("name", card.get("name")).put("mobile", card.get("phone")).toString());
     }
 
-    /** Auto-repay on (taken off every other card) or off for the card of "bankCardNo". */
+    /** Auto-repay on (taken off every other card) or off for the card of "bankCardNo" (the withholding agreement names it "cardNo"). */
     private static Reply setWithhold(Call call, boolean on) throws JSONException {
-        JSONObject chosen = card(call.account(), call.param("bankCardNo"));
+        JSONObject chosen = card(call.account(), call.firstParam("bankCardNo", "cardNo"));
         if (chosen == null) {
             return Reply.refuse("4004", "银行卡不存在");
         }
         for (JSONObject card : call.account().cards) {
-            card.put("withhold", on ? card == chosen : card != chosen && card.optBoolean("withhold"));
+            boolean cardOn = on ? card == chosen : card != chosen && card.optInt("purpose") == AUTO_REPAY_ON;
+            card.put("purpose", cardOn ? AUTO_REPAY_ON : AUTO_REPAY_OFF);
         }
         return Reply.ok("");
     }
@@ -197,7 +199,7 @@ final class CardRoutes {
     /** isshow: the card is bound and does not pay back by auto-repay yet. */
     private static Reply showWithhold(Call call) throws JSONException {
         JSONObject card = card(call.account(), call.param("bankCardNo"));
-        return Reply.ok(new JSONObject().put("isshow", card != null && !card.optBoolean("withhold")).toString());
+        return Reply.ok(new JSONObject().put("isshow", card != null && card.optInt("purpose") != AUTO_REPAY_ON).toString());
     }
 
     /**

@@ -2,43 +2,72 @@ package com.ralrovik.k12.mine;
 
 import backend.StandIn;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.wallet.CardAddPresenter;
+import com.ralrovik.wallet.IdentityVerifyView2;
 import com.ralrovik.wallet.PwdVerifyView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.WalletDynamicLoginPresenter;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logs a phone in through the app's own SMS-code login, against the stand-in. */
+/**
+ * The app's own ways in for the tests of the mine and notice screens, against the stand-in: the
+ * SMS-code login, binding a card, the mine tab; and what the user sees of toasts and dialogs.
+ */
 public final class AppUser {
 
     private AppUser() {
+    }
+
+    /** A view of the given type that notes the name of each call it gets and answers true where asked. */
+    static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        }));
     }
 
     /** Asks a code for phone, reads it as the user would, and logs in with it. */
     public static void logIn(String phone) throws Exception {
         StandIn.start();
         List<String> calls = new ArrayList<>();
-        PwdVerifyView view = (PwdVerifyView) Proxy.newProxyInstance(PwdVerifyView.class.getClassLoader(),
-                new Class<?>[]{PwdVerifyView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        WalletDynamicLoginPresenter login = new WalletDynamicLoginPresenter(view);
+        WalletDynamicLoginPresenter login = new WalletDynamicLoginPresenter(recorder(PwdVerifyView.class, calls));
         login.checkPhoneNumberRule(phone);
         StandIn.idleUntil(() -> calls.contains("clearCodeInput"));
         login.checkAllInputRule(phone, StandIn.smsCode(phone));
         StandIn.idleUntil(() -> calls.contains("showCodeSent"));
+    }
+
+    /** Binds a card of the holder, with the code the stand-in sends to phone, through the app's add-card presenter. */
+    public static void bindCard(String cardNo, String name, String idNo, String phone) throws Exception {
+        List<String> calls = new ArrayList<>();
+        CardAddPresenter<IdentityVerifyView2> cards = new CardAddPresenter<>(recorder(IdentityVerifyView2.class, calls));
+        cards.handleGetCode(name, idNo, phone, cardNo);
+        StandIn.idleUntil(() -> calls.contains("setResendEnabled"));
+        cards.submitRequest(cardNo, name, idNo, phone, StandIn.smsCode(phone), new HashMap<>(), null);
+        StandIn.idleUntil(() -> calls.contains("showVerifyPass"));
+        cards.clear();
+    }
+
+    /** Touches the view down and up where it stands, as a finger does. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Starts the main screen and opens its mine tab, as the user taps it. */

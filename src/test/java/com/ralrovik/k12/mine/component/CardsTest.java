@@ -1,0 +1,150 @@
+package com.ralrovik.k12.mine.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.StandIn;
+
+import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.apply.component.widget.SwitchView;
+import com.ralrovik.k12.mine.component.activity.AutoRepayApplyActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
+import com.ralrovik.k12.mine.component.widget.ConfirmDialog;
+import com.ralrovik.wallet.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My bank cards: the list, its pages, unbinding, auto-repay on and off, the banks' limits. */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+
+    /** SwitchView's settled states. */
+    private static final int SWITCH_OFF = 1;
+    private static final int SWITCH_ON = 4;
+
+    private static final String NAME = "张三";
+    private static final String ID_NO = "110101199001011234";
+
+    /** Luhn-valid numbers of a bank the stand-in knows. */
+    private static final String[] CARDS = {"6222020000000000000", "6222020000000000018", "6222020000000000026",
+            "6222020000000000034", "6222020000000000042", "6222020000000000059"};
+
+    @Test
+    public void cardListShowsFivePerPageThenTheRestWithTheAddRow() throws Exception {
+        AppUser.logIn("13900000201");
+        for (String card : CARDS) {
+            AppUser.bindCard(card, NAME, ID_NO, "13900000201");
+        }
+        MainActivity main = AppUser.openMineTab();
+        main.findViewById(R.id.bank_card_txt).performClick();
+        WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
+                list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals("6222***********0000", text(rows, 0, R.id.card_num_txt));
+        assertEquals("中国工商银行", text(rows, 0, R.id.card_name_txt));
+
+        rows.scrollBy(0, 10000);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 7);
+        rows.scrollToPosition(6);
+        assertEquals("6222***********0059", text(rows, 5, R.id.card_num_txt));
+        assertEquals(View.VISIBLE, row(rows, 6).findViewById(R.id.card_item_add_layout).getVisibility());
+        row(rows, 6).performClick();
+        assertEquals(WalletCardScanActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressedCardIsUnboundAfterTheUserConfirms() throws Exception {
+        AppUser.logIn("13900000202");
+        AppUser.bindCard(CARDS[0], NAME, ID_NO, "13900000202");
+        WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
+        RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
+                list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+
+        row(rows, 0).performLongClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive);
+        assertEquals("您是否确定删除该银行卡？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        confirm.performClick();
+        StandIn.idleUntil(() -> "解绑成功！".equals(AppUser.toast()));
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void autoRepayTurnedOnSignsTheAgreementFirstAndTurnsOffAfterConfirming() throws Exception {
+        AppUser.logIn("13900000203");
+        AppUser.bindCard(CARDS[0], NAME, ID_NO, "13900000213");
+        ActivityController<WalletCardActivity> listing = Robolectric.buildActivity(WalletCardActivity.class).setup();
+        RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
+                listing.get().findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("自动还款", text(rows, 0, R.id.card_isauto_txt));
+        SwitchView autoRepay = row(rows, 0).findViewById(R.id.card_isauto_switch);
+        assertEquals(SWITCH_OFF, autoRepay.getState());
+
+        // 60102: no withholding agreement yet
+        AppUser.tap(autoRepay);
+        StandIn.idleUntil(() -> shadowOf(listing.get()).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult sign = shadowOf(listing.get()).getNextStartedActivityForResult();
+        assertEquals(101, sign.requestCode);
+        AutoRepayApplyActivity<?, ?> apply = Robolectric.buildActivity(AutoRepayApplyActivity.class, sign.intent).setup().get();
+        assertEquals("6222***********0000", ((EditText) apply.findViewById(R.id.auto_repay_apply_cardnum_edittext)).getText().toString());
+        assertEquals("张三", ((EditText) apply.findViewById(R.id.auto_repay_apply_name_edittext)).getText().toString());
+        apply.findViewById(R.id.auto_repay_apply_get_verfiy_code_txt).performClick();
+        StandIn.idleUntil(() -> !apply.findViewById(R.id.auto_repay_apply_get_verfiy_code_txt).isEnabled());
+        ((EditText) apply.findViewById(R.id.auto_repay_apply_verfiy_code_edittext)).setText(StandIn.smsCode("13900000213"));
+        View submit = apply.findViewById(R.id.auto_repay_apply_submit_btn);
+        assertFalse(submit.isEnabled());
+        ((CheckBox) apply.findViewById(R.id.auto_repay_apply_img)).setChecked(true);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您的自动还款申请成功！", dialogText(R.id.dialog_one_line_middle_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertTrue(apply.isFinishing());
+
+        listing.pause().resume();
+        StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_ON);
+        AppUser.tap(row(rows, 0).findViewById(R.id.card_isauto_switch));
+        assertEquals("您是否确定要取消该银行卡的自动扣款功能？", dialogText(R.id.dialog_one_line_middle_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The rows as laid out on the screen, after the list had its frame. */
+    private static View row(RecyclerView rows, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
+    }
+}
