@@ -2,6 +2,8 @@ package com.ralrovik.k12.mine;
 
 import backend.StandIn;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.ralrovik.wallet.PwdVerifyView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.WalletDynamicLoginPresenter;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +44,14 @@ public final class AppUser {
         }));
     }
 
-    /** Asks a code for phone, reads it as the user would, and logs in with it. */
+    /** Asks a code for phone, reads it as the user would, and logs in with it (each test starts here). */
     public static void logIn(String phone) throws Exception {
         StandIn.start();
+        // ButterKnife takes clicks again from a runnable it posts; a test that ended on a click
+        // left it in the looper Robolectric dropped
+        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksTaken.setAccessible(true);
+        clicksTaken.set(null, true);
         List<String> calls = new ArrayList<>();
         WalletDynamicLoginPresenter login = new WalletDynamicLoginPresenter(recorder(PwdVerifyView.class, calls));
         login.checkPhoneNumberRule(phone);

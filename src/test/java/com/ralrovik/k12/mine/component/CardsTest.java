@@ -20,6 +20,7 @@ import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.apply.component.widget.SwitchView;
 import com.ralrovik.k12.mine.component.activity.AutoRepayApplyActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardHelpActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
 import com.ralrovik.k12.mine.component.widget.ConfirmDialog;
 import com.ralrovik.wallet.R;
@@ -132,6 +133,20 @@ public class CardsTest {
         assertEquals("您是否确定要取消该银行卡的自动扣款功能？", dialogText(R.id.dialog_one_line_middle_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
+    }
+
+    @Test
+    public void banksAndTheirLimitsAreListedFromTheCardList() throws Exception {
+        AppUser.logIn("13900000204");
+        WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
+        list.findViewById(R.id.toolbar_right_title_txt).performClick();
+        WalletCardHelpActivity banks = Robolectric.buildActivity(WalletCardHelpActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView rows = banks.findViewById(R.id.card_help_content_layout);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("1", text(rows, 0, R.id.card_help_item_serial_number));
+        assertEquals("中国工商银行", text(rows, 0, R.id.card_help_item_card_name));
+        assertEquals("单笔5万，单日5万", text(rows, 0, R.id.card_help_item_card_limit_declare));
     }
 
     private static String dialogText(int id) {

@@ -1,0 +1,146 @@
+package com.ralrovik.k12.mine.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.StandIn;
+
+import cn.caltelio.cardscanlib.CardScanCameraTest;
+import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
+
+import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.mine.component.activity.WalletAddCardHelpActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardAddActivity;
+import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
+import com.ralrovik.wallet.RepayCardApi;
+import com.ralrovik.wallet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Adding a bank card: the number read from a camera shot, the form with its SMS code, where it goes next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CardScanCameraTest.JpegCamera.class)
+public class CardAddTest {
+
+    private static final String NAME = "李四";
+    private static final String ID_NO = "110101199202022345";
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardShotIsReadByTheServerAndItsNumberGoesToTheForm() throws Exception {
+        AppUser.logIn("13900000301");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WalletCardScanActivity scan = Robolectric.buildActivity(WalletCardScanActivity.class,
+                new Intent().putExtra("where_from_key", "card_list_activity")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the host creates the preview's surface
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.capture_preview)).getHolder());
+
+        scan.findViewById(R.id.scan_take_txt).performClick();
+        TextView submit = scan.findViewById(R.id.scan_submit_txt);
+        StandIn.idleUntil(() -> submit.isShown());
+        submit.performClick();
+        TextView number = scan.findViewById(R.id.scan_card_number_txt);
+        StandIn.idleUntil(number::isShown);
+        assertTrue(number.getText().toString().matches("\\d{19}"));
+        assertEquals(scan.getString(R.string.card_scan_confrim), submit.getText().toString());
+
+        submit.performClick();
+        Intent form = shadowOf(scan).getNextStartedActivity();
+        assertEquals(WalletCardAddActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(number.getText().toString(), form.getStringExtra("scan_name"));
+        assertEquals("card_list_activity", form.getStringExtra("where_from_key"));
+    }
+
+    @Test
+    public void cardBoundFromTheFormIsInTheCardList() throws Exception {
+        AppUser.logIn("13900000302");
+        WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class, new Intent()
+                .putExtra("scan_name", "6217000000000000004").putExtra("where_from_key", "card_list_activity")).setup().get();
+        EditText account = form.findViewById(R.id.card_add_account_edittext);
+        assertEquals("6217 0000 0000 0000 004", account.getText().toString());
+        fill(form, NAME, ID_NO, "13900000312");
+        form.findViewById(R.id.card_add_get_verfiy_code_txt).performClick();
+        StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());
+        ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText(StandIn.smsCode("13900000312"));
+        assertTrue(form.findViewById(R.id.card_add_click_btn).isEnabled());
+        form.findViewById(R.id.card_add_click_btn).performClick();
+        StandIn.idleUntil(form::isFinishing);
+        assertEquals(form.getString(R.string.card_add_success_tip), AppUser.toast());
+
+        WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
+        RecyclerView rows = ((SwipeToLoadRecyclerView) list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void formRefusesEachWrongFieldWithItsOwnMessage() throws Exception {
+        AppUser.logIn("13900000303");
+        WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.card_add_account_edittext)).setText("6217000000000000012");
+        ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText("123456");
+
+        fill(form, NAME, "1101011992", "13900000303");
+        form.findViewById(R.id.card_add_click_btn).performClick();
+        assertEquals(form.getString(R.string.wallet_apply_idCard_length), AppUser.toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(form, NAME, ID_NO, "23900000303");
+        form.findViewById(R.id.card_add_click_btn).performClick();
+        assertEquals(form.getString(R.string.card_add_phone_error_tip), AppUser.toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        // a code typed without one asked for
+        fill(form, NAME, ID_NO, "13900000303");
+        form.findViewById(R.id.card_add_click_btn).performClick();
+        assertEquals(form.getString(R.string.card_add_code_null_error_tip2), AppUser.toast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void formOpenedFromTheRepaymentCardChooserReportsTheNewCardBack() throws Exception {
+        AppUser.logIn("13900000304");
+        WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class,
+                new Intent().putExtra("where_from_key", "dialog")).setup().get();
+        ((EditText) form.findViewById(R.id.card_add_account_edittext)).setText("6225880000000000002");
+        fill(form, NAME, ID_NO, "13900000304");
+        form.findViewById(R.id.card_add_get_verfiy_code_txt).performClick();
+        StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());
+        ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText(StandIn.smsCode("13900000304"));
+        form.findViewById(R.id.card_add_click_btn).performClick();
+        StandIn.idleUntil(form::isFinishing);
+        assertEquals("add_card_status_for_repay_detail_success", RepayCardApi.getAddCardStatus());
+    }
+
+    @Test
+    public void banksTheFormSupportsAreListed() throws Exception {
+        AppUser.logIn("13900000305");
+        WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class).setup().get();
+        form.findViewById(R.id.toolbar_right_title_txt).performClick();
+        WalletAddCardHelpActivity banks = Robolectric.buildActivity(WalletAddCardHelpActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView rows = banks.findViewById(R.id.add_card_help_content_layout);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    private static void fill(WalletCardAddActivity<?, ?> form, String name, String idNo, String phone) {
+        ((EditText) form.findViewById(R.id.card_add_name_edittext)).setText(name);
+        ((EditText) form.findViewById(R.id.card_add_id_edittext)).setText(idNo);
+        ((EditText) form.findViewById(R.id.card_add_phone_edittext)).setText(phone);
+    }
+}
