@@ -12,8 +12,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.common.model.helper.FinishableCallback;
+import com.ralrovik.k12.common.model.helper.RequestSigner;
+import com.ralrovik.k12.common.model.helper.ResponseCallback;
+import com.ralrovik.wallet.ActivateApi;
+import com.ralrovik.wallet.ApplyDataRepository;
 import com.ralrovik.wallet.CardAddPresenter;
 import com.ralrovik.wallet.IdentityVerifyView2;
+import com.ralrovik.wallet.MemberInfoApi;
+import com.ralrovik.wallet.MerchantApi;
+import com.ralrovik.wallet.OcrApi;
 import com.ralrovik.wallet.PwdVerifyView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.WalletDynamicLoginPresenter;
@@ -23,6 +31,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +78,54 @@ public final class AppUser {
         cards.submitRequest(cardNo, name, idNo, phone, StandIn.smsCode(phone), new HashMap<>(), null);
         StandIn.idleUntil(() -> calls.contains("showVerifyPass"));
         cards.clear();
+    }
+
+    /**
+     * Applies for a course of the stand-in's first merchant (3000 yuan in 3 terms) through the
+     * app's own API calls, then gets it approved and activated, so that it waits for the user to
+     * confirm the loan (1090); returns its order number. idNo: a valid one no other account holds.
+     */
+    public static String orderToConfirm(String name, String idNo) throws Exception {
+        String orderNo = (String) success(FinishableCallback.class, done -> MerchantApi.submitMerchantOrder(null, null, null,
+                null, "AL01", "M1001", "S1001", "G1001", 300000, 3, "会计实务课程", "1", "1", null, null, null, null,
+                null, "0", "0.06", null, done));
+        HashMap<String, Object> member = new HashMap<>();
+        member.put("orderNo", orderNo);
+        member.put("name", name);
+        member.put("idNo", idNo);
+        member.put("company", "示例公司");
+        success(ResponseCallback.class, done -> new ApplyDataRepository().submitMemberInfo(signed(member), done));
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("email", "user@example.com");
+        success(FinishableCallback.class, done -> new MemberInfoApi().submitUiData(signed(extra), done));
+        success(FinishableCallback.class, done -> new OcrApi().submitOcrIdInfo(idNo, name, done));
+        success(FinishableCallback.class, done -> new ActivateApi().submitActivate(done));
+        return orderNo;
+    }
+
+    private static HashMap<String, Object> signed(HashMap<String, Object> params) {
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("sign", RequestSigner.signParams(params));
+        return params;
+    }
+
+    /** Runs request with a callback of the given type until it ends; returns what its onSuccess got. */
+    private static <C> Object success(Class<C> type, Consumer<C> request) throws InterruptedException {
+        Object[] got = new Object[2];
+        request.accept(type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("onSuccess")) {
+                got[0] = args[0];
+                got[1] = "success";
+            } else if (method.getName().matches("onCodeError|onCancel|onComplete")) {
+                got[1] = method.getName() + " " + (args == null ? "" : args[0]);
+            }
+            return null;
+        })));
+        StandIn.idleUntil(() -> got[1] != null);
+        if (!"success".equals(got[1])) {
+            throw new AssertionError(got[1]);
+        }
+        return got[0];
     }
 
     /** Touches the view down and up where it stands, as a finger does. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.apply.component.widget.SwitchView;
 import com.ralrovik.k12.mine.component.activity.AutoRepayApplyActivity;
+import com.ralrovik.k12.mine.component.activity.AutoRepayApplyBookActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardHelpActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
@@ -114,6 +116,13 @@ public class CardsTest {
         AutoRepayApplyActivity<?, ?> apply = Robolectric.buildActivity(AutoRepayApplyActivity.class, sign.intent).setup().get();
         assertEquals("6222***********0000", ((EditText) apply.findViewById(R.id.auto_repay_apply_cardnum_edittext)).getText().toString());
         assertEquals("张三", ((EditText) apply.findViewById(R.id.auto_repay_apply_name_edittext)).getText().toString());
+        apply.findViewById(R.id.auto_repay_apply_book_txt).performClick();
+        AutoRepayApplyBookActivity book = Robolectric.buildActivity(AutoRepayApplyBookActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup().get();
+        assertEquals(StandIn.start() + "agreement/ahm-automatic-repayment.html",
+                shadowOf((WebView) book.findViewById(R.id.auto_repay_apply_book_webview)).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+
         apply.findViewById(R.id.auto_repay_apply_get_verfiy_code_txt).performClick();
         StandIn.idleUntil(() -> !apply.findViewById(R.id.auto_repay_apply_get_verfiy_code_txt).isEnabled());
         ((EditText) apply.findViewById(R.id.auto_repay_apply_verfiy_code_edittext)).setText(StandIn.smsCode("13900000213"));

@@ -1,0 +1,96 @@
+package com.ralrovik.k12.mine.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import backend.StandIn;
+
+import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
+
+import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.mine.component.activity.PartBackBuyActivity;
+import com.ralrovik.k12.mine.component.activity.WalletOrderListActivity;
+import com.ralrovik.wallet.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The orders of the mine tab: the list, and the order waiting for the user to confirm its loan. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Test
+    public void orderListShowsTheOrderAndItsRowOpensItsConfirmation() throws Exception {
+        AppUser.logIn("13900000401");
+        String orderNo = AppUser.orderToConfirm("王五", "110101199001010015");
+        MainActivity main = AppUser.openMineTab();
+        main.findViewById(R.id.apply_record_txt).performClick();
+        WalletOrderListActivity orders = Robolectric.buildActivity(WalletOrderListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((SwipeToLoadRecyclerView) orders.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View row = row(rows, 0);
+        assertEquals("会计实务课程", text(row, R.id.merchandise_name_txt));
+        assertEquals("启航教育", text(row, R.id.merchant_name_txt));
+        assertEquals("¥3,000.00", text(row, R.id.order_amount_txt));
+        assertEquals("状态：待确认借款", text(row, R.id.order_status_txt));
+        assertEquals("去确认", text(row, R.id.button_txt));
+
+        row.performClick();
+        StandIn.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PartBackBuyActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderNo, detail.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void loanIsConfirmedAfterTheAgreementOnceACardIsBound() throws Exception {
+        AppUser.logIn("13900000402");
+        String orderNo = AppUser.orderToConfirm("赵六", "110101199102020028");
+        PartBackBuyActivity order = Robolectric.buildActivity(PartBackBuyActivity.class,
+                new Intent().putExtra("orderId", orderNo)).setup().get();
+        StandIn.idleUntil(() -> "会计实务课程".equals(text(order.getWindow().getDecorView(), R.id.order_detail_merchandise_name_txt)));
+        assertEquals("¥3,000.00", text(order.getWindow().getDecorView(), R.id.order_detail_product_amount_txt));
+        View pay = order.findViewById(R.id.order_detail_bottom_navigate1_txt);
+        assertFalse(pay.isEnabled());
+        ((CheckBox) order.findViewById(R.id.agreement_group_img)).setChecked(true);
+        assertTrue(pay.isEnabled());
+
+        // no card to pay back from yet
+        pay.performClick();
+        assertEquals("3,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_one_line_right_content_txt));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        StandIn.idleUntil(() -> "请先绑定银行卡".equals(AppUser.toast()));
+
+        AppUser.bindCard("6222020000000000000", "赵六", "110101199102020028", "13900000412");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pay.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        StandIn.idleUntil(() -> "还款中".equals(text(order.getWindow().getDecorView(), R.id.order_status_content_txt)));
+        assertEquals(View.GONE, order.findViewById(R.id.order_detail_bottom_navigation_linearlayout).getVisibility());
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
