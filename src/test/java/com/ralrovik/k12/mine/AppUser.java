@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +57,13 @@ public final class AppUser {
     /** Asks a code for phone, reads it as the user would, and logs in with it (each test starts here). */
     public static void logIn(String phone) throws Exception {
         StandIn.start();
-        // ButterKnife takes clicks again from a runnable it posts; a test that ended on a click
-        // left it in the looper Robolectric dropped
+        // Robolectric runs each test in a new app but keeps the classes' static state of the
+        // earlier tests; a new process would start with none: no EventBus subscriber of an earlier
+        // screen, and ButterKnife taking clicks (it takes them again from a runnable it posts,
+        // which was dropped with the earlier test's looper)
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksTaken.setAccessible(true);
         clicksTaken.set(null, true);
@@ -156,6 +162,11 @@ public final class AppUser {
             throw new AssertionError("nothing shows " + text);
         }
         found.performClick();
+    }
+
+    /** Whether a view under root shows text. */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     private static View find(View view, String text) {
