@@ -47,7 +47,7 @@ public final class AppUser {
     }
 
     /** A view of the given type that notes the name of each call it gets and answers true where asked. */
-    static <T> T recorder(Class<T> type, List<String> calls) {
+    public static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName());
             return method.getReturnType() == boolean.class ? Boolean.TRUE : null;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,9 @@ import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardHelpActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
 import com.ralrovik.k12.mine.component.widget.ConfirmDialog;
+import com.ralrovik.k12.common.model.helper.FinishableCallback;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
+import com.ralrovik.wallet.LogoutModel;
 import com.ralrovik.wallet.R;
 
 import java.time.Duration;
@@ -142,6 +144,18 @@ public class CardsTest {
         assertEquals("您是否确定要取消该银行卡的自动扣款功能？", dialogText(R.id.dialog_one_line_middle_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
+    }
+
+    @Test
+    public void sessionEndedOnTheServerSendsTheUserToLogin() throws Exception {
+        AppUser.logIn("13900000205");
+        // the server ends the session; the app still holds the user
+        List<String> calls = new ArrayList<>();
+        new LogoutModel().logout(AppUser.recorder(FinishableCallback.class, calls));
+        StandIn.idleUntil(() -> calls.contains("onSuccess"));
+        WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
+        StandIn.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import backend.StandIn;
 
+import com.igexin.sdk.PushManager;
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.common.component.activity.WalletCommonCameraActivity;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.CutHeadImageActivity;
@@ -34,6 +36,7 @@ import com.ralrovik.wallet.UserManager;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -52,10 +55,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineTest {
 
     @Test
-    public void mineTabShowsTheMaskedPhoneOfAUserWithoutNickname() throws Exception {
+    public void mineTabShowsTheMaskedPhoneOfAUserWithoutNicknameAndTurnsPushOff() throws Exception {
         AppUser.logIn("13900000101");
         MainActivity main = AppUser.openMineTab();
         assertEquals("139****0101", ((TextView) main.findViewById(R.id.nickname_txt)).getText().toString());
+
+        AppUser.tap(main.findViewById(R.id.notice_setting_switch));
+        assertFalse(PushManager.getInstance().isPushTurnedOn(main));
+        assertFalse(PushManager.getInstance().sendMessage(main, "{}".getBytes(StandardCharsets.UTF_8)));
+        AppUser.tap(main.findViewById(R.id.notice_setting_switch));
+        assertTrue(PushManager.getInstance().isPushTurnedOn(main));
     }
 
     @Test
@@ -91,6 +100,26 @@ public class MineTest {
             int centre = centre(head);
             return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
         });
+    }
+
+    @Test
+    public void shotForTheAvatarIsTakenByTheAppsCameraThenCropped() throws Exception {
+        AppUser.logIn("13900000108");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.head_img_change_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wallet_shot_layout).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(WalletCommonCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(1, camera.intent.getIntExtra("key_show_gallery", 0));
+
+        File shot = File.createTempFile("shot", ".jpg");
+        shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("file_path", shot.getPath()));
+        Intent crop = shadowOf(setting).getNextStartedActivity();
+        assertEquals(CutHeadImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(1, crop.getIntExtra("type_key", 0));
+        assertEquals(shot.getPath(), crop.getStringExtra("key_path"));
     }
 
     @Test
@@ -156,6 +185,11 @@ public class MineTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        about.findViewById(R.id.web_url).performClick();
+        WalletHelperActivity site = Robolectric.buildActivity(WalletHelperActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals("示例应用", ((TextView) site.findViewById(R.id.toolbar_center_title_txt)).getText().toString());
     }
 
     @Test
