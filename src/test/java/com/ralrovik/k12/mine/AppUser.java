@@ -4,10 +4,17 @@ import backend.StandIn;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
+import cn.caltelio.lib.widget.keyboard.KeyboardManager;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +35,7 @@ import com.ralrovik.wallet.WalletDynamicLoginPresenter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,11 +43,13 @@ import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's own ways in for the tests of the mine and notice screens, against the stand-in: the
- * SMS-code login, binding a card, the mine tab; and what the user sees of toasts and dialogs.
+ * SMS-code login, binding a card, an order waiting for its loan, the mine tab, the app's own
+ * keyboard; and what the user sees of toasts and dialogs.
  */
 public final class AppUser {
 
@@ -139,6 +149,24 @@ public final class AppUser {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Taps field, whose touch opens the app's own keyboard, and types text on its keys. */
+    public static void typeOnAppKeyboard(Activity screen, EditText field, String text) {
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CommonKeyBoardView keys = screen.findViewById(cn.caltelio.lib.R.id.keyboard_view);
+        for (char c : text.toCharArray()) {
+            Keyboard.Key key = null;
+            for (Keyboard.Key each : KeyboardManager.getCurrentKeyboard().getKeys()) {
+                key = each.codes[0] == c ? each : key;
+            }
+            float x = keys.getPaddingLeft() + key.x + key.width / 2f;
+            float y = keys.getPaddingTop() + key.y + key.height / 2f;
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     /** Starts the main screen and opens its mine tab, as the user taps it. */

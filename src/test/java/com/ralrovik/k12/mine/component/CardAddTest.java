@@ -76,7 +76,10 @@ public class CardAddTest {
                 .putExtra("scan_name", "6217000000000000004").putExtra("where_from_key", "card_list_activity")).setup().get();
         EditText account = form.findViewById(R.id.card_add_account_edittext);
         assertEquals("6217 0000 0000 0000 004", account.getText().toString());
-        fill(form, NAME, ID_NO, "13900000312");
+        ((EditText) form.findViewById(R.id.card_add_name_edittext)).setText(NAME);
+        AppUser.typeOnAppKeyboard(form, form.findViewById(R.id.card_add_id_edittext), ID_NO);
+        assertEquals(ID_NO, ((EditText) form.findViewById(R.id.card_add_id_edittext)).getText().toString());
+        ((EditText) form.findViewById(R.id.card_add_phone_edittext)).setText("13900000312");
         form.findViewById(R.id.card_add_get_verfiy_code_txt).performClick();
         StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());
         ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText(StandIn.smsCode("13900000312"));
