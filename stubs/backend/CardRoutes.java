@@ -158,7 +158,10 @@ final class CardRoutes {
                 .put("name", card.get("name")).put("mobile", card.get("phone")).toString());
     }
 
-    /** Auto-repay on (taken off every other card) or off for the card of "bankCardNo" (the withholding agreement names it "cardNo"). */
+    /**
+     * Auto-repay on (taken off every other card) or off for the card of "bankCardNo" (the
+     * withholding agreement names it "cardNo").
+     */
     private static Reply setWithhold(Call call, boolean on) throws JSONException {
         JSONObject chosen = card(call.account(), call.firstParam("bankCardNo", "cardNo"));
         if (chosen == null) {

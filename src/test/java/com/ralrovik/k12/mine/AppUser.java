@@ -98,13 +98,21 @@ public final class AppUser {
 
     /**
      * Applies for a course of the stand-in's first merchant (3000 yuan in 3 terms) through the
-     * app's own API calls, then gets it approved and activated, so that it waits for the user to
-     * confirm the loan (1090); returns its order number. idNo: a valid one no other account holds.
+     * app's own API call; the order waits for the applicant's data (1011). Returns its number.
      */
-    public static String orderToConfirm(String name, String idNo) throws Exception {
-        String orderNo = (String) success(FinishableCallback.class, done -> MerchantApi.submitMerchantOrder(null, null, null,
+    public static String applyFor() throws Exception {
+        return (String) success(FinishableCallback.class, done -> MerchantApi.submitMerchantOrder(null, null, null,
                 null, "AL01", "M1001", "S1001", "G1001", 300000, 3, "会计实务课程", "1", "1", null, null, null, null,
                 null, "0", "0.06", null, done));
+    }
+
+    /**
+     * Applies (applyFor), then gets the order approved and activated through the app's API calls,
+     * so that it waits for the user to confirm the loan (1090); returns its order number. idNo: a
+     * valid one no other account holds.
+     */
+    public static String orderToConfirm(String name, String idNo) throws Exception {
+        String orderNo = applyFor();
         HashMap<String, Object> member = new HashMap<>();
         member.put("orderNo", orderNo);
         member.put("name", name);

@@ -10,13 +10,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StandIn;
 
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
+import com.ralrovik.k12.apply.component.activity.ApplyMerchandiseActivity;
+import com.ralrovik.k12.apply.component.widget.AgreementListDialog;
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.common.component.activity.WebActivity;
+import com.ralrovik.k12.login.model.bean.SubmittingOrderBean;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.PartBackBuyActivity;
 import com.ralrovik.k12.mine.component.activity.WalletOrderListActivity;
@@ -71,7 +76,19 @@ public class OrdersTest {
         ((CheckBox) order.findViewById(R.id.agreement_group_img)).setChecked(true);
         assertTrue(pay.isEnabled());
 
+        // the agreements the user agrees to by paying
+        order.findViewById(R.id.order_detail_agreement_detail_txt).performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AgreementListDialog);
+        ListView agreements = ShadowDialog.getLatestDialog().findViewById(R.id.agreement_list_view);
+        assertEquals(2, agreements.getAdapter().getCount());
+        agreements.performItemClick(null, 0, 0);
+        Intent agreement = shadowOf(order).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("借款协议", agreement.getStringExtra("title"));
+        assertTrue(agreement.getStringExtra("data").contains("赵六"));
+
         // no card to pay back from yet
+        shadowOf(Looper.getMainLooper()).idle();
         pay.performClick();
         assertEquals("3,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_one_line_right_content_txt));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
@@ -83,6 +100,22 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         StandIn.idleUntil(() -> "还款中".equals(text(order.getWindow().getDecorView(), R.id.order_status_content_txt)));
         assertEquals(View.GONE, order.findViewById(R.id.order_detail_bottom_navigation_linearlayout).getVisibility());
+    }
+
+    @Test
+    public void orderStillInApplicationIsContinuedFromItsButton() throws Exception {
+        AppUser.logIn("13900000403");
+        AppUser.applyFor();
+        WalletOrderListActivity orders = Robolectric.buildActivity(WalletOrderListActivity.class).setup().get();
+        RecyclerView rows = ((SwipeToLoadRecyclerView) orders.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        TextView button = row(rows, 0).findViewById(R.id.button_txt);
+        assertEquals("继续申请", button.getText().toString());
+        button.performClick();
+        StandIn.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent resume = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ApplyMerchandiseActivity.class.getName(), resume.getComponent().getClassName());
+        assertTrue(((SubmittingOrderBean) resume.getSerializableExtra("shangde")).getContent().contains("会计实务课程"));
     }
 
     private static View row(RecyclerView rows, int position) {
