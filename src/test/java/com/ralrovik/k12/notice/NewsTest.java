@@ -86,6 +86,13 @@ public class NewsTest {
         assertEquals("请补充紧急联系人", text(rows, 1, R.id.news_item_title));
         row(rows, 1).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+
+        // the end of the list asks for more: a message that came meanwhile is listed
+        AppUser.bindCard("6222020000000000018", "周八", "110101199304040043", "13900000502");
+        rows.scrollBy(0, 10000);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 6);
+        rows.scrollToPosition(0);
+        assertEquals("银行卡绑定成功", text(rows, 0, R.id.news_item_title));
     }
 
     @Test
