@@ -1,12 +1,5 @@
 package com.ralrovik.k12.mine;
 
-import backend.StandIn;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
-import cn.caltelio.lib.widget.keyboard.KeyboardManager;
-
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
@@ -17,6 +10,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import backend.StandIn;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
+import cn.caltelio.lib.widget.keyboard.KeyboardManager;
 
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
