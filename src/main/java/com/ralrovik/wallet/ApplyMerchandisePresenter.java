@@ -156,10 +156,12 @@ public class ApplyMerchandisePresenter implements Clearable {
             // choice clears the amount and reloads the range.
             if (StringUtil.isNull(mMerchandiseId) || !mMerchandiseId.equals(merchandiseBean.getMerchandiseId())) {
 
+                // A new choice resets the mode-0 form (with its project type); the mode-1 form
+                // keeps its layout and loan-object choice.
                 if (mCosmetology == 0) {
                     mApplyMerchandiseView.showEmptyView();
+                    mApplyMerchandiseView.hideEmptyView();
                 }
-                mApplyMerchandiseView.hideEmptyView();
 
                 mApplyMerchandiseView.clearAmount();
                 mApplyMerchandiseView.enableSubmit();

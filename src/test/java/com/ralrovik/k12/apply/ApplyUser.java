@@ -1,0 +1,186 @@
+package com.ralrovik.k12.apply;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.StandIn;
+
+import com.ralrovik.k12.apply.model.bean.ContractInfoBean;
+import com.ralrovik.k12.common.model.helper.FinishableCallback;
+import com.ralrovik.k12.common.model.helper.RequestSigner;
+import com.ralrovik.k12.common.model.helper.SessionDatabase;
+import com.ralrovik.k12.login.model.bean.LoginToken;
+import com.ralrovik.wallet.ActivateApi;
+import com.ralrovik.wallet.LoginRemoteModel;
+import com.ralrovik.wallet.LoginRequester;
+import com.ralrovik.wallet.MemberInfoApi;
+import com.ralrovik.wallet.MerchantApi;
+import com.ralrovik.wallet.OcrApi;
+import com.ralrovik.wallet.R;
+import com.ralrovik.wallet.UserManager;
+
+import java.util.HashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A user of the apply tests, brought along through the app's own request classes: SMS-code login
+ * (the code read from the stand-in as the user reads it on the phone), then, for the screens
+ * further on, the order steps the earlier screens take.
+ */
+public final class ApplyUser {
+
+    /** An adult's ID number (valid check character) and a name, as a user types them. */
+    public static final String NAME = "张伟";
+    public static final String ID_NO = "110101199003071233";
+
+    private ApplyUser() {
+    }
+
+    /** Logs phone in with an SMS code, as the code-login screen does, and keeps the user. */
+    public static void logIn(String phone) throws Exception {
+        StandIn.start();
+        LoginRemoteModel model = new LoginRemoteModel();
+        Result<String> serial = new Result<>();
+        HashMap<String, Object> params = signed("phone", phone, "sourceFlag", "1");
+        model.sendMobileCode(params, serial);
+        serial.await();
+        Result<LoginToken> token = new Result<>();
+        model.loginByPhone(signed("phone", phone, "verifyCode", StandIn.smsCode(phone), "smsSerialNo", serial.await()), token);
+        UserManager.getInstance().getLoginToken().setAccessToken(token.await().getAccessToken());
+        UserManager.getInstance().getLoginToken().setPhone(phone);
+        SessionDatabase.getInstance().saveSession(UserManager.getInstance().getLoginToken());
+        LoginRequester.saveLastPhone(phone);
+    }
+
+    /** Submits an order of 3000 yuan over 6 terms at merchant M1001 (status 1011); its number. */
+    public static String submitOrder() throws Exception {
+        Result<String> orderNo = new Result<>();
+        MerchantApi.submitMerchantOrder("1", "", "", "", "AL01", "M1001", "S1001", "G1001", 300000, 6,
+                "会计实务课程", "1", "1", null, null, null, null, null, "0", "0.08", null, orderNo);
+        return orderNo.await();
+    }
+
+    /** Gives the identity and the extra info of the application, which approves it (1021). */
+    public static void approve(String phone) throws Exception {
+        Result<Object> member = new Result<>();
+        new com.ralrovik.wallet.ApplyDataRepository().submitMemberInfo(
+                new HashMap<>(signed("name", NAME, "idNo", ID_NO, "industry", "1", "education", "30")), (FinishableCallback) member);
+        member.await();
+        Result<ContractInfoBean> extra = new Result<>();
+        new MemberInfoApi().submitUiData(signed("email", "", "qq", "", "lon", "0", "lat", "0"), extra);
+        extra.await();
+    }
+
+    /** Confirms the identity (the ID card step) and activates the approved order. */
+    public static void activate() throws Exception {
+        Result<String> identity = new Result<>();
+        new OcrApi().submitOcrIdInfo(ID_NO, NAME, identity);
+        identity.await();
+        Result<String> activated = new Result<>();
+        new ActivateApi().submitActivate(activated);
+        activated.await();
+    }
+
+    /** Builds the screen that from last started for a result, with the intent it was given. */
+    public static <T extends Activity> T openForResult(Activity from, Class<T> screen) {
+        Intent intent = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the result that screen finished with back to from, as the system does. */
+    public static void returnResult(Activity from, Activity screen) {
+        int requestCode = Shadows.shadowOf(from).getNextStartedActivityForResult().requestCode;
+        Shadows.shadowOf(from).getNextStartedActivity();
+        Shadows.shadowOf(from).callOnActivityResult(requestCode, Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    /** The text of the app's latest toast (its own view, made by ToastHelper), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tx_toast)).getText().toString();
+    }
+
+    /** Whether the latest dialog is showing and shows text in one of its views. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static HashMap<String, Object> signed(Object... pairs) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put((String) pairs[i], pairs[i + 1]);
+        }
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("sign", RequestSigner.signParams(params));
+        return params;
+    }
+
+    /** Waits on the main looper for one request's answer; fails on a refusal. */
+    private static class Result<T> implements FinishableCallback<T> {
+        private T data;
+        private String failure;
+        private boolean done;
+
+        T await() throws InterruptedException {
+            StandIn.idleUntil(() -> done);
+            if (failure != null) {
+                throw new AssertionError(failure);
+            }
+            return data;
+        }
+
+        @Override
+        public void onSuccess(T data, String code) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onCodeError(String desc, String code) {
+            failure = code + " " + desc;
+            done = true;
+        }
+
+        @Override
+        public void onCancel() {
+            failure = "no answer";
+            done = true;
+        }
+
+        @Override
+        public void onFailure() {
+        }
+
+        @Override
+        public void onComplete() {
+            failure = "sign error";
+            done = true;
+        }
+    }
+}
