@@ -16,6 +16,7 @@ import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.common.model.helper.SessionDatabase;
 import com.ralrovik.k12.login.model.bean.LoginToken;
 import com.ralrovik.wallet.ActivateApi;
+import com.ralrovik.wallet.ApplyDataRepository;
 import com.ralrovik.wallet.LoginRemoteModel;
 import com.ralrovik.wallet.LoginRequester;
 import com.ralrovik.wallet.MemberInfoApi;
@@ -38,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class ApplyUser {
 
-    /** An adult's ID number (valid check character) and a name, as a user types them. */
+    /** The name a user types, and the adult's ID number of the user logged in last. */
     public static final String NAME = "张伟";
-    public static final String ID_NO = "110101199003071233";
+    public static String idNo;
 
     private ApplyUser() {
     }
@@ -48,6 +49,7 @@ public final class ApplyUser {
     /** Logs phone in with an SMS code, as the code-login screen does, and keeps the user. */
     public static void logIn(String phone) throws Exception {
         StandIn.start();
+        idNo = idNoOf(phone);
         LoginRemoteModel model = new LoginRemoteModel();
         Result<String> serial = new Result<>();
         HashMap<String, Object> params = signed("phone", phone, "sourceFlag", "1");
@@ -69,12 +71,28 @@ public final class ApplyUser {
         return orderNo.await();
     }
 
-    /** Gives the identity and the extra info of the application, which approves it (1021). */
-    public static void approve(String phone) throws Exception {
+    /** An ID number of one born on 1990-03-07, its own to each phone, with its check character. */
+    private static String idNoOf(String phone) {
+        String body = phone.substring(5) + "19900307123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /** Gives the identity, work and education of the applicant, as the applicant form does. */
+    public static void giveApplicantInfo() throws Exception {
         Result<Object> member = new Result<>();
-        new com.ralrovik.wallet.ApplyDataRepository().submitMemberInfo(
-                new HashMap<>(signed("name", NAME, "idNo", ID_NO, "industry", "1", "education", "30")), (FinishableCallback) member);
+        new ApplyDataRepository().submitMemberInfo(
+                signed("name", NAME, "idNo", idNo, "industry", "1", "education", "30"), (FinishableCallback) member);
         member.await();
+    }
+
+    /** Gives the applicant information and the extra info, which approves the application (1021). */
+    public static void approve() throws Exception {
+        giveApplicantInfo();
         Result<ContractInfoBean> extra = new Result<>();
         new MemberInfoApi().submitUiData(signed("email", "", "qq", "", "lon", "0", "lat", "0"), extra);
         extra.await();
@@ -83,7 +101,7 @@ public final class ApplyUser {
     /** Confirms the identity (the ID card step) and activates the approved order. */
     public static void activate() throws Exception {
         Result<String> identity = new Result<>();
-        new OcrApi().submitOcrIdInfo(ID_NO, NAME, identity);
+        new OcrApi().submitOcrIdInfo(idNo, NAME, identity);
         identity.await();
         Result<String> activated = new Result<>();
         new ActivateApi().submitActivate(activated);

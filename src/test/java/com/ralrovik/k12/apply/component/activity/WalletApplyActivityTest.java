@@ -1,0 +1,113 @@
+package com.ralrovik.k12.apply.component.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import backend.StandIn;
+
+import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.wallet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** The applicant form: identity, work and education pickers, a contact, then the phone-bill step. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletApplyActivityTest {
+
+    /** The phone book of the host: one contact. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"李娜", "139 0004 0099"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks row of the dictionary picker that form opened. */
+    private static void pickFromDictionary(WalletApplyActivity form, int row) throws Exception {
+        CommonSelectActivity picker = ApplyUser.openForResult(form, CommonSelectActivity.class);
+        RecyclerView list = picker.findViewById(R.id.select_recycler_view);
+        StandIn.idleUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > row;
+        });
+        list.getChildAt(row).performClick();
+        ApplyUser.returnResult(form, picker);
+    }
+
+    @Test
+    public void applicantInformationGoesOnToThePhoneBillStep() throws Exception {
+        ApplyUser.logIn("13900040001");
+        String orderNo = ApplyUser.submitOrder();
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        WalletApplyActivity form = Robolectric.buildActivity(WalletApplyActivity.class,
+                new Intent().putExtra("orderNo", orderNo).putExtra("key_is_initiative", "")).setup().get();
+        StandIn.idleUntil(() -> form.findViewById(R.id.select_contact_layout).isShown());
+
+        ((EditText) form.findViewById(R.id.name_edit)).setText(ApplyUser.NAME);
+        ((EditText) form.findViewById(R.id.id_edit)).setText(ApplyUser.idNo);
+        form.findViewById(R.id.trade_edit).performClick();
+        pickFromDictionary(form, 1);
+        form.findViewById(R.id.education_edit).performClick();
+        pickFromDictionary(form, 2);
+        ((EditText) form.findViewById(R.id.company_edit)).setText("启航教育");
+        form.findViewById(R.id.select_contact_edit).performClick();
+        int request = shadowOf(form).getNextStartedActivityForResult().requestCode;
+        shadowOf(form).callOnActivityResult(request, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        assertEquals("教育", ((EditText) form.findViewById(R.id.trade_edit)).getText().toString());
+        assertEquals("本科", ((EditText) form.findViewById(R.id.education_edit)).getText().toString());
+        assertEquals("李娜 13900040099", ((EditText) form.findViewById(R.id.select_contact_edit)).getText().toString());
+
+        shadowOf(form).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.next_tv).performClick();
+        StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(WalletCellphoneBillActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderNo, next.getStringExtra("orderNo"));
+    }
+}
