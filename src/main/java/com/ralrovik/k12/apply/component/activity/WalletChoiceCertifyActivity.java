@@ -297,6 +297,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
         // The result screen reads the bean under "result_type_key", so the key must match on both
         // sides.
         intent.putExtra("result_type_key", bean);
+        intent.putExtra("key_order_id", orderNo);
         startActivity(intent);
     }
 

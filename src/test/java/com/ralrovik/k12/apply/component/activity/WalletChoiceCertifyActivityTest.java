@@ -48,6 +48,7 @@ public class WalletChoiceCertifyActivityTest {
         Intent next = shadowOf(certify).getNextStartedActivity();
         assertEquals(WalletApplyResultStatusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("恭喜，您的申请已通过审核", ((ResultStatusBean) next.getSerializableExtra("result_type_key")).getStatusDesc());
+        assertEquals(orderNo, next.getStringExtra("key_order_id"));
     }
 
     /** Taps the key of code on the in-app keyboard. */

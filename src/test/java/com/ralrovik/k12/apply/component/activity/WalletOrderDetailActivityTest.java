@@ -1,0 +1,44 @@
+package com.ralrovik.k12.apply.component.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.StandIn;
+
+import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
+import com.ralrovik.wallet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The application's result screen and the order detail it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletOrderDetailActivityTest {
+
+    @Test
+    public void resultScreenOpensTheDetailOfTheReviewedOrder() throws Exception {
+        ApplyUser.logIn("13900070001");
+        String orderNo = ApplyUser.submitOrder();
+        ApplyUser.approve();
+        // as the certification screen opens it
+        ResultStatusBean bean = new ResultStatusBean("申请结果", R.drawable.result_status_ok, "恭喜，您的申请已通过审核",
+                "查看订单", 1, "请在首页完成身份确认后借款", null);
+        WalletApplyResultStatusActivity result = Robolectric.buildActivity(WalletApplyResultStatusActivity.class,
+                new Intent().putExtra("result_type_key", bean).putExtra("key_order_id", orderNo)).setup().get();
+        result.findViewById(R.id.result_status_click_btn).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(WalletOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        WalletOrderDetailActivity detail = Robolectric.buildActivity(WalletOrderDetailActivity.class, next).setup().get();
+        TextView merchant = detail.findViewById(R.id.order_detail_merchant_name_txt);
+        StandIn.idleUntil(() -> "启航教育".equals(merchant.getText().toString()));
+        assertEquals("会计实务课程", ((TextView) detail.findViewById(R.id.order_detail_merchandise_name_txt)).getText().toString());
+        assertEquals("审核通过，待确认", ((TextView) detail.findViewById(R.id.order_status_content_txt)).getText().toString());
+    }
+}
