@@ -11,12 +11,14 @@ import android.widget.Toast;
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.model.bean.ContractInfoBean;
+import com.ralrovik.k12.apply.model.bean.IdentityBean;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.common.model.helper.SessionDatabase;
 import com.ralrovik.k12.login.model.bean.LoginToken;
 import com.ralrovik.wallet.ActivateApi;
 import com.ralrovik.wallet.ApplyDataRepository;
+import com.ralrovik.wallet.IdCardOcrVerifyApi;
 import com.ralrovik.wallet.LoginRemoteModel;
 import com.ralrovik.wallet.LoginRequester;
 import com.ralrovik.wallet.MemberInfoApi;
@@ -96,6 +98,15 @@ public final class ApplyUser {
         Result<ContractInfoBean> extra = new Result<>();
         new MemberInfoApi().submitUiData(signed("email", "", "qq", "", "lon", "0", "lat", "0"), extra);
         extra.await();
+    }
+
+    /** Has the front of the ID card read, as the ID card camera does with its picture. */
+    public static void scanIdCardFront() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("front", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Result<IdentityBean> read = new Result<>();
+        new IdCardOcrVerifyApi().recognizeIdCard(picture.getPath(), 1, read);
+        read.await();
     }
 
     /** Confirms the identity (the ID card step) and activates the approved order. */
