@@ -148,16 +148,30 @@ public final class ApplyUser {
         return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
+    /** Clicks the button of dialog that reads text. */
+    public static void clickDialogButton(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        button.performClick();
+    }
+
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static HashMap<String, Object> signed(Object... pairs) {
