@@ -109,11 +109,16 @@ public final class ApplyUser {
         read.await();
     }
 
-    /** Confirms the identity (the ID card step) and activates the approved order. */
-    public static void activate() throws Exception {
+    /** Confirms the identity, as the ID card step does. */
+    public static void confirmIdentity() throws Exception {
         Result<String> identity = new Result<>();
         new OcrApi().submitOcrIdInfo(idNo, NAME, identity);
         identity.await();
+    }
+
+    /** Confirms the identity and activates the approved order, as the face step does. */
+    public static void activate() throws Exception {
+        confirmIdentity();
         Result<String> activated = new Result<>();
         new ActivateApi().submitActivate(activated);
         activated.await();
