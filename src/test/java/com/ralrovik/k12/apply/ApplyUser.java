@@ -73,6 +73,14 @@ public final class ApplyUser {
         return orderNo.await();
     }
 
+    /** Submits an order of 5000 yuan over 6 terms at merchant M2001, which wants documents. */
+    public static String submitBeautyOrder() throws Exception {
+        Result<String> orderNo = new Result<>();
+        MerchantApi.submitMerchantOrder("0", "", "", "", "AL02", "M2001", "S2001", "G2001", 500000, 6,
+                "皮肤管理套餐", "2", "1", null, null, null, null, null, "0", "0.09", "皮肤管理|补水", orderNo);
+        return orderNo.await();
+    }
+
     /** An ID number of one born on 1990-03-07, its own to each phone, with its check character. */
     private static String idNoOf(String phone) {
         String body = phone.substring(5) + "19900307123";
