@@ -48,9 +48,20 @@ public final class ApplyUser {
     private ApplyUser() {
     }
 
+    /**
+     * Starts the stand-in, and lets taps through again: ButterKnife ignores taps until a runnable
+     * it posted after the last tap has run, and a test that ended right after a tap dropped it.
+     */
+    public static void ready() throws Exception {
+        StandIn.start();
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Logs phone in with an SMS code, as the code-login screen does, and keeps the user. */
     public static void logIn(String phone) throws Exception {
-        StandIn.start();
+        ready();
         idNo = idNoOf(phone);
         LoginRemoteModel model = new LoginRemoteModel();
         Result<String> serial = new Result<>();
@@ -68,7 +79,7 @@ public final class ApplyUser {
     /** Submits an order of 3000 yuan over 6 terms at merchant M1001 (status 1011); its number. */
     public static String submitOrder() throws Exception {
         Result<String> orderNo = new Result<>();
-        MerchantApi.submitMerchantOrder("1", "", "", "", "AL01", "M1001", "S1001", "G1001", 300000, 6,
+        MerchantApi.submitMerchantOrder("0", "", "", "", "AL01", "M1001", "S1001", "G1001", 300000, 6,
                 "会计实务课程", "1", "1", null, null, null, null, null, "0", "0.08", null, orderNo);
         return orderNo.await();
     }

@@ -1,16 +1,18 @@
 package com.ralrovik.k12.apply.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
-import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
+import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -66,7 +68,11 @@ public class WalletIdCardActivityTest {
         StandIn.idleUntil(() -> shadowOf(idCard).peekNextStartedActivity() != null);
         Intent result = shadowOf(idCard).getNextStartedActivity();
         assertEquals(WalletActivateResultStatusActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("身份证号与申请时填写的不一致",
-                ((ResultStatusBean) result.getSerializableExtra("result_type_key")).getStatusDesc());
+        WalletActivateResultStatusActivity shown = Robolectric.buildActivity(WalletActivateResultStatusActivity.class, result)
+                .setup().get();
+        assertTrue(((TextView) shown.findViewById(R.id.result_status_textview)).getText().toString()
+                .startsWith("身份证号与申请时填写的不一致"));
+        shown.findViewById(R.id.result_status_click_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,15 +1,18 @@
 package com.ralrovik.k12.apply.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
+import com.ralrovik.k12.common.component.activity.WebActivity;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The application's result screen and the order detail it leads to. */
+/** The application's result screen, the order detail it leads to and the order's agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletOrderDetailActivityTest {
 
@@ -40,5 +43,18 @@ public class WalletOrderDetailActivityTest {
         StandIn.idleUntil(() -> "启航教育".equals(merchant.getText().toString()));
         assertEquals("会计实务课程", ((TextView) detail.findViewById(R.id.order_detail_merchandise_name_txt)).getText().toString());
         assertEquals("审核通过，待确认", ((TextView) detail.findViewById(R.id.order_status_content_txt)).getText().toString());
+
+        // the signed agreements, each opened as a page
+        detail.findViewById(R.id.order_detail_agreement_txt).performClick();
+        StandIn.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        WalletSignedAgreementActivity agreements = Robolectric.buildActivity(WalletSignedAgreementActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = agreements.findViewById(R.id.agreement_listview);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent page = shadowOf(agreements).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("借款协议", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("data").contains(ApplyUser.NAME));
     }
 }

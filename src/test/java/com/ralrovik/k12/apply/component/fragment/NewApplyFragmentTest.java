@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +12,16 @@ import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.component.activity.ApplyMerchandiseActivity;
+import com.ralrovik.k12.apply.component.activity.WalletApplyActivity;
+import com.ralrovik.k12.apply.component.activity.WalletIdCardActivity;
+import com.ralrovik.k12.apply.component.activity.WalletNewPatchBoltActivity;
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.wallet.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +35,7 @@ public class NewApplyFragmentTest {
     @Test
     public void unfinishedOrderCardContinuesTheApplication() throws Exception {
         ApplyUser.logIn("13900010001");
-        ApplyUser.submitOrder();
+        String orderNo = ApplyUser.submitOrder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView button = main.findViewById(R.id.confirm_btn);
         StandIn.idleUntil(() -> button.getVisibility() == View.VISIBLE && "继续申请".equals(button.getText().toString()));
@@ -36,5 +45,53 @@ public class NewApplyFragmentTest {
         StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ApplyMerchandiseActivity.class.getName(), next.getComponent().getClassName());
+
+        // the form comes back filled in and read-only; applying again resumes the same order
+        ApplyMerchandiseActivity form = Robolectric.buildActivity(ApplyMerchandiseActivity.class, next).setup().get();
+        assertEquals("会计实务课程", ((TextView) form.findViewById(R.id.apply_merchandise_name_text)).getText().toString());
+        form.findViewById(R.id.apply_merchandise_apply_btn).performClick();
+        StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent applicant = shadowOf(form).getNextStartedActivity();
+        assertEquals(WalletApplyActivity.class.getName(), applicant.getComponent().getClassName());
+        assertEquals(orderNo, applicant.getStringExtra("orderNo"));
+    }
+
+    /** Waits for the card's button to read text, then taps it; returns the screen it opened. */
+    private static Intent tapCardButton(MainActivity main, String text) throws Exception {
+        TextView button = main.findViewById(R.id.confirm_btn);
+        StandIn.idleUntil(() -> button.getVisibility() == View.VISIBLE && text.equals(button.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void approvedOrderGoesToTheIdCardStepAndAnActivatedOneToItsDocuments() throws Exception {
+        ApplyUser.logIn("13900010002");
+        String orderNo = ApplyUser.submitBeautyOrder();
+        ApplyUser.approve();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent idCard = tapCardButton(main, "去确认");
+        assertEquals(WalletIdCardActivity.class.getName(), idCard.getComponent().getClassName());
+        assertEquals(orderNo, idCard.getStringExtra("orderId"));
+
+        ApplyUser.activate();
+        EventBus.getDefault().post("commited");
+        Intent patches = tapCardButton(main, "去补件");
+        assertEquals(WalletNewPatchBoltActivity.class.getName(), patches.getComponent().getClassName());
+        assertEquals(2, ((List<?>) patches.getSerializableExtra("patch_bolt_extra_key")).size());
+        assertEquals("where_from_type_order_detail", patches.getStringExtra("where_from_type_key"));
+    }
+
+    @Test
+    public void scanIconAsksALoggedOutUserToLogIn() throws Exception {
+        ApplyUser.ready();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.apply_qr_image).performClick();
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(411, login.getIntExtra("loginResultCode", 0));
     }
 }
