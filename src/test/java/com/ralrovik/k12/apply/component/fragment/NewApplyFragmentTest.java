@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +13,12 @@ import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.component.activity.ApplyMerchandiseActivity;
+import com.ralrovik.k12.apply.component.activity.ChildCaptureActivity;
 import com.ralrovik.k12.apply.component.activity.WalletApplyActivity;
 import com.ralrovik.k12.apply.component.activity.WalletIdCardActivity;
 import com.ralrovik.k12.apply.component.activity.WalletNewPatchBoltActivity;
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.common.component.activity.WebActivity;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.wallet.R;
 
@@ -28,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab: banners, the card of the unfinished order and what its button does. */
+/** The home tab: the card of the current order and what it leads to, the banners, the scan icon. */
 @RunWith(RobolectricTestRunner.class)
 public class NewApplyFragmentTest {
 
@@ -93,5 +96,24 @@ public class NewApplyFragmentTest {
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(411, login.getIntExtra("loginResultCode", 0));
+    }
+
+    @Test
+    public void firstBannerStartsTheScanAndTheSecondOpensItsPage() throws Exception {
+        ApplyUser.logIn("13900010003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager banners = main.findViewById(R.id.cycle_view_pager);
+        StandIn.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
+        shadowOf(main).clearNextStartedActivities();
+
+        // a page's tap acts for the page shown
+        banners.getChildAt(0).performClick();
+        assertEquals(ChildCaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        banners.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        banners.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("分期购课", page.getStringExtra("title"));
     }
 }
