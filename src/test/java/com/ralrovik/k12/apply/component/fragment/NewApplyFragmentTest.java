@@ -24,22 +24,44 @@ import com.ralrovik.wallet.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab: the card of the current order and what it leads to, the banners, the scan icon. */
 @RunWith(RobolectricTestRunner.class)
 public class NewApplyFragmentTest {
 
+    private ActivityController<MainActivity> home;
+
+    /** Starts the app's main screen on its home tab. */
+    private MainActivity openHome() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        return home.get();
+    }
+
+    /**
+     * Closes the main screen, once the home tab's requests have had their answers, so that it
+     * leaves the app's event bus and later tests' events do not reach it.
+     */
+    @After
+    public void closeHome() throws Exception {
+        long settled = System.currentTimeMillis() + 500;
+        StandIn.idleUntil(() -> System.currentTimeMillis() > settled);
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void unfinishedOrderCardContinuesTheApplication() throws Exception {
         ApplyUser.logIn("13900010001");
         String orderNo = ApplyUser.submitOrder();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         TextView button = main.findViewById(R.id.confirm_btn);
         StandIn.idleUntil(() -> button.getVisibility() == View.VISIBLE && "继续申请".equals(button.getText().toString()));
         assertEquals("启航教育", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
@@ -74,13 +96,14 @@ public class NewApplyFragmentTest {
         ApplyUser.logIn("13900010002");
         String orderNo = ApplyUser.submitBeautyOrder();
         ApplyUser.approve();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         Intent idCard = tapCardButton(main, "去确认");
         assertEquals(WalletIdCardActivity.class.getName(), idCard.getComponent().getClassName());
         assertEquals(orderNo, idCard.getStringExtra("orderId"));
 
         ApplyUser.activate();
-        EventBus.getDefault().post("commited");
+        // back on the home tab from the steps of the activation
+        home.pause().resume();
         Intent patches = tapCardButton(main, "去补件");
         assertEquals(WalletNewPatchBoltActivity.class.getName(), patches.getComponent().getClassName());
         assertEquals(2, ((List<?>) patches.getSerializableExtra("patch_bolt_extra_key")).size());
@@ -90,7 +113,7 @@ public class NewApplyFragmentTest {
     @Test
     public void scanIconAsksALoggedOutUserToLogIn() throws Exception {
         ApplyUser.ready();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.apply_qr_image).performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -101,7 +124,7 @@ public class NewApplyFragmentTest {
     @Test
     public void firstBannerStartsTheScanAndTheSecondOpensItsPage() throws Exception {
         ApplyUser.logIn("13900010003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         ViewPager banners = main.findViewById(R.id.cycle_view_pager);
         StandIn.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
         shadowOf(main).clearNextStartedActivities();
