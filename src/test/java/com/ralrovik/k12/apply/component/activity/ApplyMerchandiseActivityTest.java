@@ -142,5 +142,14 @@ public class ApplyMerchandiseActivityTest {
         StandIn.idleUntil(() -> "您有一笔申请尚未完成，请在首页继续".equals(ApplyUser.toastText()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
-}
 
+    @Test
+    public void unknownMerchantShowsItsRefusalAndTheRetryPage() throws Exception {
+        ApplyUser.logIn("13900030004");
+        Intent intent = new Intent().putExtra("alliesCode", "AL09").putExtra("qrcodeType", 10)
+                .putExtra("merchantId", "M1001").putExtra("storeId", "S1001");
+        ApplyMerchandiseActivity form = Robolectric.buildActivity(ApplyMerchandiseActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> form.findViewById(R.id.net_error_linearlayout) != null);
+        assertEquals("商户不存在", ApplyUser.toastText());
+    }
+}

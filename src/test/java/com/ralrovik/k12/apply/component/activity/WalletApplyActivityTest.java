@@ -78,17 +78,15 @@ public class WalletApplyActivityTest {
         ApplyUser.returnResult(form, picker);
     }
 
-    @Test
-    public void applicantInformationGoesOnToThePhoneBillStep() throws Exception {
-        ApplyUser.logIn("13900040001");
-        String orderNo = ApplyUser.submitOrder();
+    /** Opens the applicant form of a new order and fills it in with name and idNo. */
+    private static WalletApplyActivity fill(String orderNo, String name, String idNo) throws Exception {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
         WalletApplyActivity form = Robolectric.buildActivity(WalletApplyActivity.class,
                 new Intent().putExtra("orderNo", orderNo).putExtra("key_is_initiative", "")).setup().get();
         StandIn.idleUntil(() -> form.findViewById(R.id.select_contact_layout).isShown());
 
-        ((EditText) form.findViewById(R.id.name_edit)).setText(ApplyUser.NAME);
-        ((EditText) form.findViewById(R.id.id_edit)).setText(ApplyUser.idNo);
+        ((EditText) form.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) form.findViewById(R.id.id_edit)).setText(idNo);
         form.findViewById(R.id.trade_edit).performClick();
         pickFromDictionary(form, 1);
         form.findViewById(R.id.education_edit).performClick();
@@ -98,16 +96,41 @@ public class WalletApplyActivityTest {
         int request = shadowOf(form).getNextStartedActivityForResult().requestCode;
         shadowOf(form).callOnActivityResult(request, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        shadowOf(form).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void applicantInformationGoesOnToThePhoneBillStep() throws Exception {
+        ApplyUser.logIn("13900040001");
+        String orderNo = ApplyUser.submitOrder();
+        WalletApplyActivity form = fill(orderNo, ApplyUser.NAME, ApplyUser.idNo);
         assertEquals("教育", ((EditText) form.findViewById(R.id.trade_edit)).getText().toString());
         assertEquals("本科", ((EditText) form.findViewById(R.id.education_edit)).getText().toString());
         assertEquals("李娜 13900040099", ((EditText) form.findViewById(R.id.select_contact_edit)).getText().toString());
 
-        shadowOf(form).clearNextStartedActivities();
-        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.next_tv).performClick();
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(WalletCellphoneBillActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderNo, next.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void badNameOrIdNumberIsRefusedBeforeOrByTheServer() throws Exception {
+        ApplyUser.logIn("13900040002");
+        WalletApplyActivity form = fill(ApplyUser.submitOrder(), "Zhang Wei", ApplyUser.idNo);
+        form.findViewById(R.id.next_tv).performClick();
+        assertEquals(form.getString(R.string.wallet_apply_name_length), ApplyUser.toastText());
+
+        // the right form, but not the check character of the number
+        ((EditText) form.findViewById(R.id.name_edit)).setText(ApplyUser.NAME);
+        String wrongCheck = ApplyUser.idNo.substring(0, 17) + (ApplyUser.idNo.endsWith("0") ? "1" : "0");
+        ((EditText) form.findViewById(R.id.id_edit)).setText(wrongCheck);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.next_tv).performClick();
+        StandIn.idleUntil(() -> "请填写正确的姓名和身份证号".equals(ApplyUser.toastText()));
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 }
