@@ -32,6 +32,22 @@ public final class StandIn {
     }
 
     /**
+     * Starts the stand-in for a test that begins as a new app process does: Robolectric gives each
+     * test a new application but keeps the static state of earlier tests, so the HTTP client's
+     * cookies (the backend session), EventBus subscribers and ButterKnife's click gate are reset.
+     */
+    public static String startFresh() throws Exception {
+        for (String[] field : new String[][] {{"cn.caltelio.okhttp.HttpManager", "instance", null},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
+                {"butterknife.internal.DebouncingOnClickListener", "enabled", "true"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, field[2] == null ? null : Boolean.TRUE);
+        }
+        return start();
+    }
+
+    /**
      * The last SMS code the stand-in sent to phone that is not used yet ("null" when none), read
      * from the stand-in as the user reads it on the phone.
      */

@@ -37,7 +37,7 @@ public class RequestLayerTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        baseUrl = StandIn.start();
+        baseUrl = StandIn.startFresh();
         AppConstants.setBaseUrl(baseUrl);
     }
 

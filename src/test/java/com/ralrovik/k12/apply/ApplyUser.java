@@ -48,15 +48,9 @@ public final class ApplyUser {
     private ApplyUser() {
     }
 
-    /**
-     * Starts the stand-in, and lets taps through again: ButterKnife ignores taps until a runnable
-     * it posted after the last tap has run, and a test that ended right after a tap dropped it.
-     */
+    /** Starts the stand-in for a test that begins as a new app process. */
     public static void ready() throws Exception {
-        StandIn.start();
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StandIn.startFresh();
     }
 
     /** Logs phone in with an SMS code, as the code-login screen does, and keeps the user. */

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import backend.StandIn;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
 import cn.caltelio.lib.widget.keyboard.KeyboardManager;
@@ -33,7 +32,6 @@ import com.ralrovik.wallet.PwdVerifyView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.WalletDynamicLoginPresenter;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -66,17 +63,7 @@ public final class AppUser {
 
     /** Asks a code for phone, reads it as the user would, and logs in with it (each test starts here). */
     public static void logIn(String phone) throws Exception {
-        StandIn.start();
-        // Robolectric runs each test in a new app but keeps the classes' static state of the
-        // earlier tests; a new process would start with none: no EventBus subscriber of an earlier
-        // screen, and ButterKnife taking clicks (it takes them again from a runnable it posts,
-        // which was dropped with the earlier test's looper)
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicksTaken.setAccessible(true);
-        clicksTaken.set(null, true);
+        StandIn.startFresh();
         List<String> calls = new ArrayList<>();
         WalletDynamicLoginPresenter login = new WalletDynamicLoginPresenter(recorder(PwdVerifyView.class, calls));
         login.checkPhoneNumberRule(phone);

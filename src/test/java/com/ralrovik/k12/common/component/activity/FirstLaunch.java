@@ -30,7 +30,7 @@ final class FirstLaunch {
     }
 
     static ActivityController<WelcomeActivity> welcome() throws Exception {
-        StandIn.start();
+        StandIn.startFresh();
         return Robolectric.buildActivity(WelcomeActivity.class).setup();
     }
 
