@@ -56,109 +56,109 @@ import java.util.List;
  */
 public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, PartBackBuyView> implements PartBackBuyView {
     @BindView(R.id.order_status_date_txt)
-    TextView mOrderStatusDateTxt;
+    public TextView mOrderStatusDateTxt;
 
     @BindView(R.id.order_status_content_txt)
-    TextView mOrderStatusContentTxt;
+    public TextView mOrderStatusContentTxt;
 
     @BindView(R.id.order_detail_order_status_listview)
-    ListView mOrderStatusListView;
+    public ListView mOrderStatusListView;
 
     @BindView(R.id.order_detail_order_status_linearLayout)
-    LinearLayout mOrderStatusItemLinearLayout;
+    public LinearLayout mOrderStatusItemLinearLayout;
 
     @BindView(R.id.order_detail_product_amount_txt)
-    TextView mProductAmountTxt;
+    public TextView mProductAmountTxt;
 
     @BindView(R.id.wallet_detail_ordering_date_txt)
-    TextView mOrderingDateTxt;
+    public TextView mOrderingDateTxt;
 
     @BindView(R.id.order_detail_merchant_name_txt)
-    TextView mMerchantNameTxt;
+    public TextView mMerchantNameTxt;
 
     @BindView(R.id.order_detail_actually_pay_amount_txt)
-    TextView mActuallyPayAmountTxt;
+    public TextView mActuallyPayAmountTxt;
 
     @BindView(R.id.order_detail_privilege_amount_txt)
-    TextView mPrivilegeAmountTxt;
+    public TextView mPrivilegeAmountTxt;
 
     @BindView(R.id.order_detail_merchandise_name_txt)
-    TextView mMerchandiseNameTxt;
+    public TextView mMerchandiseNameTxt;
 
     @BindView(R.id.order_detail_content_linearlayout)
-    LinearLayout mContentLinearLayout;
+    public LinearLayout mContentLinearLayout;
 
     @BindView(R.id.order_detail_instalment_detail_txt)
-    TextView mInstalmentDetailTxt;
+    public TextView mInstalmentDetailTxt;
 
     @BindView(R.id.order_detail_instalment_detail_relativeLayout)
-    RelativeLayout mInstalmentDetailRelativeLayout;
+    public RelativeLayout mInstalmentDetailRelativeLayout;
 
     @BindView(R.id.order_detail_agreement_txt)
-    TextView mOrderDetailAgreementTxt;
+    public TextView mOrderDetailAgreementTxt;
 
     @BindView(R.id.order_detail_product_amount_title_txt)
-    TextView mProductAmountTitleTxt;
+    public TextView mProductAmountTitleTxt;
 
     @BindView(R.id.wallet_detail_supplement_linearlayout)
-    LinearLayout mSupplementLinearLayout;
+    public LinearLayout mSupplementLinearLayout;
 
     @BindView(R.id.order_detail_order_number_txt)
-    TextView mOrderIdTxt;
+    public TextView mOrderIdTxt;
 
     @BindView(R.id.order_detail_product_img)
-    ImageView mProductImg;
+    public ImageView mProductImg;
 
     @BindView(R.id.order_detail_bottom_amount_relativelayout)
-    RelativeLayout mBottomAmountRelativeLayout;
+    public RelativeLayout mBottomAmountRelativeLayout;
 
     @BindView(R.id.order_detail_bottom_order_amount_txt)
-    TextView mBottomOrderAmountTxt;
+    public TextView mBottomOrderAmountTxt;
 
     @BindView(R.id.order_detail_bottom_order_amount_tip_txt)
-    TextView mBottomOrderAmountTipTxt;
+    public TextView mBottomOrderAmountTipTxt;
 
     @BindView(R.id.order_detail_bottom_deliver_view)
-    View mBottomDeliverView;
+    public View mBottomDeliverView;
 
     @BindView(R.id.order_detail_bottom_navigation_linearlayout)
-    LinearLayout mBottomNavigateLinearLayout;
+    public LinearLayout mBottomNavigateLinearLayout;
 
     @BindView(R.id.order_detail_bottom_navigate1_txt)
-    TextView mBottomNavigate1Txt;
+    public TextView mBottomNavigate1Txt;
 
     @BindView(R.id.order_detail_agreement_detail_txt)
-    TextView mAgreementDetailTxt;
+    public TextView mAgreementDetailTxt;
 
     @BindView(R.id.order_detail_agreement_linearlayout)
-    LinearLayout mAgreementLinearLayout;
+    public LinearLayout mAgreementLinearLayout;
 
     @BindView(R.id.agreement_group_img)
-    CheckBox mAgreementCheckBox;
+    public CheckBox mAgreementCheckBox;
 
     @BindView(R.id.net_error_linearlayout)
-    LinearLayout mNetErrorLinearLayout;
+    public LinearLayout mNetErrorLinearLayout;
 
     @BindView(R.id.order_detail_stage_detail_state_img)
-    ImageView mStageDetailImg;
+    public ImageView mStageDetailImg;
 
     @BindView(R.id.order_detail_top_tip_txt)
-    TextView mTopTipTxt;
+    public TextView mTopTipTxt;
 
     @BindView(R.id.order_detail_order_status_toggle_img)
-    ImageView mOrderStatusToggleImg;
+    public ImageView mOrderStatusToggleImg;
 
     @BindView(R.id.shadow_img)
-    ImageView mShadowImg;
+    public ImageView mShadowImg;
 
     @BindView(R.id.order_detail_order_status_linearlayout)
-    LinearLayout mOrderStatusLinearLayout;
+    public LinearLayout mOrderStatusLinearLayout;
 
     @BindView(R.id.order_detail_repay_list_linearlayout)
-    LinearLayout mRepayLinearLayout;
+    public LinearLayout mRepayLinearLayout;
 
     @BindView(R.id.order_detail_repay_list_relativelayout)
-    RelativeLayout mRepayListRelativeLayout;
+    public RelativeLayout mRepayListRelativeLayout;
 
     private ConfirmDialog confirmDialog;
 
