@@ -75,7 +75,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     public void afterTextChanged(Editable s) {
         // Text events can arrive while the fragment is detached; no filtering or check runs then.
         if (isAdded()) {
-            // keep only the characters allowed by inputview_digits
+            // keep only the characters allowed by inputview_digits in the password field
             char[] pwdChars = s.toString().toCharArray();
             StringBuilder validInput = new StringBuilder("");
             for (char pwdChar : pwdChars) {
@@ -87,7 +87,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
             // Rewriting the field fires this watcher again. On the second pass nothing is
             // stripped, the lengths match and the recursion stops. Example: if 'a' is not allowed,
             // "12a3" (4 chars) becomes "123" (3 chars) and is written back once.
-            if (validInput.toString().length() != pwdChars.length) {
+            if (s == mPwdEdit.getText() && validInput.toString().length() != pwdChars.length) {
                 mPwdEdit.setText(validInput.toString());
                 Editable etext = mPwdEdit.getEditableText();
                 // setText puts the cursor back at the start; moving it to the end lets typing

@@ -134,10 +134,10 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
       }
     }
 
-    // The field is rewritten only when a character was dropped. setText fires this method again,
+    // The password field is rewritten only when a character was dropped. setText fires this method again,
     // but that pass drops nothing and stops. The cursor is then moved to the end so typing
     // continues after the kept text.
-    if (newInput.toString().length() != inputChars.length) {
+    if (s == mPwdEdit.getText() && newInput.toString().length() != inputChars.length) {
       mPwdEdit.setText(newInput.toString());
       Editable edit = mPwdEdit.getEditableText();
       Selection.setSelection(edit, edit.length());
