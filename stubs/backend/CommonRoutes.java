@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): the paths that the app's start and its home tab call
- * (dictionaries, areas, welcome page, version check, unread count, banners, Q&A, public key;
- * the home card's order is in OrderRoutes), and the bank-card limits.
+ * (dictionaries, areas, welcome page, version check and its package, unread count, banners, Q&A,
+ * public key; the home card's order is in OrderRoutes), and the bank-card limits.
  */
 package backend;
 
@@ -14,6 +14,9 @@ import org.json.JSONObject;
 
 final class CommonRoutes {
 
+    /** The package the version answer offers for download (a placeholder; the app checks its MD5). */
+    private static final byte[] APK = "stand-in package of the wallet app".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
     private CommonRoutes() {
     }
 
@@ -22,6 +25,7 @@ final class CommonRoutes {
         server.route("v2/dict/areaList", call -> Reply.ok(call.state().data().getJSONArray("areas").toString()));
         server.routeForUser("apply/welcomePage", CommonRoutes::welcomePage);
         server.route("version/isUpdateCurrentClient", CommonRoutes::version);
+        server.route("download/wallet.apk", call -> Reply.raw("application/vnd.android.package-archive", APK));
         server.routeForUser("app/message/getAppUnreadCount", CommonRoutes::unreadCount);
         server.route("cms/banner/listForApp", CommonRoutes::banners);
         server.route("cms/qa/listForApp", CommonRoutes::questions);
@@ -54,7 +58,10 @@ final class CommonRoutes {
                 .toString());
     }
 
-    /** The latest version; the update is forced when the caller's version is below minVersion. */
+    /**
+     * The latest version; the update is forced when the caller's version is below minVersion. md5
+     * is that of the package at downloadUrl.
+     */
     private static Reply version(Call call) throws JSONException {
         JSONObject latest = call.state().data().getJSONObject("appVersion");
         int callerVersion = call.param("version").isEmpty() ? 0 : Integer.parseInt(call.param("version"));
@@ -63,7 +70,7 @@ final class CommonRoutes {
                 .put("downloadUrl", call.baseUrl() + latest.getString("downloadUrl"))
                 .put("forceUpdate", callerVersion < latest.getInt("minVersion"))
                 .put("versionDesc", latest.getString("versionDesc"))
-                .put("md5", latest.getString("md5"))
+                .put("md5", BackendState.digest(APK))
                 .toString());
     }
 

@@ -19,8 +19,9 @@ import android.widget.TextView;
 public class CommonDialog extends Dialog {
 
     /**
-     * Receives the button taps. Both methods close the dialog; an override that calls super
-     * keeps that.
+     * Receives the button taps. A tap closes the dialog before the listener hears of it (so
+     * overrides that skip super, such as the update dialog's, close it too); the methods here
+     * close it as well.
      */
     public static class ButtonListener {
         public void onPositiveClick(CommonDialog dialog) {
@@ -77,6 +78,7 @@ public class CommonDialog extends Dialog {
             buttons.addView(makeButton(builder, builder.negativeText, builder.negativeColor, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dismiss();
                     builder.listener.onNegativeClick(CommonDialog.this);
                 }
             }));
@@ -84,6 +86,7 @@ public class CommonDialog extends Dialog {
         buttons.addView(makeButton(builder, builder.positiveText, builder.positiveColor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 builder.listener.onPositiveClick(CommonDialog.this);
             }
         }));
