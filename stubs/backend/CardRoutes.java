@@ -117,14 +117,19 @@ final class CardRoutes {
                 .put("bankCards", page).toString());
     }
 
-    /** The card the last repayment used, or no content when none was used or it is unbound. */
+    /**
+     * The card the last repayment used; before any repayment (or once it is unbound) the first
+     * debit card bound; no content when there is none.
+     */
     private static Reply lastUsed(Call call) {
+        JSONObject first = null;
         for (JSONObject card : call.account().cards) {
             if (card.optString("cardId").equals(call.account().lastUsedCardId)) {
                 return Reply.ok(card.toString());
             }
+            first = first == null && DEBIT.equals(card.optString("cardType")) ? card : first;
         }
-        return Reply.ok("");
+        return Reply.ok(first == null ? "" : first.toString());
     }
 
     /** Unbinds the card of "cardId", unless it pays back by auto-repay. */

@@ -32,7 +32,8 @@ final class RepayRoutes {
 
     /**
      * The repaying orders with their unpaid terms: due within "type" days (7 or 30; overdue terms
-     * always), or all of them for another type. Amounts in cents.
+     * always), or all of them for another type, where settling early is offered too (only that
+     * list has a row for it). Amounts in cents.
      */
     private static Reply dueList(Call call) throws JSONException {
         int days = call.intParam("type", -1);
@@ -55,7 +56,7 @@ final class RepayRoutes {
                 answer.put(new JSONObject().put("orderNo", order.get("orderNo")).put("baseOrderNo", order.get("baseOrderNo"))
                         .put("merchantName", order.get("merchantName")).put("productName", order.get("productName"))
                         .put("merchantHeadUrl", order.get("merchantHeadUrl")).put("totalTerms", plan.length())
-                        .put("orderSource", "1").put("showClear", 1).put("clearFee", Orders.clearFee(call.state(), order))
+                        .put("orderSource", "1").put("showClear", days <= 0 ? 1 : 0).put("clearFee", Orders.clearFee(call.state(), order))
                         .put("clearTotalAmt", Orders.clearAmount(call.state(), order)).put("termList", terms));
             }
         }
