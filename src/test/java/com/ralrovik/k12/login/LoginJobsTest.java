@@ -2,6 +2,7 @@ package com.ralrovik.k12.login;
 
 import static com.ralrovik.k12.login.SignedInUser.click;
 import static com.ralrovik.k12.login.SignedInUser.openLogin;
+import static com.ralrovik.k12.login.SignedInUser.requestCode;
 import static com.ralrovik.k12.login.SignedInUser.requestLoginCode;
 import static com.ralrovik.k12.login.SignedInUser.smsCode;
 import static com.ralrovik.k12.login.SignedInUser.tap;
@@ -97,9 +98,7 @@ public class LoginJobsTest {
         click(login, R.id.dynamic_login_other_img);
         click(login, R.id.wallet_normal_login_register_txt);
         type(login, R.id.register_account_phone_edit, "13900000104");
-        click(login, R.id.register_account_code_txt);
-        StandIn.idleUntil(() -> !"null".equals(smsCode("13900000104")));
-        type(login, R.id.register_account_code_edit, smsCode("13900000104"));
+        type(login, R.id.register_account_code_edit, requestCode(login, R.id.register_account_code_txt, "13900000104"));
         type(login, R.id.register_account_pwd_edit, "abc12345");
         assertTrue(login.findViewById(R.id.register_account_click_btn).isEnabled());
         click(login, R.id.register_account_click_btn);
@@ -133,9 +132,7 @@ public class LoginJobsTest {
         click(login, R.id.dynamic_login_other_img);
         click(login, R.id.wallet_normal_login_forget_pwd_txt);
         type(login, R.id.forget_pwd_phone_edit, "13900000105");
-        click(login, R.id.forget_pwd_code_txt);
-        StandIn.idleUntil(() -> !"null".equals(smsCode("13900000105")));
-        type(login, R.id.forget_pwd_code_edit, smsCode("13900000105"));
+        type(login, R.id.forget_pwd_code_edit, requestCode(login, R.id.forget_pwd_code_txt, "13900000105"));
         type(login, R.id.forget_pwd_pwd_edit, "12345678");
         click(login, R.id.forget_pwd_click_btn);
         assertEquals("密码请包含字母、数字或特殊字符的组合", toast());
@@ -176,9 +173,7 @@ public class LoginJobsTest {
         WalletSetLoginPwdActivity screen = Robolectric.buildActivity(WalletSetLoginPwdActivity.class, intent).setup().get();
         assertEquals("13900000107", ((EditText) screen.findViewById(R.id.set_login_pwd_phone_edit)).getText().toString());
 
-        click(screen, R.id.set_login_pwd_code_txt);
-        StandIn.idleUntil(() -> !"null".equals(smsCode("13900000107")));
-        type(screen, R.id.set_login_pwd_code_edit, smsCode("13900000107"));
+        type(screen, R.id.set_login_pwd_code_edit, requestCode(screen, R.id.set_login_pwd_code_txt, "13900000107"));
         type(screen, R.id.set_login_pwd_pwd_edit, "1234567");
         click(screen, R.id.set_login_pwd_confirm_btn);
         assertEquals("密码长度不能少于8位", toast());

@@ -94,8 +94,17 @@ public final class SignedInUser {
     /** Asks for a code on the SMS login screen and returns it once the stand-in sent it. */
     public static String requestLoginCode(LoginActivity login, String phone) throws InterruptedException {
         type(login, R.id.dynamic_login_phone_edit, phone);
-        click(login, R.id.dynamic_login_code_txt);
-        StandIn.idleUntil(() -> !"null".equals(smsCode(phone)) && !login.findViewById(R.id.dynamic_login_code_txt).isEnabled());
+        return requestCode(login, R.id.dynamic_login_code_txt, phone);
+    }
+
+    /**
+     * Taps the code button of a screen and returns the code once the stand-in sent it and the
+     * screen took its serial number (the button waits out its countdown).
+     */
+    public static String requestCode(Activity screen, int buttonId, String phone) throws InterruptedException {
+        View button = screen.findViewById(buttonId);
+        click(button);
+        StandIn.idleUntil(() -> !button.isEnabled() && !"null".equals(smsCode(phone)));
         return smsCode(phone);
     }
 

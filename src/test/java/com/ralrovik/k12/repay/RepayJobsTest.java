@@ -108,9 +108,6 @@ public class RepayJobsTest {
         SignedInUser.type(detail, R.id.repay_verify_code_edit, "0000".equals(SignedInUser.smsCode("13900000402")) ? "1111" : "0000");
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> "验证码错误或已失效".equals(toast()));
-
-        click(detail, R.id.wallet_repay_txt);
-        StandIn.idleUntil(() -> !"null".equals(SignedInUser.smsCode("13900000402")));
         SignedInUser.type(detail, R.id.repay_verify_code_edit, SignedInUser.smsCode("13900000402"));
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(detail::isFinishing);
