@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -23,6 +22,7 @@ import backend.BackendServer;
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.component.activity.WalletOrderDetailActivity;
+import com.ralrovik.k12.apply.component.widget.GuideViewDialog;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
@@ -84,7 +84,10 @@ public class MainJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // a first login shows the guide on the home tab
-        Dialog guide = ShadowDialog.getLatestDialog();
+        Dialog guide = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            guide = dialog instanceof GuideViewDialog ? dialog : guide;
+        }
         assertTrue(guide.isShowing() && shown(main, "fragment_apply"));
         for (int button : new int[]{R.id.guide_view_one_btn, R.id.guide_view_two_btn, R.id.guide_view_three_btn, R.id.guide_view_four_btn}) {
             click(guide.findViewById(button));

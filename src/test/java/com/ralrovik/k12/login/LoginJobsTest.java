@@ -1,6 +1,7 @@
 package com.ralrovik.k12.login;
 
 import static com.ralrovik.k12.login.SignedInUser.click;
+import static com.ralrovik.k12.login.SignedInUser.dialogWith;
 import static com.ralrovik.k12.login.SignedInUser.openLogin;
 import static com.ralrovik.k12.login.SignedInUser.requestCode;
 import static com.ralrovik.k12.login.SignedInUser.requestLoginCode;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The login screens against the stand-in: SMS-code and password login, register, reset and set the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,8 @@ public class LoginJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         click(notice);
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        StandIn.idleUntil(() -> dialogWith("我们将以电话的形式告知您验证码") != null);
+        Dialog dialog = dialogWith("我们将以电话的形式告知您验证码");
         tap(dialog.getWindow().getDecorView(), "知道了");
         assertFalse(dialog.isShowing());
         assertFalse(login.findViewById(R.id.dynamic_login_code_txt).isEnabled());
@@ -114,7 +113,7 @@ public class LoginJobsTest {
         click(login, R.id.dynamic_login_other_img);
         click(login, R.id.wallet_normal_login_register_txt);
         login.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith("注册尚未完成，确定要离开吗？");
         tap(dialog.getWindow().getDecorView(), "确定");
         assertTrue(login.findViewById(R.id.normal_login_pwd_edit).isShown());
 

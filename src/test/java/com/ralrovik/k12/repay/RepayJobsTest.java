@@ -9,8 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,11 +23,14 @@ import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecycle
 
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.login.SignedInUser;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.mine.model.bean.AutoRepayBean;
 import com.ralrovik.k12.repay.component.activity.ResultOfPayActivity;
 import com.ralrovik.k12.repay.component.activity.WalletRepayDetailActivity;
 import com.ralrovik.k12.repay.model.bean.ResultOfPayBean;
 import com.ralrovik.wallet.R;
+import com.ralrovik.wallet.RepaymentDialog;
+import com.ralrovik.wallet.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +53,16 @@ public class RepayJobsTest {
             }
         }
         throw new AssertionError("no page " + type);
+    }
+
+    /** The repayment options sheet on screen, or null. */
+    private static Dialog repaymentDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof RepaymentDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView rows(View page) {
@@ -80,14 +93,22 @@ public class RepayJobsTest {
         click(thirty.getChildAt(1).findViewById(R.id.repayment_list_item_stage_layout));
         assertEquals("1,015.00元", ((TextView) root.findViewById(R.id.repayment_list_bottom_amount_txt)).getText().toString());
         click(root.findViewById(R.id.repayment_list_bottom_repay_btn));
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.bankcard_repayment_layout));
+        StandIn.idleUntil(() -> repaymentDialog() != null);
+        click(repaymentDialog().findViewById(R.id.bankcard_repayment_layout));
         Intent detail = started(main, WalletRepayDetailActivity.class);
         assertEquals(101500, detail.getIntExtra("key_repay_amount", 0));
 
-        // the all-orders page lists every term and the early settlement
+        // the all-orders page lists every term and the early settlement, chosen by order
         click(root.findViewById(R.id.wallet_repay_all_day_tab));
         StandIn.idleUntil(() -> rows(page(tab, 0)).getAdapter().getItemCount() == 5);
+        click(rows(page(tab, 0)).getChildAt(0).findViewById(R.id.repayment_list_clear_early_btn));
+        int settlement = new JSONArray(post("repay/needRepayList/get", "type", "0").getString("content"))
+                .getJSONObject(0).getInt("clearTotalAmt");
+        assertEquals(StringUtil.formatAmount(settlement) + "元", ((TextView) root.findViewById(R.id.repayment_list_bottom_amount_txt)).getText().toString());
+        click(root.findViewById(R.id.repayment_list_bottom_repay_btn));
+        StandIn.idleUntil(() -> repaymentDialog() != null);
+        click(repaymentDialog().findViewById(R.id.bankcard_repayment_layout));
+        assertEquals(settlement, started(main, WalletRepayDetailActivity.class).getIntExtra("key_repay_amount", 0));
     }
 
     @Test
@@ -117,6 +138,18 @@ public class RepayJobsTest {
         // the stand-in holds the term as paid: the thirty-day list is empty now
         JSONArray due = new JSONArray(post("repay/needRepayList/get", "type", "30").getString("content"));
         assertEquals(0, due.length());
+    }
+
+    /** A session the server no longer knows (here: ended there) answers 111, which opens the login. */
+    @Test
+    public void endedSessionSendsTheUserToLogin() throws Exception {
+        SignedInUser.logIn("13900000404");
+        post("login/out");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletRepayDetailActivity.class)
+                .putExtra("key_repay_amount", 101500).putExtra("key_repay_id", "RP1");
+        WalletRepayDetailActivity detail = Robolectric.buildActivity(WalletRepayDetailActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        started(detail, LoginActivity.class);
     }
 
     /** As the repay detail opens it after a repayment with the card just used. */
