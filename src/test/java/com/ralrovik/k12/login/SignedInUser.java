@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class SignedInUser {
 
+    private static final String NAME = "王小明";
+
     private SignedInUser() {
     }
 
@@ -123,21 +125,27 @@ public final class SignedInUser {
      */
     public static String withRepayingOrder(String phone) throws Exception {
         logIn(phone);
-        String idNo = idNo("11010119900101" + phone.substring(8));
-        String name = "王小明";
+        String idNo = idNo(phone);
+        String name = NAME;
         String orderNo = post("apply/merchantOrderSubmit", "merchantId", "M1001", "merchandiseId", "G1001",
                 "applyAmt", "300000", "term", "3", "productName", "英语课程").getJSONObject("content").getString("orderNo");
         post("apply/memberInfoSubmit", "name", name, "idNo", idNo, "industry", "1", "education", "1");
         post("apply/memberExtraInfoSubmit", "email", "a@b.cn", "qq", "10001", "lon", "116.4", "lat", "39.9");
         post("activate/submitOcrIdInfo", "name", name, "id", idNo);
         post("activate/activate");
-        String cardNo = luhn("622202" + phone.substring(2));
-        String serialNo = post("bankCard/getVerifyCode", "cardNo", cardNo, "name", name, "idNo", idNo, "phone", phone)
-                .getJSONObject("content").getString("serialNo");
-        post("bankCard/bindBankCard", "cardNo", cardNo, "name", name, "idNo", idNo, "phone", phone,
-                "serialNo", serialNo, "verifyCode", smsCode(phone));
+        bindCard(phone, "622202");
         post("pay/payOrder", "orderNo", orderNo, "lat", "39.9", "lon", "116.4");
         return orderNo;
+    }
+
+    /** Binds a debit card of the bank of bin to the user of withRepayingOrder; returns its number. */
+    public static String bindCard(String phone, String bin) throws Exception {
+        String cardNo = luhn(bin + phone.substring(2));
+        String serialNo = post("bankCard/getVerifyCode", "cardNo", cardNo, "name", NAME, "idNo", idNo(phone), "phone", phone)
+                .getJSONObject("content").getString("serialNo");
+        post("bankCard/bindBankCard", "cardNo", cardNo, "name", NAME, "idNo", idNo(phone), "phone", phone,
+                "serialNo", serialNo, "verifyCode", smsCode(phone));
+        return cardNo;
     }
 
     /** A signed POST of the key-value pairs to the stand-in; fails unless it answers code 000. */
@@ -166,8 +174,9 @@ public final class SignedInUser {
         }
     }
 
-    /** The 17 digits with the GB 11643 check character added. */
-    private static String idNo(String digits) {
+    /** The ID number of the user of phone: born 1990-01-01, its serial from the phone. */
+    private static String idNo(String phone) {
+        String digits = "11010119900101" + phone.substring(8);
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StandIn;
@@ -28,6 +29,7 @@ import com.ralrovik.k12.mine.model.bean.AutoRepayBean;
 import com.ralrovik.k12.repay.component.activity.ResultOfPayActivity;
 import com.ralrovik.k12.repay.component.activity.WalletRepayDetailActivity;
 import com.ralrovik.k12.repay.model.bean.ResultOfPayBean;
+import com.ralrovik.wallet.BankCardSelectDialog;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.RepaymentDialog;
 import com.ralrovik.wallet.StringUtil;
@@ -122,6 +124,18 @@ public class RepayJobsTest {
         assertEquals("¥1,015.00", ((TextView) detail.findViewById(R.id.repay_amount_text)).getText().toString());
         StandIn.idleUntil(() -> detail.findViewById(R.id.bank_card_layout).getVisibility() == View.VISIBLE);
         assertEquals("中国工商银行", ((TextView) detail.findViewById(R.id.bank_card_name_txt)).getText().toString());
+
+        // another card is chosen from the bound ones
+        SignedInUser.bindCard("13900000402", "621700");
+        click(detail, R.id.change_bank_card_txt);
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BankCardSelectDialog);
+        ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_list_view);
+        assertEquals(3, cards.getAdapter().getCount());
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        click(cards.getChildAt(1).findViewById(R.id.list_item_layout));
+        assertEquals("中国建设银行", ((TextView) detail.findViewById(R.id.bank_card_name_txt)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> detail.findViewById(R.id.repay_info_layout).getVisibility() == View.VISIBLE);
