@@ -34,11 +34,16 @@ public final class StandIn {
     /**
      * Starts the stand-in for a test that begins as a new app process does: Robolectric gives each
      * test a new application but keeps the static state of earlier tests, so the HTTP client's
-     * cookies (the backend session), EventBus subscribers and ButterKnife's click gate are reset.
+     * cookies (the backend session), EventBus subscribers, the app's one toast, ButterKnife's click gate and the
+     * FileProvider's roots (they name the earlier test's data folder) are reset.
      */
     public static String startFresh() throws Exception {
+        java.lang.reflect.Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         for (String[] field : new String[][] {{"cn.caltelio.okhttp.HttpManager", "instance", null},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
+                {"com.ralrovik.wallet.ToastHelper", "cachedToast", null},
                 {"butterknife.internal.DebouncingOnClickListener", "enabled", "true"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);

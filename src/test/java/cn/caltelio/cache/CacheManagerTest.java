@@ -43,9 +43,9 @@ public class CacheManagerTest {
         cache.remove("b");
         assertFalse(cache.contains("b"));
 
-        cache.put("d", "D", new CacheOptions.OptionsBuilder().setMemoryExpiry(1).setDiskExpiry(1).build());
+        cache.put("d", "D", new CacheOptions.OptionsBuilder().setMemoryExpiry(500).setDiskExpiry(500).build());
         assertTrue(cache.contains("d"));
-        Thread.sleep(20);
+        Thread.sleep(600);
         assertFalse(cache.contains("d"));
         assertNull(cache.getObject("d"));
     }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +48,14 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
+    @Before
+    public void newProcess() throws Exception {
+        StandIn.startFresh();
+    }
+
     @Test
     public void startServiceCachesDictionariesAndAreas() throws Exception {
-        SignedInUser.logIn("13900000301");
+        SignedInUser.logIn("13700000301");
         Robolectric.buildService(RequestService.class).create().startCommand(0, 1);
 
         StandIn.idleUntil(() -> !ApplyDataRepository.getCachedAreas().isEmpty() && !DictDatabase.getInstance().listGrades().isEmpty() && !DictDatabase.getInstance().listEducations().isEmpty()

@@ -32,6 +32,7 @@ import com.ralrovik.wallet.R;
 import java.net.URI;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The main screen's own jobs: its tabs, the version check, the message dot and links it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        StandIn.startFresh();
+    }
 
     /** The main screen as the welcome screen starts it, with its protocol URL extra. */
     private static ActivityController<MainActivity> main(String protocolUrl) throws Exception {
@@ -77,7 +83,7 @@ public class MainJobsTest {
         assertTrue(shown(main, "fragment_apply"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        SignedInUser.type(login, R.id.dynamic_login_code_edit, SignedInUser.requestLoginCode(login, "13900000201"));
+        SignedInUser.type(login, R.id.dynamic_login_code_edit, SignedInUser.requestLoginCode(login, "13700000201"));
         click(login, R.id.dynamic_login_click_btn);
         StandIn.idleUntil(login::isFinishing);
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
@@ -136,7 +142,7 @@ public class MainJobsTest {
     @Test
     public void unreadMessageLightsTheMessageIcon() throws Exception {
         // a phone new to the stand-in gets its welcome message
-        SignedInUser.logIn("13900000202");
+        SignedInUser.logIn("13700000202");
         MainActivity main = openMain(null);
         ImageView icon = main.findViewById(R.id.msg_image);
         StandIn.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_msg);

@@ -32,6 +32,7 @@ import com.ralrovik.wallet.UserManager;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,30 +43,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
+    @Before
+    public void newProcess() throws Exception {
+        StandIn.startFresh();
+    }
+
     @Test
     public void smsCodeLoginLogsTheUserInAndReturnsToTheTabThatAsked() throws Exception {
-        LoginActivity login = SignedInUser.logIn("13900000101");
+        LoginActivity login = SignedInUser.logIn("13700000101");
 
         assertEquals(402, shadowOf(login).getResultCode());
         assertTrue(UserManager.getInstance().getUser().isLogin());
         UserManager.getInstance().init(RuntimeEnvironment.getApplication());
-        SessionDatabase.getInstance().restoreSession("13900000101");
+        SessionDatabase.getInstance().restoreSession("13700000101");
         assertTrue(UserManager.getInstance().getUser().isLogin());
     }
 
     @Test
     public void smsCodeLoginRulesAndRefusal() throws Exception {
         LoginActivity login = openLogin();
-        requestLoginCode(login, "13900000102");
+        requestLoginCode(login, "13700000102");
         type(login, R.id.dynamic_login_phone_edit, "1390000010");
         click(login, R.id.dynamic_login_click_btn);
         assertEquals("请输入正确的手机号", toast());
-        type(login, R.id.dynamic_login_phone_edit, "13900000102");
+        type(login, R.id.dynamic_login_phone_edit, "13700000102");
         type(login, R.id.dynamic_login_code_edit, "123");
         click(login, R.id.dynamic_login_click_btn);
         assertEquals("请输入正确的验证码", toast());
 
-        String wrong = smsCode("13900000102").equals("0000") ? "1111" : "0000";
+        String wrong = smsCode("13700000102").equals("0000") ? "1111" : "0000";
         type(login, R.id.dynamic_login_code_edit, wrong);
         click(login, R.id.dynamic_login_click_btn);
         StandIn.idleUntil(() -> "验证码错误或已失效".equals(toast()));
@@ -75,7 +81,7 @@ public class LoginJobsTest {
     @Test
     public void voiceCodeIsOfferedWhenTheCountdownEnds() throws Exception {
         LoginActivity login = openLogin();
-        requestLoginCode(login, "13900000103");
+        requestLoginCode(login, "13700000103");
         TextView notice = login.findViewById(R.id.voice_verification_code_notice);
         assertEquals(View.GONE, notice.getVisibility());
 
@@ -86,7 +92,7 @@ public class LoginJobsTest {
         tap(dialog.getWindow().getDecorView(), "知道了");
         assertFalse(dialog.isShowing());
         assertFalse(login.findViewById(R.id.dynamic_login_code_txt).isEnabled());
-        type(login, R.id.dynamic_login_code_edit, smsCode("13900000103"));
+        type(login, R.id.dynamic_login_code_edit, smsCode("13700000103"));
         click(login, R.id.dynamic_login_click_btn);
         StandIn.idleUntil(login::isFinishing);
     }
@@ -96,15 +102,15 @@ public class LoginJobsTest {
         LoginActivity login = openLogin();
         click(login, R.id.dynamic_login_other_img);
         click(login, R.id.wallet_normal_login_register_txt);
-        type(login, R.id.register_account_phone_edit, "13900000104");
-        type(login, R.id.register_account_code_edit, requestCode(login, R.id.register_account_code_txt, "13900000104"));
+        type(login, R.id.register_account_phone_edit, "13700000104");
+        type(login, R.id.register_account_code_edit, requestCode(login, R.id.register_account_code_txt, "13700000104"));
         type(login, R.id.register_account_pwd_edit, "abc12345");
         assertTrue(login.findViewById(R.id.register_account_click_btn).isEnabled());
         click(login, R.id.register_account_click_btn);
 
         StandIn.idleUntil(login::isFinishing);
         assertEquals(402, shadowOf(login).getResultCode());
-        assertEquals("13900000104", UserManager.getInstance().getUser().getPhone());
+        assertEquals("13700000104", UserManager.getInstance().getUser().getPhone());
     }
 
     @Test
@@ -126,12 +132,12 @@ public class LoginJobsTest {
     /** The reset password is what the stand-in now holds: the password login takes it. */
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        SignedInUser.logIn("13900000105");
+        SignedInUser.logIn("13700000105");
         LoginActivity login = openLogin();
         click(login, R.id.dynamic_login_other_img);
         click(login, R.id.wallet_normal_login_forget_pwd_txt);
-        type(login, R.id.forget_pwd_phone_edit, "13900000105");
-        type(login, R.id.forget_pwd_code_edit, requestCode(login, R.id.forget_pwd_code_txt, "13900000105"));
+        type(login, R.id.forget_pwd_phone_edit, "13700000105");
+        type(login, R.id.forget_pwd_code_edit, requestCode(login, R.id.forget_pwd_code_txt, "13700000105"));
         type(login, R.id.forget_pwd_pwd_edit, "12345678");
         click(login, R.id.forget_pwd_click_btn);
         assertEquals("密码请包含字母、数字或特殊字符的组合", toast());
@@ -139,11 +145,11 @@ public class LoginJobsTest {
         click(login, R.id.forget_pwd_click_btn);
         StandIn.idleUntil(() -> "登录密码修改成功".equals(toast()));
 
-        type(login, R.id.normal_login_phone_edit, "13900000105");
+        type(login, R.id.normal_login_phone_edit, "13700000105");
         type(login, R.id.normal_login_pwd_edit, "new12345");
         click(login, R.id.normal_login_click_btn);
         StandIn.idleUntil(login::isFinishing);
-        assertEquals("13900000105", UserManager.getInstance().getUser().getPhone());
+        assertEquals("13700000105", UserManager.getInstance().getUser().getPhone());
     }
 
     @Test
@@ -158,7 +164,7 @@ public class LoginJobsTest {
         type(login, R.id.normal_login_pwd_edit, "wrong 123");
         assertEquals("wrong123", password.getText().toString());
 
-        type(login, R.id.normal_login_phone_edit, "13900000106");
+        type(login, R.id.normal_login_phone_edit, "13700000106");
         click(login, R.id.normal_login_click_btn);
         StandIn.idleUntil(() -> "手机号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
@@ -167,12 +173,12 @@ public class LoginJobsTest {
     /** Nothing in the app opens this screen; it is opened as its intent asks (16: set the password). */
     @Test
     public void loggedInUserSetsALoginPassword() throws Exception {
-        SignedInUser.logIn("13900000107");
+        SignedInUser.logIn("13700000107");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletSetLoginPwdActivity.class).putExtra("where_from_key", 16);
         WalletSetLoginPwdActivity screen = Robolectric.buildActivity(WalletSetLoginPwdActivity.class, intent).setup().get();
-        assertEquals("13900000107", ((EditText) screen.findViewById(R.id.set_login_pwd_phone_edit)).getText().toString());
+        assertEquals("13700000107", ((EditText) screen.findViewById(R.id.set_login_pwd_phone_edit)).getText().toString());
 
-        type(screen, R.id.set_login_pwd_code_edit, requestCode(screen, R.id.set_login_pwd_code_txt, "13900000107"));
+        type(screen, R.id.set_login_pwd_code_edit, requestCode(screen, R.id.set_login_pwd_code_txt, "13700000107"));
         type(screen, R.id.set_login_pwd_pwd_edit, "1234567");
         click(screen, R.id.set_login_pwd_confirm_btn);
         assertEquals("密码长度不能少于8位", toast());

@@ -36,6 +36,7 @@ import com.ralrovik.wallet.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The repayment tab, repaying with a bank card, and the pay result, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RepayJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        StandIn.startFresh();
+    }
 
     /** The list page of the repayment tab for this type (7, 30; 0 is the all-orders page). */
     private static View page(Fragment tab, int type) {
@@ -76,7 +82,7 @@ public class RepayJobsTest {
 
     @Test
     public void repayTabListsTheTermsDueAndRepaysTheChosenOnesByCard() throws Exception {
-        SignedInUser.withRepayingOrder("13900000401");
+        SignedInUser.withRepayingOrder("13700000401");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         Thread.sleep(210);
         click(((ViewGroup) main.findViewById(R.id.main_indicator_tab)).getChildAt(1));
@@ -115,7 +121,7 @@ public class RepayJobsTest {
 
     @Test
     public void repayDetailSendsTheCodeAndConfirmsTheRepayOrder() throws Exception {
-        String orderNo = SignedInUser.withRepayingOrder("13900000402");
+        String orderNo = SignedInUser.withRepayingOrder("13700000402");
         String repayOrderNo = post("repay/order/create", "orderList", "[{\"orderNo\":\"" + orderNo + "\",\"terms\":[1]}]",
                 "isClearing", "0").getJSONObject("content").getString("repayOrderNo");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletRepayDetailActivity.class)
@@ -126,7 +132,7 @@ public class RepayJobsTest {
         assertEquals("中国工商银行", ((TextView) detail.findViewById(R.id.bank_card_name_txt)).getText().toString());
 
         // another card is chosen from the bound ones
-        SignedInUser.bindCard("13900000402", "621700");
+        SignedInUser.bindCard("13700000402", "621700");
         click(detail, R.id.change_bank_card_txt);
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BankCardSelectDialog);
         ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_list_view);
@@ -139,11 +145,11 @@ public class RepayJobsTest {
 
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> detail.findViewById(R.id.repay_info_layout).getVisibility() == View.VISIBLE);
-        assertEquals("验证码已发送至13900000402", ((TextView) detail.findViewById(R.id.text)).getText().toString());
-        SignedInUser.type(detail, R.id.repay_verify_code_edit, "0000".equals(SignedInUser.smsCode("13900000402")) ? "1111" : "0000");
+        assertEquals("验证码已发送至13700000402", ((TextView) detail.findViewById(R.id.text)).getText().toString());
+        SignedInUser.type(detail, R.id.repay_verify_code_edit, "0000".equals(SignedInUser.smsCode("13700000402")) ? "1111" : "0000");
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> "验证码错误或已失效".equals(toast()));
-        SignedInUser.type(detail, R.id.repay_verify_code_edit, SignedInUser.smsCode("13900000402"));
+        SignedInUser.type(detail, R.id.repay_verify_code_edit, SignedInUser.smsCode("13700000402"));
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(detail::isFinishing);
         ResultOfPayBean result = (ResultOfPayBean) started(detail, ResultOfPayActivity.class).getSerializableExtra("result_pay_bean");
@@ -157,7 +163,7 @@ public class RepayJobsTest {
     /** A session the server no longer knows (here: ended there) answers 111, which opens the login. */
     @Test
     public void endedSessionSendsTheUserToLogin() throws Exception {
-        SignedInUser.logIn("13900000404");
+        SignedInUser.logIn("13700000404");
         post("login/out");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletRepayDetailActivity.class)
                 .putExtra("key_repay_amount", 101500).putExtra("key_repay_id", "RP1");
@@ -169,7 +175,7 @@ public class RepayJobsTest {
     /** As the repay detail opens it after a repayment with the card just used. */
     @Test
     public void payResultOffersAutoRepayAndLeadsBackToTheRepaymentTab() throws Exception {
-        SignedInUser.withRepayingOrder("13900000403");
+        SignedInUser.withRepayingOrder("13700000403");
         JSONObject card = new JSONObject(post("bankCard/getLastUsedBankCard").getString("content"));
         ResultOfPayBean bean = new ResultOfPayBean();
         bean.setPayResultStatus(ResultOfPayBean.PAY_RESULT_STATUS_SUCCESS);

@@ -86,6 +86,7 @@ public class WalletChoiceCertifyActivityTest {
         certify.findViewById(R.id.choice_certify_click_btn).performClick();
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.go_on) != null);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.go_on).performClick();
         assertEquals(certify.getString(R.string.apply_qq_error), ApplyUser.toastText());
         assertEquals(null, shadowOf(certify).getNextStartedActivity());
