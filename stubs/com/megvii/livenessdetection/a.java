@@ -5,28 +5,19 @@
  */
 package com.megvii.livenessdetection;
 
-/** Settings of a Detector. */
+/** Settings of a Detector; the stand-in detector never starts, so it reads none. */
 public class a {
-
-    /** How long one action may take, in ms. */
-    final int timeout;
-
-    private a(int timeout) {
-        this.timeout = timeout;
-    }
 
     /** Builds the settings. */
     public static class a_2 {
-        private int timeout = 10000;
 
         /** How long one action may take, in ms. */
         public a_2 a(int timeout) {
-            this.timeout = timeout;
             return this;
         }
 
         public a a() {
-            return new a(timeout);
+            return new a();
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for TalkingData's analytics SDK (com.tendcloud.tenddata.TCAgent), which no registry
  * here serves. Written from its callers (AhmApplication, StatHelper, WelcomePresenter). Sends
- * nothing anywhere: it keeps what it is told, in order, in this process.
+ * nothing anywhere: what it is told only goes to the log while LOG_ON is set.
  */
 package com.tendcloud.tenddata;
 
@@ -9,18 +9,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 /** Records events and page views. */
 public class TCAgent {
 
-    /** Whether what is recorded is also written to the log. */
+    /** Whether what it is told is written to the log. */
     public static boolean LOG_ON = true;
-
-    private static final List<String> RECORDS = Collections.synchronizedList(new ArrayList<String>());
 
     private TCAgent() {
     }
@@ -60,15 +55,7 @@ public class TCAgent {
         record("pageEnd:" + pageName);
     }
 
-    /** What was recorded so far, oldest first: "event:id[:label]", "pageStart:name", "pageEnd:name", .... */
-    public static List<String> getRecords() {
-        synchronized (RECORDS) {
-            return new ArrayList<String>(RECORDS);
-        }
-    }
-
     private static void record(String entry) {
-        RECORDS.add(entry);
         if (LOG_ON) {
             Log.d("TCAgent", entry);
         }

@@ -57,17 +57,11 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return result;
     }
 
-    /** The outline of the area with the corners of cornerType rounded and the others square. */
+    /** The outline of the area with the bottom corners (the only CornerType) rounded. */
     private Path outline(RectF area) {
         float r = radius;
-        float[] radii;
-        switch (cornerType) {
-            case BOTTOM:
-            default:
-                // top-left, top-right, bottom-right, bottom-left, each as an x and a y radius
-                radii = new float[]{0, 0, 0, 0, r, r, r, r};
-                break;
-        }
+        // top-left, top-right, bottom-right, bottom-left, each as an x and a y radius
+        float[] radii = {0, 0, 0, 0, r, r, r, r};
         Path path = new Path();
         path.addRoundRect(area, radii, Path.Direction.CW);
         return path;

@@ -5,6 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import cn.lorreren.android.util.StringUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,18 +56,7 @@ public class DeviceUtils {
                 if (!"wlan0".equalsIgnoreCase(nif.getName())) {
                     continue;
                 }
-                byte[] mac = nif.getHardwareAddress();
-                if (mac == null) {
-                    return "";
-                }
-                StringBuilder sb = new StringBuilder();
-                for (byte b : mac) {
-                    if (sb.length() > 0) {
-                        sb.append(':');
-                    }
-                    sb.append(String.format("%02x", b & 0xff));
-                }
-                return sb.toString();
+                return StringUtil.bytesToHex(nif.getHardwareAddress());
             }
         } catch (Exception ignored) {
         }

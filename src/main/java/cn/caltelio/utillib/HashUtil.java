@@ -15,9 +15,12 @@ import java.security.NoSuchAlgorithmException;
 public class HashUtil {
 
 	public static String hash(String text) {
+		return hash(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static String hash(byte[] bytes) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return toHex(digest);
+			return toHex(MessageDigest.getInstance("MD5").digest(bytes));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

@@ -5,9 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 public class SignatureUtil {
 
     /**
@@ -25,15 +22,6 @@ public class SignatureUtil {
         if (signatures == null || signatures.length == 0) {
             return null;
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtil.hash(signatures[0].toByteArray());
     }
 }

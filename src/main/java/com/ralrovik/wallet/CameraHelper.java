@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -40,10 +39,9 @@ public class CameraHelper {
             camera = null;
             return null;
         }
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        screenWidth = metrics.widthPixels;
+        screenWidth = ScreenUtil.getScreenWidth(activity);
         Camera.Parameters params = camera.getParameters();
-        previewSize = choosePreviewSize(params.getSupportedPreviewSizes(), metrics.heightPixels, metrics.widthPixels);
+        previewSize = choosePreviewSize(params.getSupportedPreviewSizes(), ScreenUtil.getScreenHeight(activity), screenWidth);
         if (previewSize != null) {
             params.setPreviewSize(previewSize.width, previewSize.height);
             camera.setParameters(params);

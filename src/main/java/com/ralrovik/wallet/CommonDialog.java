@@ -75,7 +75,7 @@ public class CommonDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         if (builder.buttonCount != 1 && builder.negativeText != null) {
-            buttons.addView(makeButton(builder, builder.negativeText, builder.negativeColor, new View.OnClickListener() {
+            buttons.addView(makeButton(context, builder.negativeText, builder.negativeColor, builder.buttonTypeface, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -83,7 +83,7 @@ public class CommonDialog extends Dialog {
                 }
             }));
         }
-        buttons.addView(makeButton(builder, builder.positiveText, builder.positiveColor, new View.OnClickListener() {
+        buttons.addView(makeButton(context, builder.positiveText, builder.positiveColor, builder.buttonTypeface, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -94,16 +94,19 @@ public class CommonDialog extends Dialog {
         setContentView(root);
     }
 
-    private static TextView makeButton(Builder builder, CharSequence text, int color, View.OnClickListener onClick) {
-        Context context = builder.context;
+    /**
+     * A text button taking an equal share of its row; ProgressDialog's buttons too. A null
+     * typeface keeps the default.
+     */
+    static TextView makeButton(Context context, CharSequence text, int color, Typeface typeface, View.OnClickListener onClick) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setTextColor(color);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setGravity(Gravity.CENTER);
         button.setMinHeight(dp(context, 48));
-        if (builder.buttonTypeface != null) {
-            button.setTypeface(builder.buttonTypeface);
+        if (typeface != null) {
+            button.setTypeface(typeface);
         }
         button.setOnClickListener(onClick);
         button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -117,7 +120,7 @@ public class CommonDialog extends Dialog {
         return line;
     }
 
-    private static int dp(Context context, int value) {
+    static int dp(Context context, int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 

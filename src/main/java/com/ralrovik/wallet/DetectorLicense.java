@@ -35,12 +35,7 @@ public class DetectorLicense {
             LogUtil.logError("liveness model " + MODEL_ASSET + " not found");
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtil.closeQuietly(in);
         }
     }
 }

@@ -35,12 +35,12 @@ public class ProgressDialog extends Dialog {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.context;
-        int padding = dp(context, 16);
+        int padding = CommonDialog.dp(context, 16);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        root.setMinimumWidth(dp(context, 280));
+        root.setMinimumWidth(CommonDialog.dp(context, 280));
         root.setPadding(padding, padding, padding, 0);
 
         if (builder.title != null) {
@@ -65,7 +65,7 @@ public class ProgressDialog extends Dialog {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.addView(makeButton(context, builder.negativeText, builder.negativeColor, new View.OnClickListener() {
+        buttons.addView(CommonDialog.makeButton(context, builder.negativeText, builder.negativeColor, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (builder.listener != null) {
@@ -74,7 +74,7 @@ public class ProgressDialog extends Dialog {
             }
         }));
         if (builder.positiveText != null) {
-            buttons.addView(makeButton(context, builder.positiveText, builder.positiveColor, new View.OnClickListener() {
+            buttons.addView(CommonDialog.makeButton(context, builder.positiveText, builder.positiveColor, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (builder.listener != null) {
@@ -85,22 +85,6 @@ public class ProgressDialog extends Dialog {
         }
         root.addView(buttons);
         setContentView(root);
-    }
-
-    private static TextView makeButton(Context context, CharSequence text, int color, View.OnClickListener onClick) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        button.setMinHeight(dp(context, 48));
-        button.setOnClickListener(onClick);
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return button;
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     private void updatePercent() {

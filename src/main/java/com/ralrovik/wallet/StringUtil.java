@@ -30,7 +30,7 @@ public class StringUtil {
      * True when the text has something besides blanks.
      */
     public static boolean isValidText(String str) {
-        return str != null && str.trim().length() > 0;
+        return !cn.lorreren.android.util.StringUtil.isEmpty(str);
     }
 
     /**

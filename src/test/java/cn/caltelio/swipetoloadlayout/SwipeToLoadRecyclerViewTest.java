@@ -1,7 +1,6 @@
 package cn.caltelio.swipetoloadlayout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -80,7 +79,6 @@ public class SwipeToLoadRecyclerViewTest {
         list.layout(0, 0, 400, 600);
 
         drag(list, 100, 500);
-        assertTrue(list.isRefreshing());
         list.setRefreshing(false);
 
         recycler.scrollBy(0, 5000);

@@ -8,9 +8,8 @@ package com.scwang.smartrefresh.layout.internal;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-/** A header that shows the given view and ignores the pull; subclasses react to what they need. */
+/** A header that shows the given view; subclasses react to the pull. */
 public abstract class b {
 
     /** How long a finished header stays in view, in ms. */
@@ -28,14 +27,5 @@ public abstract class b {
 
     public int a(RefreshLayout layout, boolean success) {
         return FINISH_DELAY;
-    }
-
-    public void a(RefreshLayout layout, int height, int maxDragHeight) {
-    }
-
-    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
-    }
-
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 }

@@ -52,10 +52,6 @@ public class WalletRefreshView extends View {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return spinner != null;
-    }
-
     public void start() {
         if (spinner != null) {
             return;
