@@ -37,7 +37,7 @@ public class ChildCapturePresenter implements Clearable {
                 || StringUtil.isNull(cachedWalletStatus.getWithoutOrderBannerPic())) {
             WalletWelcomeApi.fetchWalletWelcome(new FinishableCallback<WalletWelcomeBean>() {
                 // onSuccess clears this flag, so once onSuccess has run, onFailure no longer calls
-                // dismissLoading.
+                // onSkip.
                 private boolean mShowFailure = true;
 
                 @Override
@@ -53,18 +53,18 @@ public class ChildCapturePresenter implements Clearable {
 
                 @Override
                 public void onComplete() {
-                    mChildCaptureView.showSignErrorToast();
+                    mChildCaptureView.showLoading();
                 }
 
                 @Override
                 public void onCancel() {
-                    mChildCaptureView.showNetworkErrorToast();
+                    mChildCaptureView.onBack();
                 }
 
                 @Override
                 public void onFailure() {
                     if (mShowFailure) {
-                        mChildCaptureView.dismissLoading();
+                        mChildCaptureView.onSkip();
                     }
                 }
 
@@ -72,9 +72,9 @@ public class ChildCapturePresenter implements Clearable {
                 public void onCodeError(String msg, String code) {
                     // Code "111" finishes the screen. Any other code only shows the message.
                     if ("111".equals(code)) {
-                        mChildCaptureView.startLoginActivity();
+                        mChildCaptureView.onFinish();
                     } else {
-                        mChildCaptureView.showToast(msg);
+                        mChildCaptureView.showMessage(msg);
                     }
                 }
             });
@@ -101,7 +101,7 @@ public class ChildCapturePresenter implements Clearable {
                 break;
         }
         // Runs after either branch, whether showWelcome or onRetry.
-        mChildCaptureView.dismissLoading();
+        mChildCaptureView.onSkip();
     }
 
     @Override
@@ -115,10 +115,10 @@ public class ChildCapturePresenter implements Clearable {
 
             @Override
             public void onSuccess(ApplyParamBean obj, String apakai) {
-                // A null bean calls showNetworkErrorToast and then onClickNext, and leaves every
-                // stored field unchanged.
+                // A null bean calls onBack and then onClickNext, and leaves every stored field
+                // unchanged.
                 if (obj == null) {
-                    mChildCaptureView.showNetworkErrorToast();
+                    mChildCaptureView.onBack();
                     mChildCaptureView.onClickNext();
                 } else {
                     mAlliesCode = obj.getProductId();
@@ -129,7 +129,7 @@ public class ChildCapturePresenter implements Clearable {
                     mAppId = obj.getAppId();
                     mMerchantToken = obj.getContractUrl();
                     // Type 99 stops the chain at onRetry. mShowFailure stays true there, so a
-                    // later onFailure on this callback still calls dismissLoading.
+                    // later onFailure on this callback still calls onSkip.
                     if (mQrcodeType != 99) {
                         mShowFailure = false;
                         submitChannelInfo(mQrcodeType, mMerchantId, mStoreId, mSellerNo, mAppId, mMerchantToken);
@@ -143,32 +143,32 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onFailure() {
                 if (mShowFailure) {
-                    mChildCaptureView.dismissLoading();
+                    mChildCaptureView.onSkip();
                 }
             }
 
             @Override
             public void onStart() {
-                mChildCaptureView.showLoading();
+                mChildCaptureView.hideLoading();
             }
 
             @Override
             public void onComplete() {
-                mChildCaptureView.showSignErrorToast();
+                mChildCaptureView.showLoading();
             }
 
             @Override
             public void onCancel() {
-                mChildCaptureView.showNetworkErrorToast();
+                mChildCaptureView.onBack();
             }
 
 
             @Override
             public void onCodeError(String msg, String code) {
                 if ("111".equals(code)) {
-                    mChildCaptureView.startLoginActivity();
+                    mChildCaptureView.onFinish();
                 } else {
-                    mChildCaptureView.showToast(msg);
+                    mChildCaptureView.showMessage(msg);
                 }
             }
         });
@@ -186,7 +186,7 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onFailure() {
                 if (mShowFailure) {
-                    mChildCaptureView.dismissLoading();
+                    mChildCaptureView.onSkip();
                 }
             }
 
@@ -196,7 +196,7 @@ public class ChildCapturePresenter implements Clearable {
 
             @Override
             public void onComplete() {
-                mChildCaptureView.showSignErrorToast();
+                mChildCaptureView.showLoading();
             }
 
             @Override
@@ -207,9 +207,9 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onCodeError(String msg, String code) {
                 if ("111".equals(code)) {
-                    mChildCaptureView.startLoginActivity();
+                    mChildCaptureView.onFinish();
                 } else {
-                    mChildCaptureView.showToast(msg);
+                    mChildCaptureView.showMessage(msg);
                 }
             }
 

@@ -15,6 +15,10 @@ import java.util.Map;
 public class PhoneLoginPresenter implements Clearable {
     private static final String WHERE_FROM_CASH_LOAN = "where_from_type_cash_loan";
     private static final int MIN_CODE_LENGTH = 4;
+    /**
+     * The check's answer type that asks for the carrier's SMS code again.
+     */
+    private static final String TYPE_NEEDS_CODE = "1";
 
     private final ToggleView mView;
     private final JxlVerifyApi mModel;
@@ -48,7 +52,8 @@ public class PhoneLoginPresenter implements Clearable {
     }
 
     /**
-     * Submits a code of at least four characters; a shorter one is refused at once.
+     * Submits a code of at least four characters; a shorter one is refused at once. A refusal is
+     * logged by the view, and an answer asking for a new code offers to send one.
      */
     public void checkAllInputRules(String code) {
         if (code == null || code.length() < MIN_CODE_LENGTH) {
@@ -62,7 +67,17 @@ public class PhoneLoginPresenter implements Clearable {
         mModel.submitRealNameCertify(mWhereFrom, params, new Callback<String>() {
             @Override
             public void onSuccess(String type, String code) {
-                mView.onEnable();
+                if (TYPE_NEEDS_CODE.equals(type)) {
+                    mView.onRefreshState();
+                } else {
+                    mView.onEnable();
+                }
+            }
+
+            @Override
+            public void onCodeError(String desc, String code) {
+                super.onCodeError(desc, code);
+                mView.onReset();
             }
         });
     }

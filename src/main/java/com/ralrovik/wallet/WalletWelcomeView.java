@@ -7,12 +7,12 @@ import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
  */
 public interface WalletWelcomeView {
     void showWelcome(WalletWelcomeBean bean, String orderNo, int rendering, String status, String platform, String version, String channel, String id);
-    void showSignErrorToast();
     void showLoading();
-    void showToast(String msg);
+    void hideLoading();
+    void showMessage(String msg);
     void onClickNext();
-    void dismissLoading();
-    void startLoginActivity();
-    void showNetworkErrorToast();
+    void onSkip();
+    void onFinish();
+    void onBack();
     void onRetry();
 }

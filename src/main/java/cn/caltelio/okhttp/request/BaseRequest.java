@@ -8,9 +8,7 @@ import cn.caltelio.okhttp.cache.CacheMode;
 import cn.caltelio.okhttp.callback.AbsCallback;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -30,8 +28,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 	protected Object tag;
 	protected long timeout;
 	protected int retryCount;
-	protected CacheMode cacheMode = CacheMode.NO_CACHE;
-	protected final Map<String, List<String>> params = new LinkedHashMap<>();
+	protected final Map<String, String> params = new LinkedHashMap<>();
 	protected final Map<String, String> headers = new LinkedHashMap<>();
 
 	private volatile boolean canceled;
@@ -68,8 +65,10 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 		return self();
 	}
 
+	/**
+	 * Every request goes to the network, whatever the mode.
+	 */
 	public R cacheMode(CacheMode cacheMode) {
-		this.cacheMode = cacheMode;
 		return self();
 	}
 
@@ -79,16 +78,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 	}
 
 	/**
-	 * isReplace (true when left out) replaces the values the key has; false adds one more.
+	 * A key given again takes the new value; isReplace is not read (the callers pass none).
 	 */
 	public R params(String key, String value, boolean... isReplace) {
 		if (value != null) {
-			List<String> values = params.get(key);
-			if (values == null || isReplace.length == 0 || isReplace[0]) {
-				values = new ArrayList<>();
-				params.put(key, values);
-			}
-			values.add(value);
+			params.put(key, value);
 		}
 		return self();
 	}

@@ -1,6 +1,5 @@
 package cn.caltelio.okhttp.request;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -19,10 +18,8 @@ public class HttpRequest extends BaseRequest<HttpRequest> {
 	protected Request buildRequest(Map<String, String> commonHeaders) {
 		HttpUrl parsed = HttpUrl.get(url);
 		HttpUrl.Builder urlBuilder = parsed.newBuilder();
-		for (Map.Entry<String, List<String>> param : params.entrySet()) {
-			for (String value : param.getValue()) {
-				urlBuilder.addQueryParameter(param.getKey(), value);
-			}
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			urlBuilder.addQueryParameter(param.getKey(), param.getValue());
 		}
 		return newBuilder(commonHeaders).url(urlBuilder.build()).get().build();
 	}

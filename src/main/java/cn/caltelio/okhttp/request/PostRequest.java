@@ -46,18 +46,14 @@ public class PostRequest extends BaseRequest<PostRequest> {
 		RequestBody body;
 		if (files.isEmpty()) {
 			FormBody.Builder form = new FormBody.Builder();
-			for (Map.Entry<String, List<String>> param : params.entrySet()) {
-				for (String value : param.getValue()) {
-					form.add(param.getKey(), value);
-				}
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				form.add(param.getKey(), param.getValue());
 			}
 			body = form.build();
 		} else {
 			MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-			for (Map.Entry<String, List<String>> param : params.entrySet()) {
-				for (String value : param.getValue()) {
-					multipart.addFormDataPart(param.getKey(), value);
-				}
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				multipart.addFormDataPart(param.getKey(), param.getValue());
 			}
 			for (FilePart part : files) {
 				multipart.addFormDataPart(part.key, part.fileName, part.body);

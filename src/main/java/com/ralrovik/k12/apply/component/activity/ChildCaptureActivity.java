@@ -108,7 +108,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         DialogHelper.makeToast(msg).show();
         // Message 2 goes to the base class handler 300 ms after the toast. The error paths below
         // all end with the same step.
@@ -153,22 +153,21 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void showSignErrorToast() {
+    public void showLoading() {
         showToastRes(R.string.common_sign_error);
         getHandler().sendEmptyMessageDelayed(2, 300L);
     }
 
     /**
      * Creates the loading dialog lazily and posts a runnable that shows it unless it is already
-     * visible. dismissLoading undoes both.
+     * visible. onSkip undoes both.
      */
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.createLoadingDialog(this, false);
         }
-        // One runnable instance is reused, so removeCallbacks in dismissLoading matches the
-        // pending post.
+        // One runnable instance is reused, so removeCallbacks in onSkip matches the pending post.
         if (showLoadingRunnable == null) {
             showLoadingRunnable = new Runnable() {
                 @Override
@@ -179,18 +178,18 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
                 }
             };
         }
-        // A zero delay still queues the show, so dismissLoading can cancel it before it runs.
+        // A zero delay still queues the show, so onSkip can cancel it before it runs.
         uiHandler.postDelayed(showLoadingRunnable, 0);
     }
 
     @Override
-    public void showNetworkErrorToast() {
+    public void onBack() {
         showToastRes(R.string.common_network_error);
         getHandler().sendEmptyMessageDelayed(2, 300L);
     }
 
     @Override
-    public void dismissLoading() {
+    public void onSkip() {
         if (uiHandler != null) {
             uiHandler.removeCallbacks(showLoadingRunnable);
         }
@@ -220,7 +219,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void startLoginActivity() {
+    public void onFinish() {
         startActivity(new Intent(this, LoginActivity.class));
         overridePendingTransition(R.anim.common_slide_in_from_bottom, R.anim.common_slide_out_no_anim);
         getHandler().sendEmptyMessageDelayed(2, 300L);
@@ -265,8 +264,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
         backButton.setOnClickListener(this);
         scanButton = (TextView) findViewById(R.id.sacn_button);
         scanButton.setOnClickListener(this);
-        // The handler must exist before any presenter callback reaches showLoading or
-        // dismissLoading.
+        // The handler must exist before any presenter callback reaches hideLoading or onSkip.
         uiHandler = new SafeHandler();
         initViews();
     }
