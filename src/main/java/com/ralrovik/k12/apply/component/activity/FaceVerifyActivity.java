@@ -231,7 +231,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
             handheldDialog = MineWidgetUtils.createWidget(this)
                     .setTitle(getString(R.string.dialog_title))
                     .setMessage(message)
-                    .showCancelButton(true)
+                    .setCancelable(true)
                     .setListener(new ConfirmDialog.Listener() {
 
                         @Override

@@ -99,7 +99,6 @@ public class WalletActivateResultStatusActivity extends BaseActivity<WalletActiv
     public void onRetry() {
         Intent intent = new Intent(this, WalletIdCardActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
         startActivity(intent);
     }
 

@@ -2,7 +2,6 @@ package com.ralrovik.k12.apply.component.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -26,6 +25,7 @@ import com.ralrovik.k12.apply.model.bean.ApplyInfo;
 import com.ralrovik.k12.apply.model.bean.CodeLabel;
 import com.ralrovik.k12.apply.model.bean.WalletDictSearchBean;
 import com.ralrovik.wallet.ApplyDataRepository;
+import com.ralrovik.wallet.CheckUtil;
 import com.ralrovik.wallet.DictSelectPresenter;
 import com.ralrovik.wallet.ExtendedView;
 import com.ralrovik.wallet.NoopClearable;
@@ -34,6 +34,7 @@ import com.ralrovik.k12.common.component.widget.KeyBoardLinearLayout;
 import com.ralrovik.k12.common.component.widget.KeyBoardScrollView;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.common.model.helper.ResponseCallback;
+import com.ralrovik.k12.notice.component.activity.ContactActivity;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -49,9 +50,8 @@ public class WalletApplyActivity extends BaseActivity<NoopClearable, ExtendedVie
     private static final int REQUEST_TRADE = 0x102;
     private static final int REQUEST_EDUCATION = 0x103;
     /**
-     * 2 to 20 Chinese characters; the ID number is 18 characters, the last one may be X.
+     * The ID number is 18 characters, the last one may be X.
      */
-    private static final Pattern NAME_PATTERN = Pattern.compile("^[\\u4e00-\\u9fa5]{2,20}$");
     private static final Pattern ID_PATTERN = Pattern.compile("^[0-9]{17}[0-9xX]$");
 
     @BindView(R.id.name_edit)
@@ -303,7 +303,7 @@ public class WalletApplyActivity extends BaseActivity<NoopClearable, ExtendedVie
     public void next() {
         String name = mNameEdit.getText().toString().trim();
         String idNo = mIdCardEdit.getText().toString().trim();
-        if (!NAME_PATTERN.matcher(name).matches()) {
+        if (!CheckUtil.isValidName(name)) {
             showToastById(R.string.wallet_apply_name_length);
             return;
         }
@@ -386,23 +386,11 @@ public class WalletApplyActivity extends BaseActivity<NoopClearable, ExtendedVie
      * Shows the picked contact as "name number".
      */
     private void readContact(Uri contactUri) {
-        if (contactUri == null) {
-            return;
-        }
-        Cursor cursor = getContentResolver().query(contactUri, new String[]{
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-        if (cursor == null) {
-            return;
-        }
-        try {
-            if (cursor.moveToFirst()) {
-                contactName = cursor.getString(0);
-                contactPhone = cursor.getString(1) == null ? null : cursor.getString(1).replace(" ", "");
-                mContactEdit.setText(contactName + " " + contactPhone);
-            }
-        } finally {
-            cursor.close();
+        String[] contact = contactUri == null ? null : ContactActivity.readPickedContact(this, contactUri);
+        if (contact != null) {
+            contactName = contact[0];
+            contactPhone = contact[1];
+            mContactEdit.setText(contactName + " " + contactPhone);
         }
     }
 }

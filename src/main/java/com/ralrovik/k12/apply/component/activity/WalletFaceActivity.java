@@ -223,6 +223,6 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void walletActiveFinish(RefreshEvent event) {
-        finishPage();
+        finishActivity();
     }
 }

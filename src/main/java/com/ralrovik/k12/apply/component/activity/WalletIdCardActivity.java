@@ -439,6 +439,6 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void walletActiveFinish(RefreshEvent event) {
-        finishPage();
+        finishActivity();
     }
 }

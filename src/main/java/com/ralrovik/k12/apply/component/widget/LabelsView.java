@@ -28,10 +28,6 @@ public class LabelsView extends ViewGroup {
     private int labelBackgroundResId;
     private OnLabelClickListener onLabelClickListener;
 
-    public LabelsView(Context context) {
-        super(context);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -532,8 +532,4 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
     public void finishActivity() {
         finish();
     }
-
-    public void finishPage() {
-        finishActivity();
-    }
 }

@@ -181,7 +181,7 @@ public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends Payment
 		}
 
 		// A new dialog is built on every call and replaces failDialog.
-		failDialog = MineWidgetUtils.createWidget(this).setTitle(getString(R.string.dialog_title)).setMessage(msg).showCancelButton(false).setListener(new ConfirmDialog.Listener() {
+		failDialog = MineWidgetUtils.createWidget(this).setTitle(getString(R.string.dialog_title)).setMessage(msg).setCancelable(false).setListener(new ConfirmDialog.Listener() {
 			@Override
 			public void onConfirm(ConfirmDialog dialog) {
 				super.onConfirm(failDialog);
@@ -236,7 +236,7 @@ public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends Payment
 	@Override
 	public void hideCountdown() {
 		if (successDialog == null) {
-			successDialog = MineWidgetUtils.createWidget(this).setTitle(getString(R.string.dialog_title)).setMessage("\u60a8\u7684\u81ea\u52a8\u8fd8\u6b3e\u7533\u8bf7\u6210\u529f\uff01").showCancelButton(false).setListener(new ConfirmDialog.Listener() {
+			successDialog = MineWidgetUtils.createWidget(this).setTitle(getString(R.string.dialog_title)).setMessage("\u60a8\u7684\u81ea\u52a8\u8fd8\u6b3e\u7533\u8bf7\u6210\u529f\uff01").setCancelable(false).setListener(new ConfirmDialog.Listener() {
 				@Override
 				public void onConfirm(ConfirmDialog dialog) {
 					super.onConfirm(successDialog);

@@ -232,7 +232,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
                     .setFirstLabel(getString(R.string.pay_confirm_order_amount))
                     .setFirstValue(productName)
                     .showSecondRow(true)
-                    .showCancelButton(true)
+                    .setCancelable(true)
                     .setSecondLabel(getString(R.string.wallet_order_confirm_term))
                     .setSecondValue(periods)
                     .setListener(new ConfirmDialog.Listener() {
@@ -562,12 +562,12 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
         presenter.handleOrderStatusToggleClick();
     }
 
-    @OnClick(R.id.order_detail_product_amount_title_txt)
+    @OnClick(R.id.order_detail_repay_list_linearlayout)
     public void getRepayAmountTotal() {
         presenter.getRepayAmountTotal();
     }
 
-    @OnClick(R.id.order_detail_agreement_txt)
+    @OnClick(R.id.order_detail_agreement_linearlayout)
     public void topAgreementClick() {
         presenter.handleTopAgreementClick();
     }

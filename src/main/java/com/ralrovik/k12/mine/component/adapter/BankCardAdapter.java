@@ -87,7 +87,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter<WalletBankCardBean> {
                         confirmDialog = MineWidgetUtils.createWidget(getContext())
                                 .setTitle(getContext().getString(R.string.dialog_title))
                                 .setMessage("您是否确定要取消该银行卡的自动扣款功能？")
-                                .showCancelButton(true)
+                                .setCancelable(true)
                                 .setListener(new ConfirmDialog.Listener() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {

@@ -190,7 +190,7 @@ public class ConfirmDialog extends Dialog{
         /**
          * Shows the dismiss button together with the vertical line beside it.
          */
-        public Builder showCancelButton(boolean showDismiss) {
+        public Builder setCancelable(boolean showDismiss) {
             this.showDismiss = showDismiss;
             return this;
         }

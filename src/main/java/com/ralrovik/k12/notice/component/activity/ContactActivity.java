@@ -1,7 +1,9 @@
 package com.ralrovik.k12.notice.component.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -85,19 +87,31 @@ public class ContactActivity extends BaseActivity {
         if (requestCode != REQUEST_PICK_CONTACT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Cursor cursor = getContentResolver().query(data.getData(), new String[]{
+        String[] contact = readPickedContact(this, data.getData());
+        if (contact != null) {
+            contactName = contact[0];
+            contactPhone = contact[1];
+            selectContactEdit.setText(contactName + " " + contactPhone);
+        }
+    }
+
+    /**
+     * The name and number of a row picked from the phone book's phone numbers, or null when it
+     * cannot be read. Spaces and dashes of the phone book's formatting are dropped from the number.
+     */
+    public static String[] readPickedContact(Context context, Uri contactUri) {
+        Cursor cursor = context.getContentResolver().query(contactUri, new String[]{
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
         if (cursor == null) {
-            return;
+            return null;
         }
         try {
-            if (cursor.moveToFirst()) {
-                contactName = cursor.getString(0);
-                // Spaces and dashes of the phone book's formatting are not sent.
-                contactPhone = cursor.getString(1) == null ? null : cursor.getString(1).replaceAll("[\\s-]", "");
-                selectContactEdit.setText(contactName + " " + contactPhone);
+            if (!cursor.moveToFirst()) {
+                return null;
             }
+            String number = cursor.getString(1);
+            return new String[]{cursor.getString(0), number == null ? null : number.replaceAll("[\\s-]", "")};
         } finally {
             cursor.close();
         }
