@@ -28,7 +28,6 @@ for aar in $T/aars/*.aar; do
   fi
 done
 
-mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets -I $FRAMEWORK -F $T/resources.ap_

@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see BackendServer): confirming an approved order. The ID card pictures and
- * what is read from them, the identity confirmed, the face check, the hand-held ID picture,
+ * what is read from them, the identity confirmed, the hand-held ID picture,
  * activation (which asks for the merchant's documents or the user's confirmation), the contract
  * check, and the emergency contacts.
  */
@@ -10,6 +10,10 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Reply;
 import backend.BackendState.Account;
 
+import cn.caltelio.utillib.HashUtil;
+
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,9 +22,6 @@ final class ActivateRoutes {
 
     /** The code the ID card step shows on its result screen instead of a toast. */
     private static final String IDENTITY_REFUSED = "2031";
-    /** The face upload that carries the check's result. */
-    private static final int FACE_FINAL_TYPE = 3;
-    private static final int FACE_ATTEMPTS = 5;
     private static final int ID_FRONT = 1;
     private static final String SURNAMES = "王李张刘陈杨赵黄周吴";
     private static final String GIVEN_NAMES = "伟芳娜敏静丽强磊军洋";
@@ -29,24 +30,18 @@ final class ActivateRoutes {
     }
 
     static void register(BackendServer server) {
-        server.routeForUser("activate/triggerActivate", call -> {
-            call.account().profile.put("activateTriggered", Orders.time(System.currentTimeMillis()));
-            return Reply.ok("");
-        });
+        server.routeForUser("activate/triggerActivate", call -> Reply.ok(""));
         server.routeForUser("ocr/idCardVerifyOCR", ActivateRoutes::readIdCard);
         server.routeForUser("ocr/searchOCR", ActivateRoutes::idCardRead);
         server.routeForUser("activate/submitOcrIdInfo", ActivateRoutes::confirmIdentity);
-        server.routeForUser("face/faceRecognition", ActivateRoutes::face);
         server.routeForUser("uploadPicture/uploadIdCardTakePatchPic", OrderRoutes::uploadPicture);
         server.routeForUser("activate/activate", ActivateRoutes::activate);
         server.routeForUser("contract/isUploadContract", ActivateRoutes::canPay);
         server.routeForUser("activate/submitPhoneBook", ActivateRoutes::contact);
-        server.routeForUser("activate/submitContacts", ActivateRoutes::contact);
-        server.routeForUser("v2/memberInfo/submitPhoneBook", ActivateRoutes::contact);
     }
 
     /**
-     * Keeps the ID card picture of "type" (1 front, 2 back). The front reads as the identity the
+     * Reads the ID card picture of "type" (1 front, 2 back). The front reads as the identity the
      * account holds; with none, no text being recognised here, as one derived from the picture's
      * bytes (a name, and an ID number with a valid check character), the same for the same picture.
      */
@@ -56,12 +51,10 @@ final class ActivateRoutes {
             return Reply.refuse("8004", "未识别到身份证，请重新拍摄");
         }
         Account account = call.account();
-        String path = call.state().storeFile(picture, "jpg");
         if (call.intParam("type", ID_FRONT) != ID_FRONT) {
-            account.profile.put("idCardBack", path);
             return Reply.ok("");
         }
-        String hash = BackendState.digest(picture);
+        String hash = HashUtil.hash(new String(picture, StandardCharsets.ISO_8859_1));
         String name = account.name;
         String idNo = account.idNo;
         if (idNo.isEmpty()) {
@@ -71,7 +64,7 @@ final class ActivateRoutes {
                     + String.format("%03d", seed % 1000);
             idNo = body + ApplyRoutes.checkCharacter(body);
         }
-        account.profile.put("idCardFront", path).put("ocr", new JSONObject().put("name", name).put("idNo", idNo));
+        account.profile.put("ocr", new JSONObject().put("name", name).put("idNo", idNo));
         return Reply.ok(new JSONObject().put("name", name).put("idNo", idNo).toString());
     }
 
@@ -102,29 +95,6 @@ final class ActivateRoutes {
     }
 
     /**
-     * Keeps each face picture; the last (type 3) carries the result: 0 when the account's
-     * identity is confirmed, else 1 with msg and flag, the attempts left.
-     */
-    private static Reply face(Call call) throws JSONException {
-        Account account = call.account();
-        byte[] picture = call.file("uploadFile");
-        if (picture != null) {
-            account.profile.put("face" + call.param("type"), call.state().storeFile(picture, "jpg"));
-        }
-        if (call.intParam("type", 0) != FACE_FINAL_TYPE) {
-            return Reply.ok("");
-        }
-        if (account.identityConfirmed) {
-            account.profile.put("faceChecked", true);
-            return Reply.ok(new JSONObject().put("result", 0).put("applyType", FACE_ATTEMPTS)
-                    .put("contactsFlag", account.faceFailures).toString());
-        }
-        account.faceFailures++;
-        return Reply.ok(new JSONObject().put("result", 1).put("msg", "人脸与身份证不符，请先完成身份证认证")
-                .put("flag", Math.max(0, FACE_ATTEMPTS - account.faceFailures)).toString());
-    }
-
-    /**
      * Activates the approved order (1021) of a confirmed identity: 1039 when its merchant wants
      * documents, else 1090, waiting for the user to confirm the loan.
      */
@@ -145,7 +115,7 @@ final class ActivateRoutes {
     }
 
     /** canPayFlag of the order: "2" documents wanted, "1" ready to confirm, "0" neither. */
-    static Reply canPay(Call call) throws JSONException {
+    private static Reply canPay(Call call) throws JSONException {
         JSONObject order = Orders.find(call.account(), call.param("orderNo"));
         if (order == null) {
             return Reply.refuse("8001", "订单不存在");

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): applying for an instalment order. The QR code of a
  * merchant of the data file, its merchandise, amounts and terms, the order submitted, the
- * member's identity, work and contact, schools, the phone-bill check with its SMS code, and the
+ * member's identity, work and contact, the phone-bill check with its SMS code, and the
  * final submit that reviews the application.
  */
 package backend;
@@ -10,9 +10,9 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Reply;
 import backend.BackendState.Account;
 
+import cn.caltelio.utillib.HashUtil;
+
 import java.util.Calendar;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,13 +40,9 @@ final class ApplyRoutes {
         server.routeForUser("neworder/merchantOrderNewSubmit", ApplyRoutes::resubmitOrder);
         server.routeForUser("apply/memberBaseInfo", ApplyRoutes::memberBaseInfo);
         server.routeForUser("apply/memberInfoSubmit", ApplyRoutes::submitMemberInfo);
-        server.routeForUser("common/schoolList", ApplyRoutes::schools);
-        server.routeForUser("common/schoolArea", ApplyRoutes::schoolAreas);
         server.routeForUser("jxl/authOperator", ApplyRoutes::phoneBill);
-        server.routeForUser("v2/jxl/phoneBillAuthVer3", ApplyRoutes::phoneBill);
         server.routeForUser("jxl/jxlReSendPhoneVerifyCode", ApplyRoutes::phoneBillCode);
-        server.routeForUser("v2/jxl/jxlReSendPhoneVerifyCode", ApplyRoutes::phoneBillCode);
-        server.routeForUser("jxl/submitCaptcha", ApplyRoutes::phoneBill);
+        server.routeForUser("jxl/submitCaptcha", ApplyRoutes::phoneBillCaptcha);
         server.routeForUser("agreementNew/pedestrianAgreement", ApplyRoutes::identity);
         server.routeForUser("apply/memberExtraInfoSubmit", ApplyRoutes::submitExtraInfo);
     }
@@ -63,15 +59,13 @@ final class ApplyRoutes {
         return Reply.ok(new JSONObject().put("qrcodeType", UNKNOWN_QRCODE).toString());
     }
 
-    /** Keeps the channel the user came by; channelKey names it. */
+    /** The channel the user came by; channelKey names it. */
     private static Reply channelInfo(Call call) throws JSONException {
         JSONObject channel = new JSONObject();
         for (String key : new String[]{"channel", "merchantId", "storeId", "sellerNo", "appId", "merchantToken"}) {
             channel.put(key, call.param(key));
         }
-        call.account().profile.put("channel", channel);
-        String key = BackendState.digest(channel.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return Reply.ok(new JSONObject().put("channelKey", key.substring(0, 16)).toString());
+        return Reply.ok(new JSONObject().put("channelKey", HashUtil.hash(channel.toString()).substring(0, 16)).toString());
     }
 
     private static Reply merchantInfo(Call call) throws JSONException {
@@ -138,11 +132,10 @@ final class ApplyRoutes {
         }
         String orderNo = call.state().nextNumber("DD");
         JSONObject order = new JSONObject().put("orderNo", orderNo).put("baseOrderNo", orderNo)
-                .put("merchantId", merchant.get("merchantId")).put("storeId", call.param("storeId"))
+                .put("merchantId", merchant.get("merchantId"))
                 .put("merchantName", merchant.get("merchantName")).put("merchantClType", merchant.get("merchantClType"))
                 .put("merchantHeadUrl", call.baseUrl() + merchant.getString("merchantHeadUrl"))
-                .put("merchandiseId", call.param("merchandiseId")).put("productName", call.param("productName"))
-                .put("projectType", call.param("projectType")).put("amount", amount).put("term", option.getInt("value"))
+                .put("productName", call.param("productName")).put("amount", amount).put("term", option.getInt("value"))
                 .put("feeApr", option.getDouble("productLoanFeeApr")).put("merchantOrderNo", call.param("merchantOrderNo"))
                 .put("createTime", System.currentTimeMillis());
         childData(call, order);
@@ -215,63 +208,38 @@ final class ApplyRoutes {
                 .put("juxinliPhoneFlag", account.profile.optBoolean("phoneBillChecked") ? 0 : 1).toString());
     }
 
-    /** The schools of the data file in province and city: [{id, name}]. */
-    private static Reply schools(Call call) throws JSONException {
-        JSONArray answer = new JSONArray();
-        for (JSONObject school : BackendServer.objects(call.state().data().getJSONArray("schools"))) {
-            if (school.getString("province").equals(call.param("province")) && school.getString("city").equals(call.param("city"))) {
-                answer.put(new JSONObject().put("id", school.get("id")).put("name", school.get("name")));
-            }
-        }
-        return Reply.ok(answer.toString());
-    }
-
-    /** The provinces that have schools, or with "province" the cities in it that have: [{id, name}]. */
-    private static Reply schoolAreas(Call call) throws JSONException {
-        Set<String> names = new LinkedHashSet<>();
-        for (JSONObject school : BackendServer.objects(call.state().data().getJSONArray("schools"))) {
-            if (call.param("province").isEmpty()) {
-                names.add(school.getString("province"));
-            } else if (school.getString("province").equals(call.param("province"))) {
-                names.add(school.getString("city"));
-            }
-        }
-        JSONArray answer = new JSONArray();
-        for (String name : names) {
-            answer.put(new JSONObject().put("id", answer.length() + 1).put("name", name));
-        }
-        return Reply.ok(answer.toString());
-    }
-
     /**
-     * The phone-bill check of the user's own phone. With the service password it sends a code
-     * from the carrier (type "1", and website, the carrier known by the number); with that code
-     * ("captcha" or "verifyCode") the check is done (type "0").
+     * The phone-bill check of the user's own phone: with the service password it sends a code
+     * from the carrier (type "1", and website, the carrier known by the number).
      */
     private static Reply phoneBill(Call call) throws JSONException {
-        Account account = call.account();
-        String phone = call.firstParam("phone", "mobilePhone");
-        String captcha = call.firstParam("captcha", "verifyCode", "code");
-        if (!phone.equals(account.phone)) {
+        String phone = call.param("phone");
+        if (!phone.equals(call.account().phone)) {
             return Reply.refuse("7202", "请使用本人注册的手机号");
         }
-        if (!captcha.isEmpty() || call.path().equals("jxl/submitCaptcha")) {
-            if (!call.state().checkCode("", phone, captcha)) {
-                return Reply.refuse("1004", "验证码错误或已失效");
-            }
-            account.profile.put("phoneBillChecked", true);
-            return Reply.ok(new JSONObject().put("type", "0").put("website", carrier(call, phone)).toString());
-        }
-        if (call.firstParam("password", "pwd").isEmpty()) {
+        if (call.param("password").isEmpty()) {
             return Reply.refuse("7201", "请输入服务密码");
         }
         call.state().issueCode(phone);
         return Reply.ok(new JSONObject().put("type", "1").put("website", carrier(call, phone)).toString());
     }
 
+    /** With the carrier's code ("captcha") the phone-bill check is done (type "0"). */
+    private static Reply phoneBillCaptcha(Call call) throws JSONException {
+        String phone = call.param("phone");
+        if (!phone.equals(call.account().phone)) {
+            return Reply.refuse("7202", "请使用本人注册的手机号");
+        }
+        if (!call.state().checkCode("", phone, call.param("captcha"))) {
+            return Reply.refuse("1004", "验证码错误或已失效");
+        }
+        call.account().profile.put("phoneBillChecked", true);
+        return Reply.ok(new JSONObject().put("type", "0").put("website", carrier(call, phone)).toString());
+    }
+
     /** Sends the carrier's code again. */
     private static Reply phoneBillCode(Call call) {
-        String phone = call.firstParam("phone", "mobilePhone");
+        String phone = call.param("phone");
         if (!phone.equals(call.account().phone)) {
             return Reply.refuse("7202", "请使用本人注册的手机号");
         }
@@ -289,7 +257,7 @@ final class ApplyRoutes {
     }
 
     /**
-     * Keeps email, QQ and place, then reviews the application in 1011: declined (1038) when the
+     * Keeps email and QQ, then reviews the application in 1011: declined (1038) when the
      * applicant is under the data file's adult age, else approved (1021). Content {title, content}
      * tells the user.
      */
@@ -302,7 +270,7 @@ final class ApplyRoutes {
         if (account.idNo.isEmpty()) {
             return Reply.refuse("7301", "请先填写身份信息");
         }
-        for (String key : new String[]{"email", "qq", "lon", "lat"}) {
+        for (String key : new String[]{"email", "qq"}) {
             account.profile.put(key, call.param(key));
         }
         Orders.setStatus(call.state(), order, 1012);

@@ -15,21 +15,18 @@ import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -124,10 +121,6 @@ public class BackendServer {
         return state;
     }
 
-    public String baseUrl() {
-        return baseUrl;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Route route = routes.get(path);
@@ -186,18 +179,14 @@ public class BackendServer {
      * salt.
      */
     String sign(String code, String desc, String content, String accessToken, long timestamp) {
-        Map<String, Object> fields = new HashMap<>();
+        Map<String, Object> fields = new TreeMap<>();
         putIfPresent(fields, "CODE", code);
         putIfPresent(fields, "DESC", desc);
         putIfPresent(fields, "CONTENT", content);
         putIfPresent(fields, "ACCESSTOKEN", accessToken);
         fields.put("TIMESTAMP", timestamp);
-        List<String> keys = new ArrayList<>(fields.keySet());
-        Collections.sort(keys);
         StringBuilder text = new StringBuilder();
-        for (String key : keys) {
-            text.append(key).append(fields.get(key));
-        }
+        fields.forEach((key, value) -> text.append(key).append(value));
         return HashUtil.hash(text.append(salt).toString());
     }
 
@@ -219,7 +208,7 @@ public class BackendServer {
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             parseQuery(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
@@ -244,16 +233,6 @@ public class BackendServer {
             return value == null ? "" : value;
         }
 
-        /** The value of the first of keys that the request has, or "". */
-        public String firstParam(String... keys) {
-            for (String key : keys) {
-                if (!param(key).isEmpty()) {
-                    return param(key);
-                }
-            }
-            return "";
-        }
-
         /** The value of a param as a number, or fallback when it has none or another text. */
         public int intParam(String key, int fallback) {
             try {
@@ -275,29 +254,25 @@ public class BackendServer {
 
         /** The account whose session cookie the request carries, or null. */
         public BackendState.Account account() {
-            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
-            if (cookies == null) {
-                return null;
-            }
-            for (String cookie : cookies.split(";")) {
-                String[] pair = cookie.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && state.accountOfSession(pair[1]) != null) {
-                    return state.accountOfSession(pair[1]);
-                }
-            }
-            return null;
+            return state.accountOfSession(sessionToken());
         }
 
         /** Ends the session the request carries, if any, and expires its cookie. */
         public void closeSession() {
+            state.closeSession(sessionToken());
+            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0");
+        }
+
+        /** The value of the session cookie the request carries, or "". */
+        private String sessionToken() {
             String cookies = exchange.getRequestHeaders().getFirst("Cookie");
             for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
                 if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) {
-                    state.closeSession(pair[1]);
+                    return pair[1];
                 }
             }
-            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0");
+            return "";
         }
 
         /** Opens a session for the account: its token goes back as a cookie and is returned. */
@@ -322,7 +297,8 @@ public class BackendServer {
             }
             for (String pair : query.split("&")) {
                 String[] keyValue = pair.split("=", 2);
-                params.put(decode(keyValue[0]), keyValue.length > 1 ? decode(keyValue[1]) : "");
+                params.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                        keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
             }
         }
 
@@ -348,24 +324,6 @@ public class BackendServer {
                 }
             }
         }
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -8,14 +8,12 @@ package backend;
 
 import cn.caltelio.utillib.HashUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -48,7 +46,7 @@ public class BackendState {
         public final Map<String, JSONObject> repayOrders = new ConcurrentHashMap<>();
         /**
          * What the user has told about themself: industry, education, company, contacts, email,
-         * qq, the QR channel, the phone-bill check, the ID card read from a picture.
+         * qq, the phone-bill check, the ID card read from a picture.
          */
         public final JSONObject profile = new JSONObject();
         /** The login password, null until one is set. */
@@ -61,8 +59,6 @@ public class BackendState {
         /** Set once the ID card step confirmed the identity; it can no longer change. */
         public boolean identityConfirmed;
         public String lastUsedCardId = "";
-        public int faceFailures;
-        public final long createTime = System.currentTimeMillis();
 
         Account(String phone) {
             this.phone = phone;
@@ -164,19 +160,6 @@ public class BackendState {
         return path;
     }
 
-    /** MD5 of bytes as 32 hex digits: what a picture's derived readings are made from. */
-    public static String digest(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** An uploaded file by the path storeFile gave, or null. */
     public byte[] file(String path) {
         return files.get(path);
@@ -234,13 +217,7 @@ public class BackendState {
             if (in == null) {
                 throw new IllegalStateException("backend/backend-data.json is not on the class path");
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -11,6 +11,9 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Reply;
 import backend.BackendState.Account;
 
+import cn.caltelio.utillib.HashUtil;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -35,7 +38,7 @@ final class CardRoutes {
         server.routeForUser("bankCard/getLastUsedBankCard", CardRoutes::lastUsed);
         server.routeForUser("bankCard/v3/unbindBankCard", CardRoutes::unbind);
         server.routeForUser("bankCard/v3/autoRepaymentOn", CardRoutes::autoRepayOn);
-        server.routeForUser("bankCard/v3/autoRepaymentOff", call -> setWithhold(call, false));
+        server.routeForUser("bankCard/v3/autoRepaymentOff", call -> setWithhold(call, card(call.account(), call.param("bankCardNo")), false));
         server.routeForUser("bankCard/v3/getWithholdVerifyCode", CardRoutes::withholdCode);
         server.routeForUser("bankCard/v3/withholdApplySubmit", CardRoutes::withholdSubmit);
         server.routeForUser("bankCard/v3/isShowWithhold", CardRoutes::showWithhold);
@@ -155,7 +158,7 @@ final class CardRoutes {
     private static Reply autoRepayOn(Call call) throws JSONException {
         JSONObject card = card(call.account(), call.param("bankCardNo"));
         if (card == null || card.optBoolean("withholdSigned")) {
-            return setWithhold(call, true);
+            return setWithhold(call, card, true);
         }
         return Reply.refuse("60102", "请先签署自动还款协议", new JSONObject()
                 .put("bankCardNo", card.get("bankCardNo")).put("bankCardNoNoHidden", card.get("bankCardNoNoHidden"))
@@ -163,12 +166,8 @@ final class CardRoutes {
                 .put("name", card.get("name")).put("mobile", card.get("phone")).toString());
     }
 
-    /**
-     * Auto-repay on (taken off every other card) or off for the card of "bankCardNo" (the
-     * withholding agreement names it "cardNo").
-     */
-    private static Reply setWithhold(Call call, boolean on) throws JSONException {
-        JSONObject chosen = card(call.account(), call.firstParam("bankCardNo", "cardNo"));
+    /** Auto-repay on (taken off every other card) or off for the chosen card. */
+    private static Reply setWithhold(Call call, JSONObject chosen, boolean on) throws JSONException {
         if (chosen == null) {
             return Reply.refuse("4004", "银行卡不存在");
         }
@@ -181,19 +180,17 @@ final class CardRoutes {
 
     /** Sends the code of the withholding agreement to the card's phone. */
     private static Reply withholdCode(Call call) throws JSONException {
-        JSONObject card = card(call.account(), call.firstParam("bankCardNo", "cardNo"));
+        JSONObject card = card(call.account(), call.param("cardNo"));
         if (card == null) {
             return Reply.refuse("4004", "银行卡不存在");
         }
         String serialNo = call.state().issueCode(card.getString("phone"));
-        card.put("merchantTradeCode", "WH" + serialNo);
-        return Reply.ok(new JSONObject().put("serialNo", serialNo)
-                .put("merchantTradeCode", card.get("merchantTradeCode")).toString());
+        return Reply.ok(new JSONObject().put("serialNo", serialNo).put("merchantTradeCode", "WH" + serialNo).toString());
     }
 
     /** Signs the withholding agreement with the code sent to the card's phone; auto-repay goes on. */
     private static Reply withholdSubmit(Call call) throws JSONException {
-        JSONObject card = card(call.account(), call.firstParam("bankCardNo", "cardNo"));
+        JSONObject card = card(call.account(), call.param("cardNo"));
         if (card == null) {
             return Reply.refuse("4004", "银行卡不存在");
         }
@@ -201,7 +198,7 @@ final class CardRoutes {
             return Reply.refuse("1004", "验证码错误或已失效");
         }
         card.put("withholdSigned", true);
-        return setWithhold(call, true);
+        return setWithhold(call, card, true);
     }
 
     /** isshow: the card is bound and does not pay back by auto-repay yet. */
@@ -220,7 +217,7 @@ final class CardRoutes {
         if (picture == null || picture.length == 0) {
             return Reply.refuse("4006", "未识别到银行卡，请重新拍摄");
         }
-        String hash = BackendState.digest(picture);
+        String hash = HashUtil.hash(new String(picture, StandardCharsets.ISO_8859_1));
         List<JSONObject> banks = BackendServer.objects(call.state().data().getJSONArray("banks"));
         JSONObject bank = banks.get(Math.abs(hash.hashCode() % banks.size()));
         StringBuilder number = new StringBuilder(bank.getJSONArray("bins").getString(0));

@@ -8,6 +8,8 @@ package backend;
 import backend.BackendServer.Call;
 import backend.BackendServer.Reply;
 
+import cn.caltelio.utillib.HashUtil;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 final class CommonRoutes {
 
     /** The package the version answer offers for download (a placeholder; the app checks its MD5). */
-    private static final byte[] APK = "stand-in package of the wallet app".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    private static final String APK = "stand-in package of the wallet app";
 
     private CommonRoutes() {
     }
@@ -25,7 +27,8 @@ final class CommonRoutes {
         server.route("v2/dict/areaList", call -> Reply.ok(call.state().data().getJSONArray("areas").toString()));
         server.routeForUser("apply/welcomePage", CommonRoutes::welcomePage);
         server.route("version/isUpdateCurrentClient", CommonRoutes::version);
-        server.route("download/wallet.apk", call -> Reply.raw("application/vnd.android.package-archive", APK));
+        server.route("download/wallet.apk", call -> Reply.raw("application/vnd.android.package-archive",
+                APK.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         server.routeForUser("app/message/getAppUnreadCount", CommonRoutes::unreadCount);
         server.route("cms/banner/listForApp", CommonRoutes::banners);
         server.route("cms/qa/listForApp", CommonRoutes::questions);
@@ -70,7 +73,7 @@ final class CommonRoutes {
                 .put("downloadUrl", call.baseUrl() + latest.getString("downloadUrl"))
                 .put("forceUpdate", callerVersion < latest.getInt("minVersion"))
                 .put("versionDesc", latest.getString("versionDesc"))
-                .put("md5", BackendState.digest(APK))
+                .put("md5", HashUtil.hash(APK))
                 .toString());
     }
 

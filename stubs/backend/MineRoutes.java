@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): the user's own data. Nickname, the avatar picture
  * (uploaded, then served back at its URL), the identity the account holds, the optional
- * certification data, the pay-password check.
+ * certification data.
  */
 package backend;
 
@@ -25,7 +25,6 @@ final class MineRoutes {
         server.routeForUser("v2/memberInfo/updateHeadImg", MineRoutes::updateHeadImg);
         server.routeForUser("user/getIdCard", MineRoutes::idCard);
         server.routeForUser("v2/memberInfo/getMemberOptionalInfo", MineRoutes::optionalInfo);
-        server.routeForUser("apply/canUpdatePayPwd", call -> Reply.ok(""));
     }
 
     /** Sets the nickname (type 0), 2 to 20 letters, digits, Chinese characters, "-" or "_". */

@@ -1,8 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): the user's orders once submitted. List, detail, the
- * home card's current order, cancelling, the merchant's documents (pictures and their submit),
- * the fund, the loan confirmed (which makes the repay plan), the repurchase confirmation and the
- * agreements of an order.
+ * home card's current order, the merchant's documents (pictures and their submit), the loan
+ * confirmed (which makes the repay plan) and the agreements of an order.
  */
 package backend;
 
@@ -29,18 +28,10 @@ final class OrderRoutes {
         server.routeForUser("order/getOrderListV3", OrderRoutes::list);
         server.routeForUser("order/getOrderDetail", call -> withOrder(call, "orderNo", OrderRoutes::detail));
         server.routeForUser("neworder/findMoneyBoxOrderByNumberId", OrderRoutes::homeCard);
-        server.routeForUser("neworder/updateByCancelMoneyBoxOrderStatus", call -> withOrder(call, "baseOrderNo", OrderRoutes::cancel));
         server.routeForUser("pay/getPatchInfo", call -> withOrder(call, "orderNo", OrderRoutes::patches));
         server.routeForUser("pay/uploadPatchPic", OrderRoutes::uploadPicture);
         server.routeForUser("pay/submitPatchInfo", call -> withOrder(call, "orderNo", OrderRoutes::submitPatches));
-        server.routeForUser("pay/isCanPay", ActivateRoutes::canPay);
-        server.routeForUser("pay/getFund", call -> withOrder(call, "orderNo", OrderRoutes::fund));
         server.routeForUser("pay/payOrder", call -> withOrder(call, "orderNo", OrderRoutes::confirmLoan));
-        server.routeForUser("repo/findRepoOrderInfo", call -> withOrder(call, "orderNo", OrderRoutes::repurchase));
-        server.routeForUser("repo/updateRepoOrderIsConfirm", call -> withOrder(call, "orderNo", (c, order) -> {
-            order.put("repoConfirmed", true);
-            return Reply.ok("");
-        }));
         server.routeForUser("agreement/queryAgreement", call -> withOrder(call, "orderNo", OrderRoutes::agreements));
     }
 
@@ -112,7 +103,7 @@ final class OrderRoutes {
     }
 
     /**
-     * The home card: the newest order neither cancelled nor settled, with its status; a repaying
+     * The home card: the newest order not settled, with its status; a repaying
      * one also with its next term (termPaid, termTotal, termAmt in yuan) and, when overdue, days
      * and late charge (yuan). No content when there is none.
      */
@@ -121,7 +112,7 @@ final class OrderRoutes {
         for (int i = account.orders.size() - 1; i >= 0; i--) {
             JSONObject order = account.orders.get(i);
             int status = Orders.status(order);
-            if (status == Orders.CANCELLED || status == Orders.SETTLED) {
+            if (status == Orders.SETTLED) {
                 continue;
             }
             JSONObject next = Orders.nextUnpaid(order);
@@ -139,15 +130,6 @@ final class OrderRoutes {
             }
             return Reply.ok(card.toString());
         }
-        return Reply.ok("");
-    }
-
-    /** Cancels an order that has no loan yet. */
-    private static Reply cancel(Call call, JSONObject order) throws JSONException {
-        if (order.has("plan") || order.getInt("status") == Orders.CANCELLED) {
-            return Reply.refuse("8101", "该订单当前状态不可取消");
-        }
-        Orders.setStatus(call.state(), order, Orders.CANCELLED);
         return Reply.ok("");
     }
 
@@ -202,13 +184,6 @@ final class OrderRoutes {
         return Reply.ok("");
     }
 
-    /** Matches the order with the data file's fund; desc tells which. */
-    private static Reply fund(Call call, JSONObject order) throws JSONException {
-        String fund = call.state().data().getJSONObject("loan").getString("fundName");
-        order.put("fund", fund);
-        return Reply.done("资金方：" + fund, "");
-    }
-
     /**
      * The user confirms the loan of an order waiting for it (1090), with a card bound: the repay
      * plan starts now and the order is repaying.
@@ -220,21 +195,13 @@ final class OrderRoutes {
         if (call.account().cards.isEmpty()) {
             return Reply.refuse("8106", "请先绑定银行卡");
         }
-        order.put("plan", Orders.plan(order.getInt("amount"), order.getInt("term"), order.getDouble("feeApr"), System.currentTimeMillis()))
-                .put("loanPlace", call.param("lat") + "," + call.param("lon"));
+        order.put("plan", Orders.plan(order.getInt("amount"), order.getInt("term"), order.getDouble("feeApr"), System.currentTimeMillis()));
         Orders.setStatus(call.state(), order, Orders.REPAYING);
         String content = "您在" + order.getString("merchantName") + "的分期已放款，首期还款日"
                 + Orders.day(Orders.nextUnpaid(order).getLong("due")) + "。";
         call.state().message(call.account(), "借款成功", content, Orders.detailLink(order));
         return Reply.ok(new JSONObject().put("payResultCode", PAY_SUCCESS).put("title", "借款成功")
                 .put("content", content).toString());
-    }
-
-    /** The repurchase of a repaying order: the principal left, and whether the user confirmed it. */
-    private static Reply repurchase(Call call, JSONObject order) throws JSONException {
-        return Reply.ok(new JSONObject().put("orderNo", order.get("orderNo"))
-                .put("repoAmount", Orders.clearAmount(call.state(), order))
-                .put("isConfirm", order.optBoolean("repoConfirmed") ? 1 : 0).toString());
     }
 
     /** The agreements of the data file, filled with the order and the user: [{agreementName, agreement}]. */

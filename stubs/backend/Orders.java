@@ -3,7 +3,7 @@
  * JSONObject in its account's list; amounts are in cents (fen). Its status moves 1011 (submitted)
  * → 1021 (approved) or 1038 (declined) → 1039 (documents wanted) → 1090 (to confirm) → 1081
  * (repaying, read as 1082 within seven days of a due term and 1083 when overdue) → 1050
- * (settled); 1040 is cancelled.
+ * (settled).
  */
 package backend;
 
@@ -24,7 +24,6 @@ final class Orders {
     static final int APPROVED = 1021;
     static final int DECLINED = 1038;
     static final int PATCHES_WANTED = 1039;
-    static final int CANCELLED = 1040;
     static final int SETTLED = 1050;
     static final int REPAYING = 1081;
     static final int DUE_SOON = 1082;

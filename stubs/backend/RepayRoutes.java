@@ -64,8 +64,8 @@ final class RepayRoutes {
     }
 
     /**
-     * A repay order over orderList (JSON: order numbers, or {orderNo, term} / {orderNo, terms:[..]};
-     * an order alone means its next term). isClearing 1 settles the orders whole.
+     * A repay order over orderList (JSON: [{orderNo, terms:[..]}], or order numbers with isClearing
+     * 1, which settles the orders whole).
      */
     private static Reply createRepayOrder(Call call) throws JSONException {
         JSONArray list = new JSONArray(call.param("orderList").isEmpty() ? "[]" : call.param("orderList"));
@@ -73,12 +73,12 @@ final class RepayRoutes {
         JSONArray items = new JSONArray();
         int amount = 0;
         for (int i = 0; i < list.length(); i++) {
-            JSONObject wanted = list.optJSONObject(i) != null ? list.getJSONObject(i) : new JSONObject().put("orderNo", list.getString(i));
-            JSONObject order = Orders.find(call.account(), wanted.optString("orderNo"));
+            String orderNo = clearing ? list.getString(i) : list.getJSONObject(i).getString("orderNo");
+            JSONObject order = Orders.find(call.account(), orderNo);
             if (order == null || order.getInt("status") != Orders.REPAYING) {
-                return Reply.refuse("9001", "订单" + wanted.optString("orderNo") + "无需还款");
+                return Reply.refuse("9001", "订单" + orderNo + "无需还款");
             }
-            JSONArray terms = chosenTerms(order, wanted, clearing);
+            JSONArray terms = clearing ? unpaidTerms(order) : list.getJSONObject(i).getJSONArray("terms");
             for (int j = 0; j < terms.length(); j++) {
                 JSONObject term = order.getJSONArray("plan").optJSONObject(terms.optInt(j) - 1);
                 if (term == null || term.getBoolean("paid")) {
@@ -99,18 +99,14 @@ final class RepayRoutes {
                 .put("payChannel", new JSONArray().put(new JSONObject().put("key", CHANNEL_BANK_CARD))).toString());
     }
 
-    /** The term numbers a repay order takes from order. */
-    private static JSONArray chosenTerms(JSONObject order, JSONObject wanted, boolean clearing) throws JSONException {
+    /** The numbers of the order's unpaid terms. */
+    private static JSONArray unpaidTerms(JSONObject order) throws JSONException {
         JSONArray terms = new JSONArray();
         JSONArray plan = order.getJSONArray("plan");
-        for (int i = 0; clearing && i < plan.length(); i++) {
+        for (int i = 0; i < plan.length(); i++) {
             if (!plan.getJSONObject(i).getBoolean("paid")) {
                 terms.put(plan.getJSONObject(i).getInt("term"));
             }
-        }
-        if (!clearing) {
-            terms = wanted.has("terms") ? wanted.getJSONArray("terms")
-                    : terms.put(wanted.optInt("term", Orders.nextUnpaid(order).getInt("term")));
         }
         return terms;
     }
@@ -127,7 +123,7 @@ final class RepayRoutes {
             return Reply.refuse("9003", "预留手机号与银行卡不一致");
         }
         String serialNo = call.state().issueCode(card.getString("phone"));
-        repay.put("transOrderNo", "TR" + serialNo).put("cardId", card.get("cardId"));
+        repay.put("transOrderNo", "TR" + serialNo);
         return Reply.ok(new JSONObject().put("upsTransNum", serialNo).put("transOrderNo", repay.get("transOrderNo")).toString());
     }
 
@@ -148,7 +144,7 @@ final class RepayRoutes {
             JSONObject order = Orders.find(account, item.getString("orderNo"));
             for (int i = 0; i < item.getJSONArray("terms").length(); i++) {
                 order.getJSONArray("plan").getJSONObject(item.getJSONArray("terms").getInt(i) - 1)
-                        .put("paid", true).put("paidTime", System.currentTimeMillis());
+                        .put("paid", true);
             }
             if (Orders.nextUnpaid(order) == null) {
                 Orders.setStatus(call.state(), order, Orders.SETTLED);

@@ -4,6 +4,7 @@ import com.ralrovik.wallet.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -56,10 +57,11 @@ public final class StandIn {
      * The last SMS code the stand-in sent to phone that is not used yet ("null" when none), read
      * from the stand-in as the user reads it on the phone.
      */
-    public static String smsCode(String phone) throws IOException {
-        URL url = new URL(start() + "stand-in/smsCode?phone=" + URLEncoder.encode(phone, "UTF-8"));
-        try (InputStream in = url.openStream()) {
+    public static String smsCode(String phone) {
+        try (InputStream in = new URL(start() + "stand-in/smsCode?phone=" + URLEncoder.encode(phone, "UTF-8")).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

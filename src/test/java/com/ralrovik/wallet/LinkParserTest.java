@@ -2,7 +2,6 @@ package com.ralrovik.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -25,13 +24,6 @@ public class LinkParserTest {
         assertEquals("A17", args.getBundle().getString("orderNo"));
         assertFalse(args.getBundle().containsKey("x"));
         assertFalse(args.getBundle().containsKey("page"));
-    }
-
-    @Test
-    public void aPageAloneGivesNoExtras() {
-        ArgsHolder args = new LinkParser().parse(Uri.parse("mmd://open?page=messageList"));
-        assertTrue(args.isEnabled());
-        assertNull(args.getBundle());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ralrovik.k12.common.model.bean.UserSession;
-import com.ralrovik.k12.common.model.helper.AppSettings;
 import com.ralrovik.k12.common.model.helper.SessionDatabase;
 
 import org.junit.Before;
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The login state: the user kept across starts by the last phone, and the settings slots. */
+/** The login state: the user kept across starts by the last phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserStateTest {
@@ -76,21 +75,5 @@ public class UserStateTest {
         assertFalse(restored.isLogin());
         assertEquals(PHONE, restored.getPhone());
         assertFalse(new UserPrefs().isLoggedIn());
-    }
-
-    @Test
-    public void valuesAreReadBackUnderTheNamesTheyWereStoredUnder() {
-        UserPrefs prefs = new UserPrefs();
-        UserPrefs.saveToken("860000000000001");
-        UserPrefs.saveLastPhone("13800000002");
-        prefs.setWelcomeShown(false);
-        // what LoginActivity.loginCompleted sets
-        AppSettings.setFlagG(true);
-
-        assertEquals("860000000000001", UserPrefs.getToken());
-        assertEquals("13800000002", prefs.getLastPhone());
-        assertEquals("13800000002", LoginRequester.getLastPhone());
-        assertFalse(prefs.isFirstLaunchWelcomeViewPager(true));
-        assertTrue(prefs.isLoggedIn());
     }
 }

@@ -1,12 +1,7 @@
 package com.ralrovik.k12.apply;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.StandIn;
 
@@ -14,30 +9,22 @@ import com.ralrovik.k12.apply.model.bean.ContractInfoBean;
 import com.ralrovik.k12.apply.model.bean.IdentityBean;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
 import com.ralrovik.k12.common.model.helper.RequestSigner;
-import com.ralrovik.k12.common.model.helper.SessionDatabase;
-import com.ralrovik.k12.login.model.bean.LoginToken;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.ActivateApi;
 import com.ralrovik.wallet.ApplyDataRepository;
 import com.ralrovik.wallet.IdCardOcrVerifyApi;
-import com.ralrovik.wallet.LoginRemoteModel;
-import com.ralrovik.wallet.LoginRequester;
 import com.ralrovik.wallet.MemberInfoApi;
 import com.ralrovik.wallet.MerchantApi;
 import com.ralrovik.wallet.OcrApi;
-import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.UserManager;
 
 import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * A user of the apply tests, brought along through the app's own request classes: SMS-code login
- * (the code read from the stand-in as the user reads it on the phone), then, for the screens
- * further on, the order steps the earlier screens take.
+ * A user of the tests, logged in by SMS code as a new app process, then brought along the order
+ * steps that the earlier screens take, through the app's own request classes.
  */
 public final class ApplyUser {
 
@@ -48,33 +35,18 @@ public final class ApplyUser {
     private ApplyUser() {
     }
 
-    /** Starts the stand-in for a test that begins as a new app process. */
-    public static void ready() throws Exception {
-        StandIn.startFresh();
-    }
-
-    /** Logs phone in with an SMS code, as the code-login screen does, and keeps the user. */
+    /** Starts as a new app process and logs phone in on the SMS login screen; keeps its ID number. */
     public static void logIn(String phone) throws Exception {
-        ready();
+        StandIn.startFresh();
         idNo = idNoOf(phone);
-        LoginRemoteModel model = new LoginRemoteModel();
-        Result<String> serial = new Result<>();
-        HashMap<String, Object> params = signed("phone", phone, "sourceFlag", "1");
-        model.sendMobileCode(params, serial);
-        serial.await();
-        Result<LoginToken> token = new Result<>();
-        model.loginByPhone(signed("phone", phone, "verifyCode", StandIn.smsCode(phone), "smsSerialNo", serial.await()), token);
-        UserManager.getInstance().getLoginToken().setAccessToken(token.await().getAccessToken());
-        UserManager.getInstance().getLoginToken().setPhone(phone);
-        SessionDatabase.getInstance().saveSession(UserManager.getInstance().getLoginToken());
-        LoginRequester.saveLastPhone(phone);
+        SignedInUser.logIn(phone);
     }
 
-    /** Submits an order of 3000 yuan over 6 terms at merchant M1001 (status 1011); its number. */
+    /** Submits an order of 3000 yuan over 3 terms at merchant M1001 (status 1011); its number. */
     public static String submitOrder() throws Exception {
         Result<String> orderNo = new Result<>();
-        MerchantApi.submitMerchantOrder("0", "", "", "", "AL01", "M1001", "S1001", "G1001", 300000, 6,
-                "会计实务课程", "1", "1", null, null, null, null, null, "0", "0.08", null, orderNo);
+        MerchantApi.submitMerchantOrder("0", "", "", "", "AL01", "M1001", "S1001", "G1001", 300000, 3,
+                "会计实务课程", "1", "1", null, null, null, null, null, "0", "0.06", null, orderNo);
         return orderNo.await();
     }
 
@@ -88,7 +60,7 @@ public final class ApplyUser {
 
     /** An ID number of one born on 1990-03-07, its own to each phone, with its check character. */
     private static String idNoOf(String phone) {
-        String body = phone.substring(5) + "19900307123";
+        String body = phone.substring(2, 8) + "19900307" + phone.substring(8);
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
@@ -154,45 +126,8 @@ public final class ApplyUser {
                 Shadows.shadowOf(screen).getResultIntent());
     }
 
-    /** The text of the app's latest toast (its own view, made by ToastHelper), or null. */
-    public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tx_toast)).getText().toString();
-    }
-
-    /** Whether the latest dialog is showing and shows text in one of its views. */
-    public static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the button of dialog that reads text. */
-    public static void clickDialogButton(Dialog dialog, String text) {
-        View button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no button " + text);
-        }
-        button.performClick();
-    }
-
-    private static boolean shows(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static HashMap<String, Object> signed(Object... pairs) {
+    /** The pairs as request params, with the timestamp and the sign the app adds. */
+    public static HashMap<String, Object> signed(Object... pairs) {
         HashMap<String, Object> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);

@@ -5,7 +5,7 @@ import static com.ralrovik.k12.login.SignedInUser.dialogWith;
 import static com.ralrovik.k12.login.SignedInUser.openLogin;
 import static com.ralrovik.k12.login.SignedInUser.requestCode;
 import static com.ralrovik.k12.login.SignedInUser.requestLoginCode;
-import static com.ralrovik.k12.login.SignedInUser.smsCode;
+import static backend.StandIn.smsCode;
 import static com.ralrovik.k12.login.SignedInUser.tap;
 import static com.ralrovik.k12.login.SignedInUser.toast;
 import static com.ralrovik.k12.login.SignedInUser.type;

@@ -15,17 +15,14 @@ import backend.StandIn;
 
 import cn.caltelio.okhttp.HttpManager;
 
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.model.helper.AppConstants;
-import com.ralrovik.k12.common.model.helper.RequestSigner;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
+import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.wallet.R;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -39,13 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Shared steps of the login, main and repay tests: the login screen as the main screen's tab opens
- * it, a login through its SMS code, and a user with a repaying order, made with the requests the
- * apply screens send (through the app's HTTP client, which holds the session).
+ * Shared steps of the tests: the login screen as the main screen's tab opens it, a login through
+ * its SMS code, taps, toasts and dialogs as the user sees them, and a user with a repaying order.
  */
 public final class SignedInUser {
-
-    private static final String NAME = "王小明";
 
     private SignedInUser() {
     }
@@ -57,28 +51,11 @@ public final class SignedInUser {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** The last SMS code the stand-in sent to phone ("null" when none is waiting). */
-    public static String smsCode(String phone) {
-        try {
-            return StandIn.smsCode(phone);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
-     * Taps the view as a user does, some time after any earlier tap: ButterKnife's click listeners
-     * ignore a tap until the main looper has run the re-enable that the previous one posted, and
-     * Robolectric drops that post when a test ends.
+     * Taps the view as a user does, then runs the main looper: there ButterKnife's click listeners
+     * re-enable themselves for the next tap.
      */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,8 +83,8 @@ public final class SignedInUser {
     public static String requestCode(Activity screen, int buttonId, String phone) throws InterruptedException {
         View button = screen.findViewById(buttonId);
         click(button);
-        StandIn.idleUntil(() -> !button.isEnabled() && !"null".equals(smsCode(phone)));
-        return smsCode(phone);
+        StandIn.idleUntil(() -> !button.isEnabled() && !"null".equals(StandIn.smsCode(phone)));
+        return StandIn.smsCode(phone);
     }
 
     /** Logs phone in through the SMS login screen, as the user does. */
@@ -120,44 +97,24 @@ public final class SignedInUser {
     }
 
     /**
-     * Logs phone in and gives it a 3-term order of 3000 yuan at the data file's first merchant,
-     * repaying since now, with a debit card bound; returns the order number.
+     * Starts as a new app process, logs phone in and gives it the order of ApplyUser.submitOrder,
+     * confirmed with a debit card of 中国工商银行 bound, so that it is repaying since now; returns
+     * the order number.
      */
     public static String withRepayingOrder(String phone) throws Exception {
-        logIn(phone);
-        String idNo = idNo(phone);
-        String name = NAME;
-        String orderNo = post("apply/merchantOrderSubmit", "merchantId", "M1001", "merchandiseId", "G1001",
-                "applyAmt", "300000", "term", "3", "productName", "英语课程").getJSONObject("content").getString("orderNo");
-        post("apply/memberInfoSubmit", "name", name, "idNo", idNo, "industry", "1", "education", "1");
-        post("apply/memberExtraInfoSubmit", "email", "a@b.cn", "qq", "10001", "lon", "116.4", "lat", "39.9");
-        post("activate/submitOcrIdInfo", "name", name, "id", idNo);
-        post("activate/activate");
-        bindCard(phone, "622202");
+        ApplyUser.logIn(phone);
+        String orderNo = ApplyUser.submitOrder();
+        ApplyUser.approve();
+        ApplyUser.activate();
+        AppUser.bindCard("6222020000000000000", ApplyUser.NAME, ApplyUser.idNo, phone);
         post("pay/payOrder", "orderNo", orderNo, "lat", "39.9", "lon", "116.4");
         return orderNo;
     }
 
-    /** Binds a debit card of the bank of bin to the user of withRepayingOrder; returns its number. */
-    public static String bindCard(String phone, String bin) throws Exception {
-        String cardNo = luhn(bin + phone.substring(2));
-        String serialNo = post("bankCard/getVerifyCode", "cardNo", cardNo, "name", NAME, "idNo", idNo(phone), "phone", phone)
-                .getJSONObject("content").getString("serialNo");
-        post("bankCard/bindBankCard", "cardNo", cardNo, "name", NAME, "idNo", idNo(phone), "phone", phone,
-                "serialNo", serialNo, "verifyCode", smsCode(phone));
-        return cardNo;
-    }
-
     /** A signed POST of the key-value pairs to the stand-in; fails unless it answers code 000. */
     public static JSONObject post(String path, String... pairs) throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        params.put("sign", RequestSigner.signParams(params));
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, Object> param : params.entrySet()) {
+        for (Map.Entry<String, Object> param : ApplyUser.signed((Object[]) pairs).entrySet()) {
             form.add(param.getKey(), param.getValue().toString());
         }
         Request request = new Request.Builder().url(AppConstants.userToken + path).post(form.build()).build();
@@ -174,28 +131,7 @@ public final class SignedInUser {
         }
     }
 
-    /** The ID number of the user of phone: born 1990-01-01, its serial from the phone. */
-    private static String idNo(String phone) {
-        String digits = "11010119900101" + phone.substring(8);
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (digits.charAt(i) - '0') * weights[i];
-        }
-        return digits + "10X98765432".charAt(sum % 11);
-    }
-
-    /** The digits with their Luhn check digit added. */
-    private static String luhn(String digits) {
-        int sum = 0;
-        for (int i = digits.length() - 1, doubled = 1; i >= 0; i--, doubled ^= 1) {
-            int digit = (digits.charAt(i) - '0') * (doubled + 1);
-            sum += digit > 9 ? digit - 9 : digit;
-        }
-        return digits + (10 - sum % 10) % 10;
-    }
-
-    /** The text of the toast shown last: the app's own toast view, or a plain toast's text. */
+    /** The text of the toast shown last, or null: the app's own toast view, or a plain toast's text. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tx_toast);

@@ -16,7 +16,6 @@ import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,15 +23,15 @@ import backend.StandIn;
 
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.component.activity.WalletOrderDetailActivity;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.notice.component.activity.ContactActivity;
 import com.ralrovik.k12.notice.component.activity.NewsActivity;
 import com.ralrovik.k12.notice.component.adapter.NewsAdapter;
 import com.ralrovik.k12.notice.model.bean.NewsBean;
 import com.ralrovik.wallet.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +45,17 @@ public class NewsTest {
 
     @Test
     public void messagesAreListedNewestFirstAndATappedOneIsRead() throws Exception {
-        AppUser.logIn("13900000501");
+        ApplyUser.logIn("13900000501");
         AppUser.bindCard("6222020000000000000", "孙七", "110101199203030030", "13900000501");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView rows = ((SwipeToLoadRecyclerView) news.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("银行卡绑定成功", text(rows, 0, R.id.news_item_title));
-        assertEquals("欢迎加入", text(rows, 1, R.id.news_item_title));
+        assertEquals("银行卡绑定成功", AppUser.text(rows, 0, R.id.news_item_title));
+        assertEquals("欢迎加入", AppUser.text(rows, 1, R.id.news_item_title));
         int unread = ContextCompat.getColor(news, R.color.color_news_item_title_unread);
         assertEquals(unread, title(rows, 0).getCurrentTextColor());
 
-        row(rows, 0).performClick();
+        AppUser.row(rows, 0).performClick();
         int read = ContextCompat.getColor(news, R.color.color_news_item_read);
         StandIn.idleUntil(() -> title(rows, 0).getCurrentTextColor() == read);
         assertEquals(null, shadowOf(news).getNextStartedActivity());
@@ -72,32 +71,32 @@ public class NewsTest {
 
     @Test
     public void messageLinksOpenTheOrderAndTheContactPage() throws Exception {
-        AppUser.logIn("13900000502");
-        String orderNo = AppUser.orderToConfirm("周八", "110101199304040043");
+        ApplyUser.logIn("13900000502");
+        String orderNo = AppUser.orderToConfirm();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView rows = ((SwipeToLoadRecyclerView) news.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 5);
 
-        assertEquals("订单已激活", text(rows, 0, R.id.news_item_title));
-        row(rows, 0).performClick();
+        assertEquals("订单已激活", AppUser.text(rows, 0, R.id.news_item_title));
+        AppUser.row(rows, 0).performClick();
         Intent order = shadowOf(news).getNextStartedActivity();
         assertEquals(WalletOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(orderNo, order.getStringExtra("orderId"));
-        assertEquals("请补充紧急联系人", text(rows, 1, R.id.news_item_title));
-        row(rows, 1).performClick();
+        assertEquals("请补充紧急联系人", AppUser.text(rows, 1, R.id.news_item_title));
+        AppUser.row(rows, 1).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 
         // the end of the list asks for more: a message that came meanwhile is listed
-        AppUser.bindCard("6222020000000000018", "周八", "110101199304040043", "13900000502");
+        AppUser.bindCard("6222020000000000018", ApplyUser.NAME, ApplyUser.idNo, "13900000502");
         rows.scrollBy(0, 10000);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 6);
         rows.scrollToPosition(0);
-        assertEquals("银行卡绑定成功", text(rows, 0, R.id.news_item_title));
+        assertEquals("银行卡绑定成功", AppUser.text(rows, 0, R.id.news_item_title));
     }
 
     @Test
     public void contactPickedFromThePhoneBookIsSubmittedUnlessItIsTheUser() throws Exception {
-        AppUser.logIn("13900000503");
+        ApplyUser.logIn("13900000503");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         EditText picked = contact.findViewById(R.id.select_contact_edit);
@@ -105,12 +104,12 @@ public class NewsTest {
         pick(contact, 1);
         assertEquals("本人 13900000503", picked.getText().toString());
         contact.findViewById(R.id.wallet_upload_agreement_Txt).performClick();
-        StandIn.idleUntil(() -> "联系人不能是本人".equals(AppUser.toast()));
+        StandIn.idleUntil(() -> "联系人不能是本人".equals(SignedInUser.toast()));
 
         pick(contact, 2);
         contact.findViewById(R.id.wallet_upload_agreement_Txt).performClick();
         StandIn.idleUntil(contact::isFinishing);
-        assertEquals("提交成功", AppUser.toast());
+        assertEquals("提交成功", SignedInUser.toast());
     }
 
     /** The user taps the row, and picks row id of the phone book. */
@@ -131,7 +130,7 @@ public class NewsTest {
             if (ContentUris.parseId(uri) == 1) {
                 rows.addRow(new Object[]{"本人", "139 0000 0503"});
             } else {
-                rows.addRow(new Object[]{"钱九", "138-0000-0599"});
+                rows.addRow(new Object[]{"钱九", "138 0000 0599"});
             }
             return rows;
         }
@@ -162,16 +161,7 @@ public class NewsTest {
         }
     }
 
-    private static View row(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static TextView title(RecyclerView rows, int position) {
-        return row(rows, position).findViewById(R.id.news_item_title);
-    }
-
-    private static String text(RecyclerView rows, int position, int id) {
-        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
+        return AppUser.row(rows, position).findViewById(R.id.news_item_title);
     }
 }

@@ -12,9 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WelcomeActivity;
-import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.mine.component.activity.WalletOrderListActivity;
 import com.ralrovik.k12.notice.component.service.MmdPushIntentService;
 
@@ -36,7 +37,7 @@ public class PushTest {
 
     @Test
     public void pushedMessageIsNotifiedAndItsTapOpensTheLinkedScreen() throws Exception {
-        AppUser.logIn("13900000601");
+        ApplyUser.logIn("13900000601");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         Notification notification = push(ORDERS_LINK);
@@ -51,7 +52,7 @@ public class PushTest {
 
     @Test
     public void whileTheAppIsNotRunningATapStartsItFromTheWelcomeScreen() throws Exception {
-        AppUser.logIn("13900000602");
+        ApplyUser.logIn("13900000602");
         Intent tap = shadowOf(push(ORDERS_LINK).contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("mmd://open?page=orderList", tap.getStringExtra("private_protocol_url"));
@@ -60,12 +61,12 @@ public class PushTest {
 
     @Test
     public void loginElsewhereIsToldInADialogOverTheOpenScreen() throws Exception {
-        AppUser.logIn("13900000603");
+        ApplyUser.logIn("13900000603");
         Robolectric.buildActivity(MainActivity.class).setup();
         push("{\"url\":\"mmd://open?page=multiLoginTip\",\"title\":\"下线通知\",\"content\":\"您的账号已在另一台设备登录\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppUser.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在另一台设备登录"));
+        assertTrue(SignedInUser.dialogWith("您的账号已在另一台设备登录") != null);
     }
 
     /** Hands payload to the push service, which starts the app's service with it; the notification shown. */

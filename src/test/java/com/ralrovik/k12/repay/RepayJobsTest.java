@@ -22,9 +22,11 @@ import backend.StandIn;
 
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
+import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.model.bean.AutoRepayBean;
 import com.ralrovik.k12.repay.component.activity.ResultOfPayActivity;
 import com.ralrovik.k12.repay.component.activity.WalletRepayDetailActivity;
@@ -94,7 +96,7 @@ public class RepayJobsTest {
         click(root.findViewById(R.id.wallet_repay_thirty_day_tab));
         StandIn.idleUntil(() -> rows(page(tab, 30)).getAdapter().getItemCount() == 2);
         RecyclerView thirty = rows(page(tab, 30));
-        assertEquals("英语课程", ((TextView) thirty.getChildAt(0).findViewById(R.id.repayment_list_merchandise_name)).getText().toString());
+        assertEquals("会计实务课程", ((TextView) thirty.getChildAt(0).findViewById(R.id.repayment_list_merchandise_name)).getText().toString());
         assertEquals("¥1,015.00", ((TextView) thirty.getChildAt(1).findViewById(R.id.repayment_list_item_amount_txt)).getText().toString());
         assertFalse(root.findViewById(R.id.repayment_list_bottom_repay_btn).isClickable());
 
@@ -132,7 +134,7 @@ public class RepayJobsTest {
         assertEquals("中国工商银行", ((TextView) detail.findViewById(R.id.bank_card_name_txt)).getText().toString());
 
         // another card is chosen from the bound ones
-        SignedInUser.bindCard("13700000402", "621700");
+        AppUser.bindCard("6217000000000000004", ApplyUser.NAME, ApplyUser.idNo, "13700000402");
         click(detail, R.id.change_bank_card_txt);
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BankCardSelectDialog);
         ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.bank_card_list_view);
@@ -146,10 +148,10 @@ public class RepayJobsTest {
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> detail.findViewById(R.id.repay_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("验证码已发送至13700000402", ((TextView) detail.findViewById(R.id.text)).getText().toString());
-        SignedInUser.type(detail, R.id.repay_verify_code_edit, "0000".equals(SignedInUser.smsCode("13700000402")) ? "1111" : "0000");
+        SignedInUser.type(detail, R.id.repay_verify_code_edit, "0000".equals(StandIn.smsCode("13700000402")) ? "1111" : "0000");
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(() -> "验证码错误或已失效".equals(toast()));
-        SignedInUser.type(detail, R.id.repay_verify_code_edit, SignedInUser.smsCode("13700000402"));
+        SignedInUser.type(detail, R.id.repay_verify_code_edit, StandIn.smsCode("13700000402"));
         click(detail, R.id.wallet_repay_txt);
         StandIn.idleUntil(detail::isFinishing);
         ResultOfPayBean result = (ResultOfPayBean) started(detail, ResultOfPayActivity.class).getSerializableExtra("result_pay_bean");

@@ -3,15 +3,11 @@ package cn.caltelio.lib.widget.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,13 +15,13 @@ import android.widget.ScrollView;
 
 import cn.caltelio.lib.R;
 
+import com.ralrovik.k12.mine.AppUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,20 +46,6 @@ public class KeyboardManagerTest {
         }
     }
 
-    private static void press(CommonKeyBoardView view, int code) {
-        for (Keyboard.Key key : KeyboardManager.getCurrentKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                float x = view.getPaddingLeft() + key.x + key.width / 2f;
-                float y = view.getPaddingTop() + key.y + key.height / 2f;
-                long now = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code);
-    }
-
     /** Tapping an ID-number field opens the digit keyboard with X; its keys type into the field. */
     @Test
     public void keyboardShownForAFieldTypesIntoIt() {
@@ -71,17 +53,12 @@ public class KeyboardManagerTest {
         KeyboardManager keyboard = new KeyboardManager(activity, activity.root, activity.scroll);
         activity.field.setOnTouchListener(new KeyboardTouchListener(keyboard, 4, -1));
 
-        long now = SystemClock.uptimeMillis();
-        activity.field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppUser.typeOnAppKeyboard(activity, activity.field, "5X7");
 
         assertTrue(keyboard.keyboardShowing);
         CommonKeyBoardView keys = (CommonKeyBoardView) activity.findViewById(R.id.keyboard_view);
         assertEquals(View.VISIBLE, keys.getVisibility());
-        press(keys, '5');
-        press(keys, 'X');
-        press(keys, '7');
-        press(keys, Keyboard.KEYCODE_DELETE);
+        AppUser.press(keys, Keyboard.KEYCODE_DELETE);
         assertEquals("5X", activity.field.getText().toString());
 
         activity.findViewById(R.id.keyboard_view_finish).performClick();

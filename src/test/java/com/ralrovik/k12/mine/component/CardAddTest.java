@@ -18,13 +18,15 @@ import backend.StandIn;
 import cn.caltelio.cardscanlib.CardScanCameraTest;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
+import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.WalletAddCardHelpActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardAddActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
-import com.ralrovik.wallet.RepayCardApi;
 import com.ralrovik.wallet.R;
+import com.ralrovik.wallet.RepayCardApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ public class CardAddTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardShotIsReadByTheServerAndItsNumberGoesToTheForm() throws Exception {
-        AppUser.logIn("13900000301");
+        ApplyUser.logIn("13900000301");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WalletCardScanActivity scan = Robolectric.buildActivity(WalletCardScanActivity.class,
                 new Intent().putExtra("where_from_key", "card_list_activity")).setup().get();
@@ -71,7 +73,7 @@ public class CardAddTest {
 
     @Test
     public void cardBoundFromTheFormIsInTheCardList() throws Exception {
-        AppUser.logIn("13900000302");
+        ApplyUser.logIn("13900000302");
         WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class, new Intent()
                 .putExtra("scan_name", "6217000000000000004").putExtra("where_from_key", "card_list_activity")).setup().get();
         EditText account = form.findViewById(R.id.card_add_account_edittext);
@@ -86,7 +88,7 @@ public class CardAddTest {
         assertTrue(form.findViewById(R.id.card_add_click_btn).isEnabled());
         form.findViewById(R.id.card_add_click_btn).performClick();
         StandIn.idleUntil(form::isFinishing);
-        assertEquals(form.getString(R.string.card_add_success_tip), AppUser.toast());
+        assertEquals(form.getString(R.string.card_add_success_tip), SignedInUser.toast());
 
         WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
         RecyclerView rows = ((SwipeToLoadRecyclerView) list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
@@ -95,29 +97,29 @@ public class CardAddTest {
 
     @Test
     public void formRefusesEachWrongFieldWithItsOwnMessage() throws Exception {
-        AppUser.logIn("13900000303");
+        ApplyUser.logIn("13900000303");
         WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.card_add_account_edittext)).setText("6217000000000000012");
         ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText("123456");
 
         fill(form, NAME, "1101011992", "13900000303");
         form.findViewById(R.id.card_add_click_btn).performClick();
-        assertEquals(form.getString(R.string.wallet_apply_idCard_length), AppUser.toast());
+        assertEquals(form.getString(R.string.wallet_apply_idCard_length), SignedInUser.toast());
         shadowOf(Looper.getMainLooper()).idle();
         fill(form, NAME, ID_NO, "23900000303");
         form.findViewById(R.id.card_add_click_btn).performClick();
-        assertEquals(form.getString(R.string.card_add_phone_error_tip), AppUser.toast());
+        assertEquals(form.getString(R.string.card_add_phone_error_tip), SignedInUser.toast());
         shadowOf(Looper.getMainLooper()).idle();
         // a code typed without one asked for
         fill(form, NAME, ID_NO, "13900000303");
         form.findViewById(R.id.card_add_click_btn).performClick();
-        assertEquals(form.getString(R.string.card_add_code_null_error_tip2), AppUser.toast());
+        assertEquals(form.getString(R.string.card_add_code_null_error_tip2), SignedInUser.toast());
         assertFalse(form.isFinishing());
     }
 
     @Test
     public void formOpenedFromTheRepaymentCardChooserReportsTheNewCardBack() throws Exception {
-        AppUser.logIn("13900000304");
+        ApplyUser.logIn("13900000304");
         WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class,
                 new Intent().putExtra("where_from_key", "dialog")).setup().get();
         ((EditText) form.findViewById(R.id.card_add_account_edittext)).setText("6225880000000000002");
@@ -132,7 +134,7 @@ public class CardAddTest {
 
     @Test
     public void banksTheFormSupportsAreListed() throws Exception {
-        AppUser.logIn("13900000305");
+        ApplyUser.logIn("13900000305");
         WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class).setup().get();
         form.findViewById(R.id.toolbar_right_title_txt).performClick();
         WalletAddCardHelpActivity banks = Robolectric.buildActivity(WalletAddCardHelpActivity.class,

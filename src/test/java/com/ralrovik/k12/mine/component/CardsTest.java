@@ -15,21 +15,22 @@ import android.widget.TextView;
 
 import backend.StandIn;
 
-import com.ralrovik.k12.common.component.activity.MainActivity;
-import com.ralrovik.k12.mine.AppUser;
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.component.widget.SwitchView;
+import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.common.model.helper.FinishableCallback;
+import com.ralrovik.k12.login.SignedInUser;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
+import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.AutoRepayApplyActivity;
 import com.ralrovik.k12.mine.component.activity.AutoRepayApplyBookActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardHelpActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardScanActivity;
 import com.ralrovik.k12.mine.component.widget.ConfirmDialog;
-import com.ralrovik.k12.common.model.helper.FinishableCallback;
-import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.wallet.LogoutModel;
 import com.ralrovik.wallet.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CardsTest {
 
     @Test
     public void cardListShowsFivePerPageThenTheRestWithTheAddRow() throws Exception {
-        AppUser.logIn("13900000201");
+        ApplyUser.logIn("13900000201");
         for (String card : CARDS) {
             AppUser.bindCard(card, NAME, ID_NO, "13900000201");
         }
@@ -69,45 +70,45 @@ public class CardsTest {
         RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
                 list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 5);
-        assertEquals("6222***********0000", text(rows, 0, R.id.card_num_txt));
-        assertEquals("中国工商银行", text(rows, 0, R.id.card_name_txt));
+        assertEquals("6222***********0000", AppUser.text(rows, 0, R.id.card_num_txt));
+        assertEquals("中国工商银行", AppUser.text(rows, 0, R.id.card_name_txt));
 
         rows.scrollBy(0, 10000);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 7);
         rows.scrollToPosition(6);
-        assertEquals("6222***********0059", text(rows, 5, R.id.card_num_txt));
-        assertEquals(View.VISIBLE, row(rows, 6).findViewById(R.id.card_item_add_layout).getVisibility());
-        row(rows, 6).performClick();
+        assertEquals("6222***********0059", AppUser.text(rows, 5, R.id.card_num_txt));
+        assertEquals(View.VISIBLE, AppUser.row(rows, 6).findViewById(R.id.card_item_add_layout).getVisibility());
+        AppUser.row(rows, 6).performClick();
         assertEquals(WalletCardScanActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void longPressedCardIsUnboundAfterTheUserConfirms() throws Exception {
-        AppUser.logIn("13900000202");
+        ApplyUser.logIn("13900000202");
         AppUser.bindCard(CARDS[0], NAME, ID_NO, "13900000202");
         WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
         RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
                 list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
 
-        row(rows, 0).performLongClick();
+        AppUser.row(rows, 0).performLongClick();
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive);
         assertEquals("您是否确定删除该银行卡？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         confirm.performClick();
-        StandIn.idleUntil(() -> "解绑成功！".equals(AppUser.toast()));
+        StandIn.idleUntil(() -> "解绑成功！".equals(SignedInUser.toast()));
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void autoRepayTurnedOnSignsTheAgreementFirstAndTurnsOffAfterConfirming() throws Exception {
-        AppUser.logIn("13900000203");
+        ApplyUser.logIn("13900000203");
         AppUser.bindCard(CARDS[0], NAME, ID_NO, "13900000213");
         ActivityController<WalletCardActivity> listing = Robolectric.buildActivity(WalletCardActivity.class).setup();
         RecyclerView rows = ((cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView)
                 listing.get().findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("自动还款", text(rows, 0, R.id.card_isauto_txt));
-        SwitchView autoRepay = row(rows, 0).findViewById(R.id.card_isauto_switch);
+        assertEquals("自动还款", AppUser.text(rows, 0, R.id.card_isauto_txt));
+        SwitchView autoRepay = AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch);
         assertEquals(SWITCH_OFF, autoRepay.getState());
 
         // 60102: no withholding agreement yet
@@ -139,16 +140,16 @@ public class CardsTest {
         assertTrue(apply.isFinishing());
 
         listing.pause().resume();
-        StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_ON);
-        AppUser.tap(row(rows, 0).findViewById(R.id.card_isauto_switch));
+        StandIn.idleUntil(() -> ((SwitchView) AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_ON);
+        AppUser.tap(AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch));
         assertEquals("您是否确定要取消该银行卡的自动扣款功能？", dialogText(R.id.dialog_one_line_middle_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-        StandIn.idleUntil(() -> ((SwitchView) row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
+        StandIn.idleUntil(() -> ((SwitchView) AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
     }
 
     @Test
     public void sessionEndedOnTheServerSendsTheUserToLogin() throws Exception {
-        AppUser.logIn("13900000205");
+        ApplyUser.logIn("13900000205");
         // the server ends the session; the app still holds the user
         List<String> calls = new ArrayList<>();
         new LogoutModel().logout(AppUser.recorder(FinishableCallback.class, calls));
@@ -160,29 +161,19 @@ public class CardsTest {
 
     @Test
     public void banksAndTheirLimitsAreListedFromTheCardList() throws Exception {
-        AppUser.logIn("13900000204");
+        ApplyUser.logIn("13900000204");
         WalletCardActivity list = Robolectric.buildActivity(WalletCardActivity.class).setup().get();
         list.findViewById(R.id.toolbar_right_title_txt).performClick();
         WalletCardHelpActivity banks = Robolectric.buildActivity(WalletCardHelpActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView rows = banks.findViewById(R.id.card_help_content_layout);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
-        assertEquals("1", text(rows, 0, R.id.card_help_item_serial_number));
-        assertEquals("中国工商银行", text(rows, 0, R.id.card_help_item_card_name));
-        assertEquals("单笔5万，单日5万", text(rows, 0, R.id.card_help_item_card_limit_declare));
+        assertEquals("1", AppUser.text(rows, 0, R.id.card_help_item_serial_number));
+        assertEquals("中国工商银行", AppUser.text(rows, 0, R.id.card_help_item_card_name));
+        assertEquals("单笔5万，单日5万", AppUser.text(rows, 0, R.id.card_help_item_card_limit_declare));
     }
 
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    /** The rows as laid out on the screen, after the list had its frame. */
-    private static View row(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(RecyclerView rows, int position, int id) {
-        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
     }
 }

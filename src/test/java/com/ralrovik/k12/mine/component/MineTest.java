@@ -21,8 +21,10 @@ import android.widget.TextView;
 import backend.StandIn;
 
 import com.igexin.sdk.PushManager;
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WalletCommonCameraActivity;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.CutHeadImageActivity;
@@ -56,7 +58,7 @@ public class MineTest {
 
     @Test
     public void mineTabShowsTheMaskedPhoneOfAUserWithoutNicknameAndTurnsPushOff() throws Exception {
-        AppUser.logIn("13900000101");
+        ApplyUser.logIn("13900000101");
         MainActivity main = AppUser.openMineTab();
         assertEquals("139****0101", ((TextView) main.findViewById(R.id.nickname_txt)).getText().toString());
 
@@ -70,7 +72,7 @@ public class MineTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureFromTheAlbumIsCroppedUploadedAndShownOnTheMineTab() throws Exception {
-        AppUser.logIn("13900000102");
+        ApplyUser.logIn("13900000102");
         File picture = File.createTempFile("album", ".png");
         BufferedImage red = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
         Graphics paint = red.getGraphics();
@@ -104,7 +106,7 @@ public class MineTest {
 
     @Test
     public void shotForTheAvatarIsTakenByTheAppsCameraThenCropped() throws Exception {
-        AppUser.logIn("13900000108");
+        ApplyUser.logIn("13900000108");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -124,7 +126,7 @@ public class MineTest {
 
     @Test
     public void nicknameSavedInTheSettingsIsShownAndKeptByTheServer() throws Exception {
-        AppUser.logIn("13900000103");
+        ApplyUser.logIn("13900000103");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.nickname_change_txt).performClick();
         WalletSetNicknameActivity nickname = Robolectric.buildActivity(WalletSetNicknameActivity.class,
@@ -138,19 +140,19 @@ public class MineTest {
         assertEquals("小明同学", ((TextView) AppUser.openMineTab().findViewById(R.id.nickname_txt)).getText().toString());
 
         UserManager.getInstance().clear();
-        AppUser.logIn("13900000103");
+        ApplyUser.logIn("13900000103");
         assertEquals("小明同学", ((TextView) AppUser.openMineTab().findViewById(R.id.nickname_txt)).getText().toString());
     }
 
     @Test
     public void nicknameOutsideTheRulesIsRefusedBeforeAnyRequest() throws Exception {
-        AppUser.logIn("13900000104");
+        ApplyUser.logIn("13900000104");
         WalletSetNicknameActivity nickname = Robolectric.buildActivity(WalletSetNicknameActivity.class).setup().get();
         EditText edit = nickname.findViewById(R.id.wallet_nickname_edit);
         // "ab" weighs 2 (at least 4); "a b!" loses its space and "!" as typed
         edit.setText("ab");
         nickname.findViewById(R.id.wallet_set_nickname_save_Txt).performClick();
-        assertEquals(nickname.getString(R.string.wallet_nickname_error), AppUser.toast());
+        assertEquals(nickname.getString(R.string.wallet_nickname_error), SignedInUser.toast());
         edit.setText("a b!");
         assertEquals("ab", edit.getText().toString());
         assertFalse(nickname.isFinishing());
@@ -158,10 +160,10 @@ public class MineTest {
 
     @Test
     public void logoutEndsTheSessionAndTheMineTabAsksForLoginAgain() throws Exception {
-        AppUser.logIn("13900000105");
+        ApplyUser.logIn("13900000105");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.logout_txt).performClick();
-        AppUser.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.action_confirm));
+        SignedInUser.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.action_confirm));
         assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserManager.getInstance().getUser().isLogin());
 
@@ -172,7 +174,7 @@ public class MineTest {
 
     @Test
     public void aboutShowsTheVersionAndTheServerFindsNothingNewer() throws Exception {
-        AppUser.logIn("13900000106");
+        ApplyUser.logIn("13900000106");
         MainActivity main = AppUser.openMineTab();
         main.findViewById(R.id.about_txt).performClick();
         WalletAboutActivity about = Robolectric.buildActivity(WalletAboutActivity.class,
@@ -180,7 +182,7 @@ public class MineTest {
         assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.about_version_txt)).getText().toString());
 
         about.findViewById(R.id.about_check_new_version_btn).performClick();
-        StandIn.idleUntil(() -> about.getString(R.string.wallet_about_newest_tip).equals(AppUser.toast()));
+        StandIn.idleUntil(() -> about.getString(R.string.wallet_about_newest_tip).equals(SignedInUser.toast()));
         about.findViewById(R.id.about_tell_layout).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -194,7 +196,7 @@ public class MineTest {
 
     @Test
     public void helpCentreOpensTheServersHelpPage() throws Exception {
-        AppUser.logIn("13900000107");
+        ApplyUser.logIn("13900000107");
         MainActivity main = AppUser.openMineTab();
         main.findViewById(R.id.help_center_txt).performClick();
         WalletHelperActivity help = Robolectric.buildActivity(WalletHelperActivity.class,

@@ -17,10 +17,12 @@ import backend.StandIn;
 
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
+import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.component.activity.ApplyMerchandiseActivity;
 import com.ralrovik.k12.apply.component.widget.AgreementListDialog;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WebActivity;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.k12.login.model.bean.SubmittingOrderBean;
 import com.ralrovik.k12.mine.AppUser;
 import com.ralrovik.k12.mine.component.activity.PartBackBuyActivity;
@@ -41,15 +43,15 @@ public class OrdersTest {
 
     @Test
     public void orderListShowsTheOrderAndItsRowOpensItsConfirmation() throws Exception {
-        AppUser.logIn("13900000401");
-        String orderNo = AppUser.orderToConfirm("王五", "110101199001010015");
+        ApplyUser.logIn("13900000401");
+        String orderNo = AppUser.orderToConfirm();
         MainActivity main = AppUser.openMineTab();
         main.findViewById(R.id.apply_record_txt).performClick();
         WalletOrderListActivity orders = Robolectric.buildActivity(WalletOrderListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = ((SwipeToLoadRecyclerView) orders.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        View row = row(rows, 0);
+        View row = AppUser.row(rows, 0);
         assertEquals("会计实务课程", text(row, R.id.merchandise_name_txt));
         assertEquals("启航教育", text(row, R.id.merchant_name_txt));
         assertEquals("¥3,000.00", text(row, R.id.order_amount_txt));
@@ -65,8 +67,8 @@ public class OrdersTest {
 
     @Test
     public void loanIsConfirmedAfterTheAgreementOnceACardIsBound() throws Exception {
-        AppUser.logIn("13900000402");
-        String orderNo = AppUser.orderToConfirm("赵六", "110101199102020028");
+        ApplyUser.logIn("13900000402");
+        String orderNo = AppUser.orderToConfirm();
         PartBackBuyActivity order = Robolectric.buildActivity(PartBackBuyActivity.class,
                 new Intent().putExtra("orderId", orderNo)).setup().get();
         StandIn.idleUntil(() -> "会计实务课程".equals(text(order.getWindow().getDecorView(), R.id.order_detail_merchandise_name_txt)));
@@ -85,16 +87,16 @@ public class OrdersTest {
         Intent agreement = shadowOf(order).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("借款协议", agreement.getStringExtra("title"));
-        assertTrue(agreement.getStringExtra("data").contains("赵六"));
+        assertTrue(agreement.getStringExtra("data").contains(ApplyUser.NAME));
 
         // no card to pay back from yet
         shadowOf(Looper.getMainLooper()).idle();
         pay.performClick();
         assertEquals("3,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_one_line_right_content_txt));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-        StandIn.idleUntil(() -> "请先绑定银行卡".equals(AppUser.toast()));
+        StandIn.idleUntil(() -> "请先绑定银行卡".equals(SignedInUser.toast()));
 
-        AppUser.bindCard("6222020000000000000", "赵六", "110101199102020028", "13900000412");
+        AppUser.bindCard("6222020000000000000", ApplyUser.NAME, ApplyUser.idNo, "13900000412");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pay.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
@@ -104,23 +106,18 @@ public class OrdersTest {
 
     @Test
     public void orderStillInApplicationIsContinuedFromItsButton() throws Exception {
-        AppUser.logIn("13900000403");
-        AppUser.applyFor();
+        ApplyUser.logIn("13900000403");
+        ApplyUser.submitOrder();
         WalletOrderListActivity orders = Robolectric.buildActivity(WalletOrderListActivity.class).setup().get();
         RecyclerView rows = ((SwipeToLoadRecyclerView) orders.findViewById(R.id.swipe_to_load_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        TextView button = row(rows, 0).findViewById(R.id.button_txt);
+        TextView button = AppUser.row(rows, 0).findViewById(R.id.button_txt);
         assertEquals("继续申请", button.getText().toString());
         button.performClick();
         StandIn.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Intent resume = shadowOf(orders).getNextStartedActivity();
         assertEquals(ApplyMerchandiseActivity.class.getName(), resume.getComponent().getClassName());
         assertTrue(((SubmittingOrderBean) resume.getSerializableExtra("shangde")).getContent().contains("会计实务课程"));
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {

@@ -16,6 +16,7 @@ import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -113,7 +114,7 @@ public class ApplyMerchandiseActivityTest {
             amount.requestFocus();
             amount.setText("5");
             amount.clearFocus();
-            return form.getString(R.string.apply_merchandise_error_amount).equals(ApplyUser.toastText());
+            return form.getString(R.string.apply_merchandise_error_amount).equals(SignedInUser.toast());
         });
 
         // a child under 18 needs no phone; an adult child does
@@ -139,7 +140,7 @@ public class ApplyMerchandiseActivityTest {
         ((EditText) form.findViewById(R.id.child_name_edit)).setText("张小明");
         ((EditText) form.findViewById(R.id.child_phone_edit)).setText("13900030099");
         form.findViewById(R.id.apply_merchandise_apply_btn).performClick();
-        StandIn.idleUntil(() -> "您有一笔申请尚未完成，请在首页继续".equals(ApplyUser.toastText()));
+        StandIn.idleUntil(() -> "您有一笔申请尚未完成，请在首页继续".equals(SignedInUser.toast()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
@@ -150,6 +151,6 @@ public class ApplyMerchandiseActivityTest {
                 .putExtra("merchantId", "M1001").putExtra("storeId", "S1001");
         ApplyMerchandiseActivity form = Robolectric.buildActivity(ApplyMerchandiseActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> form.findViewById(R.id.net_error_linearlayout) != null);
-        assertEquals("商户不存在", ApplyUser.toastText());
+        assertEquals("商户不存在", SignedInUser.toast());
     }
 }

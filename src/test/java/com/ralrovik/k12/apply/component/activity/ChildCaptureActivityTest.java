@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.R;
 
 import java.io.File;
@@ -35,10 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChildCaptureActivityTest {
 
-    /** Picks a picture of a QR code of text from the album, as the user does with the album button. */
+    /**
+     * Picks a picture of a QR code of text (a blank one for null) from the album, as the user does
+     * with the album button.
+     */
     private static void pickQrPicture(ChildCaptureActivity activity, String text) throws Exception {
         int size = 240;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        BitMatrix matrix = text == null ? new BitMatrix(size) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
@@ -75,12 +79,15 @@ public class ChildCaptureActivityTest {
     }
 
     @Test
-    public void codeOfNoMerchantIsTurnedDown() throws Exception {
+    public void pictureWithoutACodeOrWithACodeOfNoMerchantIsTurnedDown() throws Exception {
         ApplyUser.logIn("13900020002");
         ChildCaptureActivity activity = Robolectric.buildActivity(ChildCaptureActivity.class).setup().get();
+        pickQrPicture(activity, null);
+        StandIn.idleUntil(() -> activity.getString(R.string.scan_album_fail).equals(SignedInUser.toast()));
+
         pickQrPicture(activity, "https://example.com/other");
 
-        StandIn.idleUntil(() -> ApplyUser.dialogShows(activity.getString(R.string.apply_info_nonsupport_qrcode)));
+        StandIn.idleUntil(() -> SignedInUser.dialogWith(activity.getString(R.string.apply_info_nonsupport_qrcode)) != null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

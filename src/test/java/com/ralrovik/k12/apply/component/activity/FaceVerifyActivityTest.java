@@ -12,6 +12,7 @@ import android.widget.EditText;
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.CommonDialog;
 import com.ralrovik.wallet.R;
 
@@ -43,9 +44,9 @@ public class FaceVerifyActivityTest {
         StandIn.idleUntil(() -> shadowOf(face).peekNextStartedActivityForResult() != null);
 
         FaceVerifyActivity liveness = ApplyUser.openForResult(face, FaceVerifyActivity.class);
-        assertTrue(ApplyUser.dialogShows(liveness.getString(R.string.face_detector_init_fail)));
+        assertTrue(SignedInUser.dialogWith(liveness.getString(R.string.face_detector_init_fail)) != null);
         CommonDialog exit = (CommonDialog) ShadowDialog.getLatestDialog();
-        ApplyUser.clickDialogButton(exit, liveness.getString(android.R.string.yes));
+        SignedInUser.tap(exit.getWindow().getDecorView(), liveness.getString(android.R.string.yes));
         assertTrue(liveness.isFinishing());
         ApplyUser.returnResult(face, liveness);
 

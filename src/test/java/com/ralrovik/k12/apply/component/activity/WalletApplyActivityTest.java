@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -18,6 +14,8 @@ import android.widget.EditText;
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.login.SignedInUser;
+import com.ralrovik.k12.notice.NewsTest;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -29,41 +27,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 /** The applicant form: identity, work and education pickers, a contact, then the phone-bill step. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletApplyActivityTest {
-
-    /** The phone book of the host: one contact. */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"李娜", "139 0004 0099"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Picks row of the dictionary picker that form opened. */
     private static void pickFromDictionary(WalletApplyActivity form, int row) throws Exception {
@@ -80,7 +43,7 @@ public class WalletApplyActivityTest {
 
     /** Opens the applicant form of a new order and fills it in with name and idNo. */
     private static WalletApplyActivity fill(String orderNo, String name, String idNo) throws Exception {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new NewsTest.PhoneBook());
         WalletApplyActivity form = Robolectric.buildActivity(WalletApplyActivity.class,
                 new Intent().putExtra("orderNo", orderNo).putExtra("key_is_initiative", "")).setup().get();
         StandIn.idleUntil(() -> form.findViewById(R.id.select_contact_layout).isShown());
@@ -95,7 +58,7 @@ public class WalletApplyActivityTest {
         form.findViewById(R.id.select_contact_edit).performClick();
         int request = shadowOf(form).getNextStartedActivityForResult().requestCode;
         shadowOf(form).callOnActivityResult(request, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "2")));
         shadowOf(form).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idle();
         return form;
@@ -108,7 +71,7 @@ public class WalletApplyActivityTest {
         WalletApplyActivity form = fill(orderNo, ApplyUser.NAME, ApplyUser.idNo);
         assertEquals("教育", ((EditText) form.findViewById(R.id.trade_edit)).getText().toString());
         assertEquals("本科", ((EditText) form.findViewById(R.id.education_edit)).getText().toString());
-        assertEquals("李娜 13900040099", ((EditText) form.findViewById(R.id.select_contact_edit)).getText().toString());
+        assertEquals("钱九 13800000599", ((EditText) form.findViewById(R.id.select_contact_edit)).getText().toString());
 
         form.findViewById(R.id.next_tv).performClick();
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -122,7 +85,7 @@ public class WalletApplyActivityTest {
         ApplyUser.logIn("13900040002");
         WalletApplyActivity form = fill(ApplyUser.submitOrder(), "Zhang Wei", ApplyUser.idNo);
         form.findViewById(R.id.next_tv).performClick();
-        assertEquals(form.getString(R.string.wallet_apply_name_length), ApplyUser.toastText());
+        assertEquals(form.getString(R.string.wallet_apply_name_length), SignedInUser.toast());
 
         // the right form, but not the check character of the number
         ((EditText) form.findViewById(R.id.name_edit)).setText(ApplyUser.NAME);
@@ -130,7 +93,7 @@ public class WalletApplyActivityTest {
         ((EditText) form.findViewById(R.id.id_edit)).setText(wrongCheck);
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.next_tv).performClick();
-        StandIn.idleUntil(() -> "请填写正确的姓名和身份证号".equals(ApplyUser.toastText()));
+        StandIn.idleUntil(() -> "请填写正确的姓名和身份证号".equals(SignedInUser.toast()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -55,12 +56,12 @@ public class WalletCellphoneBillActivityTest {
         EditText codeEdit = code.findViewById(R.id.modify_verfiy_code_edittext);
         codeEdit.setText("12");
         code.findViewById(R.id.real_name_certify_code_click_btn).performClick();
-        assertEquals(code.getString(R.string.common_verification_code_rule_error_tip), ApplyUser.toastText());
+        assertEquals(code.getString(R.string.common_verification_code_rule_error_tip), SignedInUser.toast());
 
         codeEdit.setText("000000");
         shadowOf(Looper.getMainLooper()).idle();
         code.findViewById(R.id.real_name_certify_code_click_btn).performClick();
-        StandIn.idleUntil(() -> "验证码错误或已失效".equals(ApplyUser.toastText()));
+        StandIn.idleUntil(() -> "验证码错误或已失效".equals(SignedInUser.toast()));
 
         code.findViewById(R.id.real_name_certify_phone_skip_layout).performClick();
         assertEquals("cellphone_bill_status_skip",

@@ -13,6 +13,7 @@ import backend.StandIn;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.component.activity.MainActivity;
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class WalletIdCardActivityTest {
         EditText name = idCard.findViewById(R.id.name_edit);
         name.setText("Zhang");
         next(idCard);
-        assertEquals(idCard.getString(R.string.wallet_apply_name_length), ApplyUser.toastText());
+        assertEquals(idCard.getString(R.string.wallet_apply_name_length), SignedInUser.toast());
 
         name.setText(ApplyUser.NAME);
         ((EditText) idCard.findViewById(R.id.no_edit)).setText("110101198001011232");

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.widget.EditText;
 
 import backend.StandIn;
 
+import cn.caltelio.cardscanlib.CardScanCameraTest;
+
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.wallet.R;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,29 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamera;
 
 /** The ID card camera: both sides shot and read, then shown on the ID card step. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WalletIdCardShootActivityTest.JpegCamera.class)
+@Config(shadows = CardScanCameraTest.JpegCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletIdCardShootActivityTest {
-
-    /** Robolectric's camera, whose shutter hands over a real JPEG of the card. */
-    @Implements(Camera.class)
-    public static class JpegCamera extends ShadowCamera {
-        @Implementation
-        @Override
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            shot.eraseColor(Color.rgb(200, 220, 240));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
-        }
-    }
 
     /** Takes the picture of the side shown and submits it. */
     private static void shootSide(WalletIdCardShootActivity camera) throws Exception {

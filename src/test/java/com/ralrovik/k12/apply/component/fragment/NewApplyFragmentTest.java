@@ -24,7 +24,6 @@ import com.ralrovik.wallet.R;
 
 import java.util.List;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +111,7 @@ public class NewApplyFragmentTest {
 
     @Test
     public void scanIconAsksALoggedOutUserToLogIn() throws Exception {
-        ApplyUser.ready();
+        StandIn.startFresh();
         MainActivity main = openHome();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.apply_qr_image).performClick();

@@ -3,11 +3,11 @@ package com.ralrovik.k12.common.component.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.ralrovik.k12.login.SignedInUser;
 import com.ralrovik.wallet.R;
 
 import java.util.Arrays;
@@ -65,10 +65,6 @@ final class FirstLaunch {
 
     /** Opens the activity that the given one started last, with the intent it used. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, SignedInUser.started(from, type)).setup();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,29 +15,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-
-import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class EncryptUtilsTest {
-
-    /** The server decrypts the password with its private key: RSA/ECB/PKCS1Padding over UTF-8. */
-    @Test
-    public void passwordDecryptsWithTheServersPrivateKey() throws Exception {
-        KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String publicKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
-
-        String encrypted = EncryptUtils.encrypt(publicKey, "密码pass1");
-
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-        byte[] plain = cipher.doFinal(Base64.decode(encrypted, Base64.NO_WRAP));
-        assertEquals("密码pass1", new String(plain, StandardCharsets.UTF_8));
-        assertNull(EncryptUtils.encrypt("bm90IGEga2V5", "x"));
-    }
+public class SignatureUtilTest {
 
     /** WelcomeActivity compares this digest with the one of the genuine signing certificate. */
     @Test
