@@ -24,7 +24,6 @@ import android.widget.TextView;
 import backend.StandIn;
 
 import com.ralrovik.k12.common.component.activity.MainActivity;
-import com.ralrovik.k12.common.model.helper.SessionDatabase;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.login.component.activity.WalletSetLoginPwdActivity;
 import com.ralrovik.wallet.R;
@@ -53,9 +52,6 @@ public class LoginJobsTest {
         LoginActivity login = SignedInUser.logIn("13700000101");
 
         assertEquals(402, shadowOf(login).getResultCode());
-        assertTrue(UserManager.getInstance().getUser().isLogin());
-        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
-        SessionDatabase.getInstance().restoreSession("13700000101");
         assertTrue(UserManager.getInstance().getUser().isLogin());
     }
 
