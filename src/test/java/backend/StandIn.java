@@ -35,13 +35,20 @@ public final class StandIn {
     /**
      * Starts the stand-in for a test that begins as a new app process does: Robolectric gives each
      * test a new application but keeps the static state of earlier tests, so the HTTP client's
-     * cookies (the backend session), EventBus subscribers, the app's one toast, ButterKnife's click gate and the
-     * FileProvider's roots (they name the earlier test's data folder) are reset.
+     * cookies (the backend session) and running requests, EventBus subscribers, the app's one
+     * toast, ButterKnife's click gate and the FileProvider's roots (they name the earlier test's
+     * data folder) are reset.
      */
     public static String startFresh() throws Exception {
         java.lang.reflect.Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Requests an earlier test left running would call back into this one.
+        java.lang.reflect.Field active = cn.caltelio.okhttp.HttpManager.class.getDeclaredField("activeRequests");
+        active.setAccessible(true);
+        for (Object request : new java.util.ArrayList<>((java.util.List<?>) active.get(cn.caltelio.okhttp.HttpManager.getInstance()))) {
+            ((cn.caltelio.okhttp.request.BaseRequest<?>) request).cancel();
+        }
         for (String[] field : new String[][] {{"cn.caltelio.okhttp.HttpManager", "instance", null},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
                 {"com.ralrovik.wallet.ToastHelper", "cachedToast", null},
