@@ -136,7 +136,7 @@ final class ApplyRoutes {
                 .put("merchantName", merchant.get("merchantName")).put("merchantClType", merchant.get("merchantClType"))
                 .put("merchantHeadUrl", call.baseUrl() + merchant.getString("merchantHeadUrl"))
                 .put("productName", call.param("productName")).put("amount", amount).put("term", option.getInt("value"))
-                .put("feeApr", option.getDouble("productLoanFeeApr")).put("merchantOrderNo", call.param("merchantOrderNo"))
+                .put("feeApr", option.getDouble("productLoanFeeApr")).put("discount", merchant.optInt("discountAmt")).put("merchantOrderNo", call.param("merchantOrderNo"))
                 .put("createTime", System.currentTimeMillis());
         childData(call, order);
         Orders.setStatus(call.state(), order, Orders.SUBMITTED);

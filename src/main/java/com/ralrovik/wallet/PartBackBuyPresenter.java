@@ -101,9 +101,6 @@ public class PartBackBuyPresenter implements Clearable {
         if (product.getFeeRate() == 0) {
             mView.hideTip();
         }
-        if ("1".equals(product.getDetailUrl())) {
-            mView.showTopAgreementInfo();
-        }
         int status = product.getStatusCode();
         if (status >= PAY_STATUS_FIRST && status <= PAY_STATUS_LAST) {
             mView.showFooter();
@@ -112,6 +109,9 @@ public class PartBackBuyPresenter implements Clearable {
             mView.showProgress(product.getTerm(), product.getTermAmt(), product.getExtraDesc());
         } else {
             mView.hideCloseButton();
+        }
+        if ("1".equals(product.getDetailUrl())) {
+            mView.showTopAgreementInfo();
         }
         List<RepayPlanBean> plans = product.getRepayPlans();
         if (plans != null && !plans.isEmpty()) {

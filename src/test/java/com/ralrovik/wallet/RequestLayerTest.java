@@ -2,7 +2,6 @@ package com.ralrovik.wallet;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,7 @@ public class RequestLayerTest {
     }
 
     @Test
-    public void requestCancelledByItsTagCallsNothingBack() {
+    public void requestCancelledByItsTagHearsNothingAfterItsStart() {
         BannerApi api = new BannerApi();
         Recorder<ArrayList<ProductItemBean>> cancelled = new Recorder<>();
         api.fetchTopBanners(cancelled);
@@ -72,7 +71,7 @@ public class RequestLayerTest {
         Recorder<ArrayList<ProductItemBean>> later = new Recorder<>();
         api.fetchTopBanners(later);
         later.await();
-        assertTrue(cancelled.events.isEmpty());
+        assertEquals(asList("start"), cancelled.events);
     }
 
     /** Notes each callback in order; await runs the main looper until the request has finished. */

@@ -131,14 +131,8 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 		HttpManager manager = HttpManager.getInstance();
 		handler = new Handler(Looper.getMainLooper());
 		manager.register(this);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (!canceled) {
-					callback.onBefore(BaseRequest.this);
-				}
-			}
-		});
+		// execute is called on the main thread: onBefore runs there before the request is sent.
+		callback.onBefore(this);
 		Request request;
 		try {
 			request = buildRequest(manager.getCommonHeaders());

@@ -5,6 +5,7 @@ import static com.ralrovik.k12.login.SignedInUser.dialogWith;
 import static com.ralrovik.k12.login.SignedInUser.openLogin;
 import static com.ralrovik.k12.login.SignedInUser.requestCode;
 import static com.ralrovik.k12.login.SignedInUser.requestLoginCode;
+import static com.ralrovik.k12.login.SignedInUser.started;
 import static backend.StandIn.smsCode;
 import static com.ralrovik.k12.login.SignedInUser.tap;
 import static com.ralrovik.k12.login.SignedInUser.toast;
@@ -26,6 +27,7 @@ import backend.StandIn;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.k12.login.component.activity.WalletSetLoginPwdActivity;
+import com.ralrovik.k12.mine.component.activity.SettingActivity;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.UserManager;
 
@@ -36,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The login screens against the stand-in: SMS-code and password login, register, reset and set the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,12 +167,14 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Nothing in the app opens this screen; it is opened as its intent asks (16: set the password). */
+    /** From the settings' row. */
     @Test
-    public void loggedInUserSetsALoginPassword() throws Exception {
+    public void loggedInUserChangesTheLoginPassword() throws Exception {
         SignedInUser.logIn("13700000107");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletSetLoginPwdActivity.class).putExtra("where_from_key", 16);
-        WalletSetLoginPwdActivity screen = Robolectric.buildActivity(WalletSetLoginPwdActivity.class, intent).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.login_pwd_change_txt);
+        WalletSetLoginPwdActivity screen = Robolectric.buildActivity(WalletSetLoginPwdActivity.class, started(setting, WalletSetLoginPwdActivity.class)).setup().get();
+        assertEquals("修改登录密码", ((TextView) screen.findViewById(R.id.toolbar_center_title_txt)).getText().toString());
         assertEquals("13700000107", ((EditText) screen.findViewById(R.id.set_login_pwd_phone_edit)).getText().toString());
 
         type(screen, R.id.set_login_pwd_code_edit, requestCode(screen, R.id.set_login_pwd_code_txt, "13700000107"));
@@ -185,6 +188,6 @@ public class LoginJobsTest {
         click(screen, R.id.set_login_pwd_confirm_btn);
 
         StandIn.idleUntil(screen::isFinishing);
-        assertEquals("登录密码设置成功", toast());
+        assertEquals("登录密码修改成功", toast());
     }
 }

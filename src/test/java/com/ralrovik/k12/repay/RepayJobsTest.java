@@ -111,6 +111,12 @@ public class RepayJobsTest {
         // the all-orders page lists every term and the early settlement, chosen by order
         click(root.findViewById(R.id.wallet_repay_all_day_tab));
         StandIn.idleUntil(() -> rows(page(tab, 0)).getAdapter().getItemCount() == 5);
+        // going back to the thirty-day page brings its choice back to the bar
+        assertEquals("0.00元", ((TextView) root.findViewById(R.id.repayment_list_bottom_amount_txt)).getText().toString());
+        click(root.findViewById(R.id.wallet_repay_thirty_day_tab));
+        assertEquals("1,015.00元", ((TextView) root.findViewById(R.id.repayment_list_bottom_amount_txt)).getText().toString());
+        assertTrue(root.findViewById(R.id.repayment_list_bottom_repay_btn).isClickable());
+        click(root.findViewById(R.id.wallet_repay_all_day_tab));
         click(rows(page(tab, 0)).getChildAt(0).findViewById(R.id.repayment_list_clear_early_btn));
         int settlement = new JSONArray(post("repay/needRepayList/get", "type", "0").getString("content"))
                 .getJSONObject(0).getInt("clearTotalAmt");

@@ -44,8 +44,10 @@ public class CardAddTest {
     private static final String NAME = "李四";
     private static final String ID_NO = "110101199202022345";
 
+    /** The scan screen asks for landscape, as the phone is then held. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "land")
     public void cardShotIsReadByTheServerAndItsNumberGoesToTheForm() throws Exception {
         ApplyUser.logIn("13900000301");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -62,6 +64,10 @@ public class CardAddTest {
         TextView number = scan.findViewById(R.id.scan_card_number_txt);
         StandIn.idleUntil(number::isShown);
         assertTrue(number.getText().toString().matches("\\d{19}"));
+        // the whole number stands left of the buttons
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(number.getRight() <= scan.findViewById(R.id.scan_action_layout).getLeft());
+        assertEquals(1, number.getLayout().getLineCount());
         assertEquals(scan.getString(R.string.card_scan_confrim), submit.getText().toString());
 
         submit.performClick();
@@ -136,7 +142,10 @@ public class CardAddTest {
     public void banksTheFormSupportsAreListed() throws Exception {
         ApplyUser.logIn("13900000305");
         WalletCardAddActivity<?, ?> form = Robolectric.buildActivity(WalletCardAddActivity.class).setup().get();
-        form.findViewById(R.id.toolbar_right_title_txt).performClick();
+        assertEquals("添加银行卡", ((TextView) form.findViewById(R.id.toolbar_center_title_txt)).getText().toString());
+        TextView right = form.findViewById(R.id.toolbar_right_title_txt);
+        assertEquals("支持银行", right.getText().toString());
+        AppUser.tap(right);
         WalletAddCardHelpActivity banks = Robolectric.buildActivity(WalletAddCardHelpActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         RecyclerView rows = banks.findViewById(R.id.add_card_help_content_layout);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +94,7 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         pay.performClick();
         assertEquals("3,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_one_line_right_content_txt));
+        assertEquals("每期1,015.00元，共3期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_two_line_right_content_txt));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         StandIn.idleUntil(() -> "请先绑定银行卡".equals(SignedInUser.toast()));
 
@@ -102,6 +104,26 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         StandIn.idleUntil(() -> "还款中".equals(text(order.getWindow().getDecorView(), R.id.order_status_content_txt)));
         assertEquals(View.GONE, order.findViewById(R.id.order_detail_bottom_navigation_linearlayout).getVisibility());
+        // the plan in yuan, a term's make-up, and the link to the signed agreements
+        View term = ((ViewGroup) order.findViewById(R.id.order_detail_repay_list_linearlayout)).getChildAt(0);
+        assertEquals("1,015.00元", text(term, R.id.repay_term_amount_txt));
+        term.findViewById(R.id.repay_term_img).performClick();
+        assertEquals("1,000.00元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_capital));
+        assertTrue(order.findViewById(R.id.order_detail_agreement_txt).isShown());
+    }
+
+    @Test
+    public void orderOfAMerchantThatBoughtPartBackShowsTheAmounts() throws Exception {
+        ApplyUser.logIn("13900000404");
+        String orderNo = ApplyUser.submitBeautyOrder();
+        PartBackBuyActivity order = Robolectric.buildActivity(PartBackBuyActivity.class,
+                new Intent().putExtra("orderId", orderNo)).setup().get();
+        StandIn.idleUntil(() -> "皮肤管理套餐".equals(text(order.getWindow().getDecorView(), R.id.order_detail_merchandise_name_txt)));
+        order.findViewById(R.id.order_detail_product_amount_title_txt).performClick();
+        View amounts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("¥5,000.00", text(amounts, R.id.dialog_one_line_right_content_txt));
+        assertEquals("¥500.00", text(amounts, R.id.dialog_three_line_right_content_txt));
+        assertEquals("¥4,500.00", text(amounts, R.id.dialog_four_line_right_content_txt));
     }
 
     @Test

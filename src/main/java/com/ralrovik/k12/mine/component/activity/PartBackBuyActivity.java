@@ -264,10 +264,10 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     public void showItem(RepayPlanBean item, boolean isDefaulted) {
         RepayDetailDialog dialog = DialogFactory.createTipDialog(this);
         dialog.setTitle(item.getTermName());
-        dialog.setCapitalText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getCapital())));
-        dialog.setFeeText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getFee())));
-        dialog.setTotalText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getTotalAmount())));
-        dialog.setPenalty(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getPenalty())), isDefaulted);
+        dialog.setCapitalText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getCapital() / 100)));
+        dialog.setFeeText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getFee() / 100)));
+        dialog.setTotalText(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getTotalAmount() / 100)));
+        dialog.setPenalty(this.getString(R.string.wallet_yuan, StringUtil.formatAmount(item.getPenalty() / 100)), isDefaulted);
         dialog.show();
     }
 
@@ -283,7 +283,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
             // Terms that are already repaid are shown disabled, for the name, the amount and the
             // description alike.
             view.findViewById(R.id.repay_term_txt).setEnabled(!term.isRepaid());
-            ((TextView) view.findViewById(R.id.repay_term_amount_txt)).setText(getString(R.string.wallet_order_detail_repay_amount, StringUtil.formatAmount(term.getTotalAmount())));
+            ((TextView) view.findViewById(R.id.repay_term_amount_txt)).setText(getString(R.string.wallet_order_detail_repay_amount, StringUtil.formatAmount(term.getTotalAmount() / 100)));
             view.findViewById(R.id.repay_term_amount_txt).setEnabled(!term.isRepaid());
             // Descriptions are filled only in split mode; otherwise the layout's default text
             // stays.

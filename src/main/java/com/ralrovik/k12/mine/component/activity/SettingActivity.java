@@ -17,6 +17,7 @@ import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WalletCommonCameraActivity;
+import com.ralrovik.k12.login.component.activity.WalletSetLoginPwdActivity;
 import com.ralrovik.k12.mine.component.widget.HeadImgDialog;
 
 import java.io.File;
@@ -149,6 +150,14 @@ public class SettingActivity extends BaseActivity<HeadIconPresenter, AvatarView>
     @OnClick(R.id.nickname_change_txt)
     public void nicknameChange() {
         startActivity(new Intent(this, WalletSetNicknameActivity.class));
+    }
+
+    /**
+     * 修改登录密码
+     */
+    @OnClick(R.id.login_pwd_change_txt)
+    public void loginPwdChange() {
+        startActivity(new Intent(this, WalletSetLoginPwdActivity.class).putExtra("where_from_key", 17));
     }
 
     @Override

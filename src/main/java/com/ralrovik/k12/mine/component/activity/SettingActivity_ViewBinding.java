@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.ralrovik.wallet.R;
 
 /**
- * Only wires three click handlers; no activity fields are set, so unbind only detaches listeners.
+ * Only wires four click handlers; no activity fields are set, so unbind only detaches listeners.
  */
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
@@ -19,6 +19,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
   private View viewHeadImgChange;
 
   private View viewNicknameChange;
+
+  private View viewLoginPwdChange;
 
   private View viewLogout;
 
@@ -44,6 +46,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.nicknameChange();
       }
     });
+    view = Utils.findRequiredView(source, R.id.login_pwd_change_txt, "method 'loginPwdChange'");
+    viewLoginPwdChange = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.loginPwdChange();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.logout_txt, "method 'logout'");
     viewLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,6 +75,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     viewHeadImgChange = null;
     viewNicknameChange.setOnClickListener(null);
     viewNicknameChange = null;
+    viewLoginPwdChange.setOnClickListener(null);
+    viewLoginPwdChange = null;
     viewLogout.setOnClickListener(null);
     viewLogout = null;
   }

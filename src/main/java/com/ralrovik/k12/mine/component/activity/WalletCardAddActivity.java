@@ -103,6 +103,8 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
     }
 
     protected void initViews() {
+        mTitleTxt.setText(R.string.bank_card_add);
+        mRightTxt.setText(R.string.card_title_right);
         ((CardAddPresenter) this.presenter).addBankNoTextWatcher(this.mCardAddAccountEditText);
         // Starts disabled because the shared watcher only re-evaluates on a text change; an
         // untouched form would otherwise keep the layout's state.

@@ -78,7 +78,7 @@ public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresen
      * Returns 0 until onCreateView has built the adapter.
      */
     public int getItemCount() {
-        return adapter != null ? adapter.getItemCount() : 0;
+        return adapter != null ? adapter.getSelectedTotal() : 0;
     }
 
     /**

@@ -78,7 +78,7 @@ public class WalletRepayListSevenDayFragment extends BaseFragment<RepayListPrese
      * Returns 0 until onCreateView has built the adapter.
      */
     public int getItemCount() {
-        return adapter == null ? 0 : adapter.getItemCount();
+        return adapter == null ? 0 : adapter.getSelectedAmount();
     }
 
     /**
