@@ -102,6 +102,10 @@ public class MineTest {
             int centre = centre(head);
             return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
         });
+        // cut to a circle: the square picture's corner is left clear
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(255, Color.alpha(centre(head)));
+        assertEquals(0, Color.alpha(drawn(head).getPixel(0, 0)));
     }
 
     @Test
@@ -206,11 +210,12 @@ public class MineTest {
     }
 
     private static int centre(ImageView view) {
-        if (view.getWidth() == 0) {
-            return 0;
-        }
+        return view.getWidth() == 0 ? 0 : drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static Bitmap drawn(ImageView view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return drawn;
     }
 }
