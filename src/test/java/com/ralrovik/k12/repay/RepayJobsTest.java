@@ -75,6 +75,14 @@ public class RepayJobsTest {
         return null;
     }
 
+    /** The main screen's repayment tab, as the user taps it. */
+    private static Fragment repayTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Thread.sleep(210);
+        click(((ViewGroup) main.findViewById(R.id.main_indicator_tab)).getChildAt(1));
+        return main.getSupportFragmentManager().findFragmentByTag("fragment_repaylist");
+    }
+
     private static RecyclerView rows(View page) {
         RecyclerView rows = ((SwipeToLoadRecyclerView) page.findViewById(R.id.repayment_list_view)).getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -85,10 +93,8 @@ public class RepayJobsTest {
     @Test
     public void repayTabListsTheTermsDueAndRepaysTheChosenOnesByCard() throws Exception {
         SignedInUser.withRepayingOrder("13700000401");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        Thread.sleep(210);
-        click(((ViewGroup) main.findViewById(R.id.main_indicator_tab)).getChildAt(1));
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("fragment_repaylist");
+        Fragment tab = repayTab();
+        MainActivity main = (MainActivity) tab.getActivity();
         View root = tab.getView();
 
         // nothing is due within seven days; the first term falls due within thirty
@@ -163,9 +169,10 @@ public class RepayJobsTest {
         ResultOfPayBean result = (ResultOfPayBean) started(detail, ResultOfPayActivity.class).getSerializableExtra("result_pay_bean");
         assertEquals(ResultOfPayBean.PAY_RESULT_STATUS_SUCCESS, result.getPayResultStatus());
 
-        // the stand-in holds the term as paid: the thirty-day list is empty now
-        JSONArray due = new JSONArray(post("repay/needRepayList/get", "type", "30").getString("content"));
-        assertEquals(0, due.length());
+        // the paid term is gone from the repay tab's thirty-day page
+        Fragment tab = repayTab();
+        click(tab.getView().findViewById(R.id.wallet_repay_thirty_day_tab));
+        StandIn.idleUntil(() -> page(tab, 30).findViewById(R.id.view_empty_repaylist).getVisibility() == View.VISIBLE);
     }
 
     /** A session the server no longer knows (here: ended there) answers 111, which opens the login. */

@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.StandIn;
 
-import cn.caltelio.cardscanlib.CardScanCameraTest;
+import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
+import cn.caltelio.utillib.StorageUtil;
 
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.login.SignedInUser;
@@ -35,11 +42,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /** Adding a bank card: the number read from a camera shot, the form with its SMS code, where it goes next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CardScanCameraTest.JpegCamera.class)
+@Config(shadows = CardAddTest.JpegCamera.class)
 public class CardAddTest {
+
+    /** Robolectric's camera, but its shutter hands over a real 400 x 300 JPEG, as a device's does. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.BLUE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
 
     private static final String NAME = "李四";
     private static final String ID_NO = "110101199202022345";
@@ -60,6 +87,13 @@ public class CardAddTest {
         scan.findViewById(R.id.scan_take_txt).performClick();
         TextView submit = scan.findViewById(R.id.scan_submit_txt);
         StandIn.idleUntil(() -> submit.isShown());
+        // the shot is cut to the frame and saved scaled up to at least 1024 x 768
+        File[] shots = StorageUtil.getStorageDir(scan, true).listFiles((dir, name) -> name.endsWith(".jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(shots[0].getPath());
+        int cutWidth = (int) (scan.getCropWidthRatio() * 400);
+        int cutHeight = (int) (scan.getCropHeightRatio() * 300);
+        float scale = Math.max(1024f / cutWidth, 768f / cutHeight);
+        assertEquals(Math.round(cutHeight * scale), saved.getHeight(), 1);
         submit.performClick();
         TextView number = scan.findViewById(R.id.scan_card_number_txt);
         StandIn.idleUntil(number::isShown);
@@ -85,8 +119,16 @@ public class CardAddTest {
         EditText account = form.findViewById(R.id.card_add_account_edittext);
         assertEquals("6217 0000 0000 0000 004", account.getText().toString());
         ((EditText) form.findViewById(R.id.card_add_name_edittext)).setText(NAME);
-        AppUser.typeOnAppKeyboard(form, form.findViewById(R.id.card_add_id_edittext), ID_NO);
-        assertEquals(ID_NO, ((EditText) form.findViewById(R.id.card_add_id_edittext)).getText().toString());
+        // the ID number on the app's keyboard: a key typed, deleted, the number, then the finish key
+        EditText idNo = form.findViewById(R.id.card_add_id_edittext);
+        AppUser.typeOnAppKeyboard(form, idNo, "5");
+        CommonKeyBoardView keys = form.findViewById(R.id.keyboard_view);
+        AppUser.press(keys, Keyboard.KEYCODE_DELETE);
+        assertEquals("", idNo.getText().toString());
+        AppUser.typeOnAppKeyboard(form, idNo, ID_NO);
+        assertEquals(ID_NO, idNo.getText().toString());
+        form.findViewById(R.id.keyboard_view_finish).performClick();
+        assertEquals(View.GONE, ((View) keys.getParent()).getVisibility());
         ((EditText) form.findViewById(R.id.card_add_phone_edittext)).setText("13900000312");
         form.findViewById(R.id.card_add_get_verfiy_code_txt).performClick();
         StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -91,12 +93,27 @@ public class CardsTest {
                 list.findViewById(R.id.bank_card_recycler_view)).getRecyclerView();
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
 
+        // a card bound meanwhile is listed once the list is pulled down
+        AppUser.bindCard(CARDS[1], NAME, ID_NO, "13900000202");
+        pullDown(list.findViewById(R.id.bank_card_recycler_view));
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+
         AppUser.row(rows, 0).performLongClick();
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive);
         assertEquals("您是否确定删除该银行卡？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         confirm.performClick();
         StandIn.idleUntil(() -> "解绑成功！".equals(SignedInUser.toast()));
-        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    /** Drags a finger down from the top of the list. */
+    private static void pullDown(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 50, 50 + 70 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 
     @Test

@@ -10,9 +10,8 @@ import android.widget.EditText;
 
 import backend.StandIn;
 
-import cn.caltelio.cardscanlib.CardScanCameraTest;
-
 import com.ralrovik.k12.apply.ApplyUser;
+import com.ralrovik.k12.mine.component.CardAddTest;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The ID card camera: both sides shot and read, then shown on the ID card step. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CardScanCameraTest.JpegCamera.class)
+@Config(shadows = CardAddTest.JpegCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletIdCardShootActivityTest {
 
