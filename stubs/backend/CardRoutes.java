@@ -22,8 +22,9 @@ import org.json.JSONObject;
 
 final class CardRoutes {
 
-    /** Debit card, the only type bound here. */
+    /** Debit card, the only type bound here: the code a list request asks for, the words answers give. */
     private static final String DEBIT = "2";
+    private static final String DEBIT_WORDS = "储蓄卡";
     /** The card's "purpose" while its auto-repay is off, and while it is on. */
     private static final int AUTO_REPAY_OFF = 1;
     private static final int AUTO_REPAY_ON = 2;
@@ -75,7 +76,7 @@ final class CardRoutes {
                 .put("bankNo", bank.getString("bankNo")).put("bankName", bank.getString("bankName"))
                 .put("bigBankLogoImgUrl", logo).put("smallBankLogoImgUrl", logo).put("smallBankLogoImgUrlV2", logo)
                 .put("bankBackgroundImgUrl", logo).put("bankCardNo", Orders.mask(cardNo)).put("bankCardNoNoHidden", cardNo)
-                .put("cardType", DEBIT).put("name", account.name).put("idNo", Orders.mask(account.idNo))
+                .put("cardType", DEBIT_WORDS).put("name", account.name).put("idNo", Orders.mask(account.idNo))
                 .put("idNoNoHidden", account.idNo).put("phone", call.param("phone"))
                 .put("withhold", true).put("withholdSigned", false).put("purpose", AUTO_REPAY_OFF));
         call.state().message(account, "银行卡绑定成功", bank.getString("bankName") + "尾号"
@@ -110,7 +111,7 @@ final class CardRoutes {
     private static Reply list(Call call) throws JSONException {
         JSONArray cards = new JSONArray();
         for (JSONObject card : call.account().cards) {
-            if (call.param("cardType").isEmpty() || card.getString("cardType").equals(call.param("cardType"))) {
+            if (call.param("cardType").isEmpty() || DEBIT.equals(call.param("cardType"))) {
                 cards.put(card);
             }
         }
@@ -134,7 +135,7 @@ final class CardRoutes {
             if (card.optString("cardId").equals(call.account().lastUsedCardId)) {
                 return Reply.ok(card.toString());
             }
-            first = first == null && DEBIT.equals(card.optString("cardType")) ? card : first;
+            first = first == null && DEBIT_WORDS.equals(card.optString("cardType")) ? card : first;
         }
         return Reply.ok(first == null ? "" : first.toString());
     }

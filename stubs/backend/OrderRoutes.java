@@ -196,7 +196,7 @@ final class OrderRoutes {
         if (call.account().cards.isEmpty()) {
             return Reply.refuse("8106", "请先绑定银行卡");
         }
-        order.put("plan", Orders.plan(order.getInt("amount"), order.getInt("term"), order.getDouble("feeApr"), System.currentTimeMillis()));
+        order.put("plan", Orders.planOf(order));
         Orders.setStatus(call.state(), order, Orders.REPAYING);
         String content = "您在" + order.getString("merchantName") + "的分期已放款，首期还款日"
                 + Orders.day(Orders.nextUnpaid(order).getLong("due")) + "。";

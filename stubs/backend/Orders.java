@@ -101,10 +101,10 @@ final class Orders {
         return plan;
     }
 
-    /** The plan of a repaying order, or the one it would get if confirmed now. */
+    /** The plan of a repaying order, or the one it would get if confirmed now: on its amount less the buy-back. */
     static JSONArray planOf(JSONObject order) throws JSONException {
         JSONArray plan = order.optJSONArray("plan");
-        return plan != null ? plan : plan(order.getInt("amount"), order.getInt("term"),
+        return plan != null ? plan : plan(order.getInt("amount") - order.optInt("discount"), order.getInt("term"),
                 order.getDouble("feeApr"), System.currentTimeMillis());
     }
 

@@ -47,7 +47,7 @@ final class RepayRoutes {
                 if (!term.getBoolean("paid") && (days <= 0 || left <= days * Orders.DAY)) {
                     boolean overdue = Orders.overdueDays(term) > 0;
                     terms.put(new JSONObject().put("type", overdue ? TERM_OVERDUE : TERM_NORMAL).put("term", term.get("term"))
-                            .put("backgroundColor", overdue ? "#FFECEC" : "#FFFFFF").put("principalBalance", term.get("principal"))
+                            .put("backgroundColor", overdue ? "#D9383B" : "#FFFFFF").put("principalBalance", term.get("principal"))
                             .put("interest", term.get("fee")).put("penalty", Orders.penalty(call.state(), term))
                             .put("days", overdue ? Orders.overdueDays(term) : (int) (left / Orders.DAY)));
                 }

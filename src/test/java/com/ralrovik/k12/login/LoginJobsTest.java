@@ -60,11 +60,11 @@ public class LoginJobsTest {
     public void smsCodeLoginRulesAndRefusal() throws Exception {
         LoginActivity login = openLogin();
         requestLoginCode(login, "13700000102");
+        type(login, R.id.dynamic_login_code_edit, "123");
         type(login, R.id.dynamic_login_phone_edit, "1390000010");
         click(login, R.id.dynamic_login_click_btn);
         assertEquals("请输入正确的手机号", toast());
         type(login, R.id.dynamic_login_phone_edit, "13700000102");
-        type(login, R.id.dynamic_login_code_edit, "123");
         click(login, R.id.dynamic_login_click_btn);
         assertEquals("请输入正确的验证码", toast());
 
@@ -179,8 +179,7 @@ public class LoginJobsTest {
 
         type(screen, R.id.set_login_pwd_code_edit, requestCode(screen, R.id.set_login_pwd_code_txt, "13700000107"));
         type(screen, R.id.set_login_pwd_pwd_edit, "1234567");
-        click(screen, R.id.set_login_pwd_confirm_btn);
-        assertEquals("密码长度不能少于8位", toast());
+        assertFalse(screen.findViewById(R.id.set_login_pwd_confirm_btn).isEnabled());
         type(screen, R.id.set_login_pwd_pwd_edit, "abcdefgh");
         click(screen, R.id.set_login_pwd_confirm_btn);
         assertEquals("密码须为字母、数字或特殊字符中至少两种的组合", toast());

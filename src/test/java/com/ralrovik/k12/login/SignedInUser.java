@@ -53,9 +53,12 @@ public final class SignedInUser {
 
     /**
      * Taps the view as a user does, then runs the main looper: there ButterKnife's click listeners
-     * re-enable themselves for the next tap.
+     * re-enable themselves for the next tap. A control that is disabled or not shown fails the test.
      */
     public static void click(View view) {
+        if (!view.isEnabled() || !view.isShown()) {
+            throw new AssertionError("a user can't tap " + view);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -103,11 +103,11 @@ public class NewsTest {
 
         pick(contact, 1);
         assertEquals("本人 13900000503", picked.getText().toString());
-        contact.findViewById(R.id.wallet_upload_agreement_Txt).performClick();
+        SignedInUser.click(contact.findViewById(R.id.wallet_upload_agreement_Txt));
         StandIn.idleUntil(() -> "联系人不能是本人".equals(SignedInUser.toast()));
 
         pick(contact, 2);
-        contact.findViewById(R.id.wallet_upload_agreement_Txt).performClick();
+        SignedInUser.click(contact.findViewById(R.id.wallet_upload_agreement_Txt));
         StandIn.idleUntil(contact::isFinishing);
         assertEquals("提交成功", SignedInUser.toast());
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import backend.StandIn;
 
+import cn.caltelio.cardscanlib.BaseCardScanActivity;
 import cn.caltelio.lib.widget.keyboard.CommonKeyBoardView;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 import cn.caltelio.utillib.StorageUtil;
@@ -68,6 +69,16 @@ public class CardAddTest {
         }
     }
 
+    /** The JpegCamera shot that scan saved is cut to its frame and scaled up to at least 1024 x 768. */
+    public static void assertShotCutToTheFrame(BaseCardScanActivity scan) {
+        File[] shots = StorageUtil.getStorageDir(scan, true).listFiles((dir, name) -> name.endsWith(".jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(shots[0].getPath());
+        int cutWidth = (int) (scan.getCropWidthRatio() * 400);
+        int cutHeight = (int) (scan.getCropHeightRatio() * 300);
+        float scale = Math.max(1024f / cutWidth, 768f / cutHeight);
+        assertEquals(Math.round(cutHeight * scale), saved.getHeight(), 1);
+    }
+
     private static final String NAME = "李四";
     private static final String ID_NO = "110101199202022345";
 
@@ -84,17 +95,11 @@ public class CardAddTest {
         // the host creates the preview's surface
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.capture_preview)).getHolder());
 
-        scan.findViewById(R.id.scan_take_txt).performClick();
+        SignedInUser.click(scan.findViewById(R.id.scan_take_txt));
         TextView submit = scan.findViewById(R.id.scan_submit_txt);
         StandIn.idleUntil(() -> submit.isShown());
-        // the shot is cut to the frame and saved scaled up to at least 1024 x 768
-        File[] shots = StorageUtil.getStorageDir(scan, true).listFiles((dir, name) -> name.endsWith(".jpg"));
-        Bitmap saved = BitmapFactory.decodeFile(shots[0].getPath());
-        int cutWidth = (int) (scan.getCropWidthRatio() * 400);
-        int cutHeight = (int) (scan.getCropHeightRatio() * 300);
-        float scale = Math.max(1024f / cutWidth, 768f / cutHeight);
-        assertEquals(Math.round(cutHeight * scale), saved.getHeight(), 1);
-        submit.performClick();
+        assertShotCutToTheFrame(scan);
+        SignedInUser.click(submit);
         TextView number = scan.findViewById(R.id.scan_card_number_txt);
         StandIn.idleUntil(number::isShown);
         assertTrue(number.getText().toString().matches("\\d{19}"));
@@ -104,7 +109,7 @@ public class CardAddTest {
         assertEquals(1, number.getLayout().getLineCount());
         assertEquals(scan.getString(R.string.card_scan_confrim), submit.getText().toString());
 
-        submit.performClick();
+        SignedInUser.click(submit);
         Intent form = shadowOf(scan).getNextStartedActivity();
         assertEquals(WalletCardAddActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(number.getText().toString(), form.getStringExtra("scan_name"));
@@ -134,7 +139,7 @@ public class CardAddTest {
         StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());
         ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText(StandIn.smsCode("13900000312"));
         assertTrue(form.findViewById(R.id.card_add_click_btn).isEnabled());
-        form.findViewById(R.id.card_add_click_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.card_add_click_btn));
         StandIn.idleUntil(form::isFinishing);
         assertEquals(form.getString(R.string.card_add_success_tip), SignedInUser.toast());
 
@@ -151,16 +156,16 @@ public class CardAddTest {
         ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText("123456");
 
         fill(form, NAME, "1101011992", "13900000303");
-        form.findViewById(R.id.card_add_click_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.card_add_click_btn));
         assertEquals(form.getString(R.string.wallet_apply_idCard_length), SignedInUser.toast());
         shadowOf(Looper.getMainLooper()).idle();
         fill(form, NAME, ID_NO, "23900000303");
-        form.findViewById(R.id.card_add_click_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.card_add_click_btn));
         assertEquals(form.getString(R.string.card_add_phone_error_tip), SignedInUser.toast());
         shadowOf(Looper.getMainLooper()).idle();
         // a code typed without one asked for
         fill(form, NAME, ID_NO, "13900000303");
-        form.findViewById(R.id.card_add_click_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.card_add_click_btn));
         assertEquals(form.getString(R.string.card_add_code_null_error_tip2), SignedInUser.toast());
         assertFalse(form.isFinishing());
     }
@@ -175,7 +180,7 @@ public class CardAddTest {
         form.findViewById(R.id.card_add_get_verfiy_code_txt).performClick();
         StandIn.idleUntil(() -> !form.findViewById(R.id.card_add_get_verfiy_code_txt).isEnabled());
         ((EditText) form.findViewById(R.id.card_add_verfiy_code_edittext)).setText(StandIn.smsCode("13900000304"));
-        form.findViewById(R.id.card_add_click_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.card_add_click_btn));
         StandIn.idleUntil(form::isFinishing);
         assertEquals("add_card_status_for_repay_detail_success", RepayCardApi.getAddCardStatus());
     }

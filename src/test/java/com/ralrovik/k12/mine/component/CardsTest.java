@@ -74,6 +74,7 @@ public class CardsTest {
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 5);
         assertEquals("6222***********0000", AppUser.text(rows, 0, R.id.card_num_txt));
         assertEquals("中国工商银行", AppUser.text(rows, 0, R.id.card_name_txt));
+        assertEquals("储蓄卡", AppUser.text(rows, 0, R.id.card_type_txt));
 
         rows.scrollBy(0, 10000);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 7);
@@ -101,7 +102,7 @@ public class CardsTest {
         AppUser.row(rows, 0).performLongClick();
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive);
         assertEquals("您是否确定删除该银行卡？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-        confirm.performClick();
+        SignedInUser.click(confirm);
         StandIn.idleUntil(() -> "解绑成功！".equals(SignedInUser.toast()));
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
     }
@@ -150,17 +151,17 @@ public class CardsTest {
         assertFalse(submit.isEnabled());
         ((CheckBox) apply.findViewById(R.id.auto_repay_apply_img)).setChecked(true);
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        SignedInUser.click(submit);
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("您的自动还款申请成功！", dialogText(R.id.dialog_one_line_middle_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertTrue(apply.isFinishing());
 
         listing.pause().resume();
         StandIn.idleUntil(() -> ((SwitchView) AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_ON);
         AppUser.tap(AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch));
         assertEquals("您是否确定要取消该银行卡的自动扣款功能？", dialogText(R.id.dialog_one_line_middle_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         StandIn.idleUntil(() -> ((SwitchView) AppUser.row(rows, 0).findViewById(R.id.card_isauto_switch)).getState() == SWITCH_OFF);
     }
 

@@ -92,7 +92,7 @@ public class MineTest {
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         ImageView shown = cut.findViewById(R.id.cut_icon_img);
         StandIn.idleUntil(() -> shown.getDrawable() != null);
-        cut.findViewById(R.id.cut_icon_ok_txt).performClick();
+        SignedInUser.click(cut.findViewById(R.id.cut_icon_ok_txt));
         StandIn.idleUntil(cut::isFinishing);
 
         ImageView head = AppUser.openMineTab().findViewById(R.id.head_img);
@@ -139,7 +139,7 @@ public class MineTest {
         assertEquals("139****0103", edit.getText().toString());
 
         edit.setText("小明同学");
-        nickname.findViewById(R.id.wallet_set_nickname_save_Txt).performClick();
+        SignedInUser.click(nickname.findViewById(R.id.wallet_set_nickname_save_Txt));
         StandIn.idleUntil(nickname::isFinishing);
         assertEquals("小明同学", ((TextView) AppUser.openMineTab().findViewById(R.id.nickname_txt)).getText().toString());
 
@@ -155,7 +155,7 @@ public class MineTest {
         EditText edit = nickname.findViewById(R.id.wallet_nickname_edit);
         // "ab" weighs 2 (at least 4); "a b!" loses its space and "!" as typed
         edit.setText("ab");
-        nickname.findViewById(R.id.wallet_set_nickname_save_Txt).performClick();
+        SignedInUser.click(nickname.findViewById(R.id.wallet_set_nickname_save_Txt));
         assertEquals(nickname.getString(R.string.wallet_nickname_error), SignedInUser.toast());
         edit.setText("a b!");
         assertEquals("ab", edit.getText().toString());

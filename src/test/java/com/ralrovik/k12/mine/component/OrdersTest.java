@@ -92,16 +92,16 @@ public class OrdersTest {
 
         // no card to pay back from yet
         shadowOf(Looper.getMainLooper()).idle();
-        pay.performClick();
+        SignedInUser.click(pay);
         assertEquals("3,000.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_one_line_right_content_txt));
         assertEquals("每期1,015.00元，共3期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_two_line_right_content_txt));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         StandIn.idleUntil(() -> "请先绑定银行卡".equals(SignedInUser.toast()));
 
         AppUser.bindCard("6222020000000000000", ApplyUser.NAME, ApplyUser.idNo, "13900000412");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pay.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        SignedInUser.click(pay);
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         StandIn.idleUntil(() -> "还款中".equals(text(order.getWindow().getDecorView(), R.id.order_status_content_txt)));
         assertEquals(View.GONE, order.findViewById(R.id.order_detail_bottom_navigation_linearlayout).getVisibility());
         // the plan in yuan, a term's make-up, and the link to the signed agreements
@@ -124,6 +124,9 @@ public class OrdersTest {
         assertEquals("¥5,000.00", text(amounts, R.id.dialog_one_line_right_content_txt));
         assertEquals("¥500.00", text(amounts, R.id.dialog_three_line_right_content_txt));
         assertEquals("¥4,500.00", text(amounts, R.id.dialog_four_line_right_content_txt));
+        // the plan repays what is owed: 4,500.00 over 6 terms with the fee
+        View term = ((ViewGroup) order.findViewById(R.id.order_detail_repay_list_linearlayout)).getChildAt(0);
+        assertEquals("783.75元", text(term, R.id.repay_term_amount_txt));
     }
 
     @Test
@@ -135,7 +138,7 @@ public class OrdersTest {
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         TextView button = AppUser.row(rows, 0).findViewById(R.id.button_txt);
         assertEquals("继续申请", button.getText().toString());
-        button.performClick();
+        SignedInUser.click(button);
         StandIn.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Intent resume = shadowOf(orders).getNextStartedActivity();
         assertEquals(ApplyMerchandiseActivity.class.getName(), resume.getComponent().getClassName());

@@ -131,7 +131,7 @@ public class WalletSetLoginPwdActivity extends BaseActivity<WalletSetLoginPwdPre
         mPhoneEdit.setEnabled(false);
 
         // watcher
-        presenter.addClickWatcher(mCodeEdit, mPwdEdit);
+        presenter.addClickWatcher(mPhoneEdit, mPwdEdit);
 
         mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mStatusPwdCheckBox.bindEditText(mPwdEdit, true);

@@ -65,6 +65,16 @@ public class ApplyMerchandiseActivityTest {
         pick(form, ApplyMerchandiseListActivity.class, R.id.merchandise_list_view, 0);
     }
 
+    /** Types the amount in yuan and picks the term of row, as the user does. */
+    private static void fillAmountAndTerm(ApplyMerchandiseActivity form, String yuan, int row) throws Exception {
+        EditText amount = form.findViewById(R.id.apply_merchandise_amount_edit);
+        amount.requestFocus();
+        amount.setText(yuan);
+        amount.clearFocus();
+        form.findViewById(R.id.apply_merchandise_stage_num_layout).performClick();
+        pick(form, ApplyStageActivity.class, R.id.apply_stage_list_view, row);
+    }
+
     @Test
     public void formFilledInSubmitsTheOrderAndOpensTheApplicantForm() throws Exception {
         ApplyUser.logIn("13900030001");
@@ -72,14 +82,9 @@ public class ApplyMerchandiseActivityTest {
 
         pickMerchandise(form);
         assertEquals("会计实务课程", ((EditText) form.findViewById(R.id.apply_merchandise_name_text)).getText().toString());
-        EditText amount = form.findViewById(R.id.apply_merchandise_amount_edit);
-        amount.requestFocus();
-        amount.setText("3000");
-        amount.clearFocus();
-        form.findViewById(R.id.apply_merchandise_stage_num_layout).performClick();
-        pick(form, ApplyStageActivity.class, R.id.apply_stage_list_view, 1);
+        fillAmountAndTerm(form, "3000", 1);
         form.findViewById(R.id.self_btn).performClick();
-        form.findViewById(R.id.apply_merchandise_apply_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.apply_merchandise_apply_btn));
 
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
@@ -89,7 +94,7 @@ public class ApplyMerchandiseActivityTest {
     }
 
     @Test
-    public void beautyMerchantAsksForTheProjectTypeThroughTheTypePicker() throws Exception {
+    public void beautyMerchantsFormTakesTheProjectTypeFromTheTypePickerAndSubmits() throws Exception {
         ApplyUser.logIn("13900030002");
         ApplyMerchandiseActivity form = openForm("AL02", 11, "M2001", "S2001");
         pickMerchandise(form);
@@ -101,6 +106,11 @@ public class ApplyMerchandiseActivityTest {
         ApplyUser.returnResult(form, projects);
 
         assertEquals("皮肤管理-焕肤", ((EditText) form.findViewById(R.id.apply_merchandise_type_text)).getText().toString());
+        fillAmountAndTerm(form, "5000", 0);
+        assertEquals(View.GONE, form.findViewById(R.id.child_layout).getVisibility());
+        SignedInUser.click(form.findViewById(R.id.apply_merchandise_apply_btn));
+        StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(WalletApplyActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -132,14 +142,10 @@ public class ApplyMerchandiseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.child_phone_layout).getVisibility());
 
-        amount.requestFocus();
-        amount.setText("3000");
-        amount.clearFocus();
-        form.findViewById(R.id.apply_merchandise_stage_num_layout).performClick();
-        pick(form, ApplyStageActivity.class, R.id.apply_stage_list_view, 0);
+        fillAmountAndTerm(form, "3000", 0);
         ((EditText) form.findViewById(R.id.child_name_edit)).setText("张小明");
         ((EditText) form.findViewById(R.id.child_phone_edit)).setText("13900030099");
-        form.findViewById(R.id.apply_merchandise_apply_btn).performClick();
+        SignedInUser.click(form.findViewById(R.id.apply_merchandise_apply_btn));
         StandIn.idleUntil(() -> "您有一笔申请尚未完成，请在首页继续".equals(SignedInUser.toast()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }

@@ -73,7 +73,7 @@ public class WalletApplyActivityTest {
         assertEquals("本科", ((EditText) form.findViewById(R.id.education_edit)).getText().toString());
         assertEquals("钱九 13800000599", ((EditText) form.findViewById(R.id.select_contact_edit)).getText().toString());
 
-        form.findViewById(R.id.next_tv).performClick();
+        SignedInUser.click(form.findViewById(R.id.next_tv));
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(WalletCellphoneBillActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +84,7 @@ public class WalletApplyActivityTest {
     public void badNameOrIdNumberIsRefusedBeforeOrByTheServer() throws Exception {
         ApplyUser.logIn("13900040002");
         WalletApplyActivity form = fill(ApplyUser.submitOrder(), "Zhang Wei", ApplyUser.idNo);
-        form.findViewById(R.id.next_tv).performClick();
+        SignedInUser.click(form.findViewById(R.id.next_tv));
         assertEquals(form.getString(R.string.wallet_apply_name_length), SignedInUser.toast());
 
         // the right form, but not the check character of the number
@@ -92,7 +92,7 @@ public class WalletApplyActivityTest {
         String wrongCheck = ApplyUser.idNo.substring(0, 17) + (ApplyUser.idNo.endsWith("0") ? "1" : "0");
         ((EditText) form.findViewById(R.id.id_edit)).setText(wrongCheck);
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.next_tv).performClick();
+        SignedInUser.click(form.findViewById(R.id.next_tv));
         StandIn.idleUntil(() -> "请填写正确的姓名和身份证号".equals(SignedInUser.toast()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }

@@ -32,13 +32,13 @@ public class WalletCellphoneBillActivityTest {
                 new Intent().putExtra("orderNo", "DD1")).setup().get();
         assertEquals(PHONE, ((TextView) bill.findViewById(R.id.real_name_certify_name_edittext)).getText().toString());
         ((EditText) bill.findViewById(R.id.real_name_certify_pwd_edittext)).setText("123456");
-        bill.findViewById(R.id.real_name_certify_click_btn).performClick();
+        SignedInUser.click(bill.findViewById(R.id.real_name_certify_click_btn));
         StandIn.idleUntil(() -> shadowOf(bill).peekNextStartedActivityForResult() != null);
 
         WalletCellphoneBillCodeActivity code = ApplyUser.openForResult(bill, WalletCellphoneBillCodeActivity.class);
         ((EditText) code.findViewById(R.id.modify_verfiy_code_edittext)).setText(StandIn.smsCode(PHONE));
         shadowOf(Looper.getMainLooper()).idle();
-        code.findViewById(R.id.real_name_certify_code_click_btn).performClick();
+        SignedInUser.click(code.findViewById(R.id.real_name_certify_code_click_btn));
         StandIn.idleUntil(code::isFinishing);
         ApplyUser.returnResult(bill, code);
 
@@ -55,12 +55,12 @@ public class WalletCellphoneBillActivityTest {
                 .setup().get();
         EditText codeEdit = code.findViewById(R.id.modify_verfiy_code_edittext);
         codeEdit.setText("12");
-        code.findViewById(R.id.real_name_certify_code_click_btn).performClick();
+        SignedInUser.click(code.findViewById(R.id.real_name_certify_code_click_btn));
         assertEquals(code.getString(R.string.common_verification_code_rule_error_tip), SignedInUser.toast());
 
         codeEdit.setText("000000");
         shadowOf(Looper.getMainLooper()).idle();
-        code.findViewById(R.id.real_name_certify_code_click_btn).performClick();
+        SignedInUser.click(code.findViewById(R.id.real_name_certify_code_click_btn));
         StandIn.idleUntil(() -> "验证码错误或已失效".equals(SignedInUser.toast()));
 
         code.findViewById(R.id.real_name_certify_phone_skip_layout).performClick();

@@ -34,10 +34,10 @@ public class WalletChoiceCertifyActivityTest {
                 new Intent().putExtra("orderNo", orderNo)).setup().get();
         ((EditText) certify.findViewById(R.id.choice_certify_email_edittext)).setText("zhangwei@example.com");
         shadowOf(Looper.getMainLooper()).idle();
-        certify.findViewById(R.id.choice_certify_click_btn).performClick();
+        SignedInUser.click(certify.findViewById(R.id.choice_certify_click_btn));
 
         StandIn.idleUntil(() -> SignedInUser.dialogWith("尊敬的" + ApplyUser.NAME + "-" + ApplyUser.idNo + "用户") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.go_on).performClick();
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.go_on));
         StandIn.idleUntil(() -> shadowOf(certify).peekNextStartedActivity() != null);
         Intent next = shadowOf(certify).getNextStartedActivity();
         assertEquals(WalletApplyResultStatusActivity.class.getName(), next.getComponent().getClassName());
@@ -55,11 +55,11 @@ public class WalletChoiceCertifyActivityTest {
         AppUser.typeOnAppKeyboard(certify, certify.findViewById(R.id.choice_certify_qq_edittext), "1234");
         assertEquals("1234", ((EditText) certify.findViewById(R.id.choice_certify_qq_edittext)).getText().toString());
 
-        certify.findViewById(R.id.choice_certify_click_btn).performClick();
+        SignedInUser.click(certify.findViewById(R.id.choice_certify_click_btn));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.go_on) != null);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.go_on).performClick();
+        SignedInUser.click(ShadowDialog.getLatestDialog().findViewById(R.id.go_on));
         assertEquals(certify.getString(R.string.apply_qq_error), SignedInUser.toast());
         assertEquals(null, shadowOf(certify).getNextStartedActivity());
     }

@@ -39,7 +39,7 @@ public class WalletIdCardActivityTest {
 
     private static void next(WalletIdCardActivity idCard) {
         shadowOf(Looper.getMainLooper()).idle();
-        idCard.findViewById(R.id.next_txt).performClick();
+        SignedInUser.click(idCard.findViewById(R.id.next_txt));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class WalletIdCardActivityTest {
                 .setup().get();
         assertTrue(((TextView) shown.findViewById(R.id.result_status_textview)).getText().toString()
                 .startsWith("身份证号与申请时填写的不一致"));
-        shown.findViewById(R.id.result_status_click_btn).performClick();
+        SignedInUser.click(shown.findViewById(R.id.result_status_click_btn));
         assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrovik.k12.apply.component.activity;
 
+import static com.ralrovik.k12.login.SignedInUser.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletIdCardShootActivityTest {
 
-    /** Takes the picture of the side shown and submits it. */
+    /** Takes the picture of the side shown, which is saved cut to the frame, and submits it. */
     private static void shootSide(WalletIdCardShootActivity camera) throws Exception {
-        camera.findViewById(R.id.scan_take_txt).performClick();
+        click(camera.findViewById(R.id.scan_take_txt));
         StandIn.idleUntil(() -> camera.findViewById(R.id.scan_action_layout).isShown());
-        camera.findViewById(R.id.scan_submit_txt).performClick();
+        CardAddTest.assertShotCutToTheFrame(camera);
+        click(camera.findViewById(R.id.scan_submit_txt));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralrovik.k12.apply.component.activity;
 
+import static com.ralrovik.k12.login.SignedInUser.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class WalletNewPatchBoltActivityTest {
         grid.getChildAt(0).findViewById(R.id.upload_contract_img).performClick();
         takePicture(contract);
         shadowOf(Looper.getMainLooper()).idle();
-        contract.findViewById(R.id.wallet_upload_agreement_Txt).performClick();
+        click(contract.findViewById(R.id.wallet_upload_agreement_Txt));
         StandIn.idleUntil(contract::isFinishing);
         ApplyUser.returnResult(patches, contract);
 
@@ -85,7 +86,7 @@ public class WalletNewPatchBoltActivityTest {
                 .equals(((EditText) rows.getChildAt(1).findViewById(R.id.patch_bolt_edit)).getText().toString()));
         assertTrue(patches.findViewById(R.id.new_patch_bolt_confirm_btn).isEnabled());
 
-        patches.findViewById(R.id.new_patch_bolt_confirm_btn).performClick();
+        click(patches.findViewById(R.id.new_patch_bolt_confirm_btn));
         StandIn.idleUntil(() -> shadowOf(patches).peekNextStartedActivity() != null);
         Intent next = shadowOf(patches).getNextStartedActivity();
         assertEquals(WalletOrderDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.ralrovik.k12.apply.component.activity;
 
+import static com.ralrovik.k12.login.SignedInUser.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class WalletOrderDetailActivityTest {
                 "查看订单", 1, "请在首页完成身份确认后借款", null);
         WalletApplyResultStatusActivity result = Robolectric.buildActivity(WalletApplyResultStatusActivity.class,
                 new Intent().putExtra("result_type_key", bean).putExtra("key_order_id", orderNo)).setup().get();
-        result.findViewById(R.id.result_status_click_btn).performClick();
+        click(result.findViewById(R.id.result_status_click_btn));
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(WalletOrderDetailActivity.class.getName(), next.getComponent().getClassName());
 

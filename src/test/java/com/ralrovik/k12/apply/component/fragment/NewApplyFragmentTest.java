@@ -1,5 +1,6 @@
 package com.ralrovik.k12.apply.component.fragment;
 
+import static com.ralrovik.k12.login.SignedInUser.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class NewApplyFragmentTest {
         StandIn.idleUntil(() -> button.getVisibility() == View.VISIBLE && "继续申请".equals(button.getText().toString()));
         assertEquals("启航教育", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
 
-        button.performClick();
+        click(button);
         StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ApplyMerchandiseActivity.class.getName(), next.getComponent().getClassName());
@@ -73,7 +74,7 @@ public class NewApplyFragmentTest {
         // the form comes back filled in and read-only; applying again resumes the same order
         ApplyMerchandiseActivity form = Robolectric.buildActivity(ApplyMerchandiseActivity.class, next).setup().get();
         assertEquals("会计实务课程", ((TextView) form.findViewById(R.id.apply_merchandise_name_text)).getText().toString());
-        form.findViewById(R.id.apply_merchandise_apply_btn).performClick();
+        click(form.findViewById(R.id.apply_merchandise_apply_btn));
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent applicant = shadowOf(form).getNextStartedActivity();
         assertEquals(WalletApplyActivity.class.getName(), applicant.getComponent().getClassName());
@@ -85,7 +86,7 @@ public class NewApplyFragmentTest {
         TextView button = main.findViewById(R.id.confirm_btn);
         StandIn.idleUntil(() -> button.getVisibility() == View.VISIBLE && text.equals(button.getText().toString()));
         shadowOf(Looper.getMainLooper()).idle();
-        button.performClick();
+        click(button);
         StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
     }
