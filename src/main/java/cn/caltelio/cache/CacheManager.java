@@ -68,7 +68,7 @@ public class CacheManager {
 
         // The previous store is closed before it is replaced. The loader and runner are then
         // rebuilt from the new store.
-        if (config != null) {
+        if (config != null && config != cacheConfig) {
             config.close();
             config = null;
         }
