@@ -3,6 +3,7 @@ package cn.caltelio.cache;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class FileCache implements Cache2 {
@@ -68,7 +69,15 @@ public class FileCache implements Cache2 {
         boolean loaded = false;
         if (streamWriter != null) {
             OutputStream os = new FileOutputStream(tmpFile);
-            loaded = streamWriter.write(os, v);
+            try {
+                loaded = streamWriter.write(os, v);
+            } finally {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    loaded = false;
+                }
+            }
         }
         if (loaded && !tmpFile.renameTo(imageFile)) {
             loaded = false;
