@@ -25,10 +25,11 @@ public class StringFileReader implements FileReader2<String> {
 			bfReader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file), charset));
 			StringBuffer sb = new StringBuffer();
-			String temp;
-			// readLine strips line terminators, so "a\nb" reads back as "ab".
-			while ((temp = bfReader.readLine()) != null) {
-				sb.append(temp);
+			char[] temp = new char[4096];
+			int count;
+			// Raw characters are read, so line terminators are kept as written.
+			while ((count = bfReader.read(temp)) != -1) {
+				sb.append(temp, 0, count);
 			}
 			result = sb.toString();
 
