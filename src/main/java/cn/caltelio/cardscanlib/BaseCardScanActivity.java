@@ -163,6 +163,15 @@ public class BaseCardScanActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A null or empty path is not written, so a restore then yields null.
+        if (!TextUtils.isEmpty(picturePath)) {
+            outState.putString("extra_picture_path_key", picturePath);
+        }
+    }
+
     protected void startPreview() {
         if (previewHandler == null) {
             previewHandler = new CaptureHandler(this, screenOrientation);
