@@ -73,7 +73,9 @@ public final class CameraManager {
 
             try {
                 camera.setPreviewDisplay(holder);
-            } catch (RuntimeException re) {
+            } catch (Exception re) {
+                camera.release();
+                camera = null;
                 throw new IOException();
             }
 
