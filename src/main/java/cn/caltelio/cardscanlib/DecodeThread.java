@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 
 import cn.caltelio.cardscanlib.utils.BitmapCompressor;
 import cn.caltelio.cardscanlib.utils.FileNameEncoder;
@@ -127,7 +126,7 @@ final class DecodeThread extends Thread {
                 }
 
                 if (this.scanActivity != null) {
-                    File saveFile = new File(StorageUtil.getStorageDir(this.scanActivity.getApplicationContext(), true).getAbsolutePath(), this.formatter.encode(String.valueOf(SystemClock.currentThreadTimeMillis())) + ".jpg");
+                    File saveFile = new File(StorageUtil.getStorageDir(this.scanActivity.getApplicationContext(), true).getAbsolutePath(), this.formatter.encode(String.valueOf(System.currentTimeMillis())) + ".jpg");
                     if (saveFile.exists()) {
                         saveFile.delete();
                     }
