@@ -47,9 +47,10 @@ public class KeyboardManager {
                 Editable editable = inputEditText.getText();
                 int start = inputEditText.getSelectionStart();
                 if (primaryCode == Keyboard.KEYCODE_CANCEL) {
+                    EditText cancelEditText = inputEditText;
                     closeKeyboard();
                     if (onActionListener != null) {
-                        onActionListener.onActionKey(primaryCode, inputEditText);
+                        onActionListener.onActionKey(primaryCode, cancelEditText);
                     }
                 } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                     if (editable != null && editable.length() > 0) {
@@ -66,9 +67,10 @@ public class KeyboardManager {
                     // rightType comes from the last draw of the symbols keyboard; any value other
                     // than 4 or 5 makes the done key do nothing.
                     if (keyboardView.getRightType() == 4) {
+                        EditText doneEditText = inputEditText;
                         closeKeyboard();
                         if (onActionListener != null) {
-                            onActionListener.onActionKey(keyboardView.getRightType(), inputEditText);
+                            onActionListener.onActionKey(keyboardView.getRightType(), doneEditText);
                         }
                     } else if (keyboardView.getRightType() == 5) {
                         if (onActionListener != null) {
