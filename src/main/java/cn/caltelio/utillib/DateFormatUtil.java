@@ -12,7 +12,9 @@ public class DateFormatUtil {
     public static final SimpleDateFormat defaultFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     public static String formatDateTime(Date d) {
-        return formatDate(d, defaultFormat);
+        synchronized (defaultFormat) {
+            return formatDate(d, defaultFormat);
+        }
     }
 
     public static String formatDate(Date d, SimpleDateFormat format) {
