@@ -440,6 +440,9 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
         }
 
         protected void onSaved(String path) {
+            if (StringUtils.isNull(path)) {
+                hideLoading();
+            }
             handleSubmitResult(path);
         }
 
