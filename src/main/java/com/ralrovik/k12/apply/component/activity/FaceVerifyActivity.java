@@ -466,8 +466,8 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
      * 从头开始检测.
      */
     private void restartDetection() {
-        // Does nothing while the helper has no open camera.
-        if (cameraHelper.camera != null) {
+        // Does nothing while the helper has no open camera or the steps are not yet prepared.
+        if (cameraHelper.camera != null && stepView.steps != null) {
             dismissLoading();
             stepView.resetSteps();
             stepIndex = 0;
@@ -805,10 +805,11 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
     public void a(final Detector.DetectionFailedType detectionFailedType) {
         detectFailCount++;
         LogUtil.logInfo("" + detectFailCount);
-        // From the fifth detection failure on, only the count is logged. No report is sent and no
-        // result is shown.
+        // From the fifth detection failure on, the count is logged and the page is cancelled. No
+        // report is sent and no result is shown.
         if (detectFailCount >= 5) {
             LogUtil.logInfo("!!!!!!!!!!");
+            cancelVerify();
         } else {
             faceMask.setFaceInfo(null);
             TaskExecutor.getInstance().execute(new Runnable() {
