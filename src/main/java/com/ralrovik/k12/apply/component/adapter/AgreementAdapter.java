@@ -24,8 +24,7 @@ public class AgreementAdapter extends BaseAdapter {
     private final ArrayList<AgreementBean> agreements;
     private final Context mContext;
     /**
-     * Labels are chosen by position, so at most ten agreements can be shown; position 10 or higher
-     * throws IndexOutOfBoundsException.
+     * Labels are chosen by position; positions past the tenth are labelled with their 1-based number.
      */
     private static final ArrayList<String> numberLabels = new ArrayList<>(
             Arrays.asList("协议一", "协议二", "协议三", "协议四", "协议五", "协议六", "协议七", "协议八", "协议九", "协议十")
@@ -73,7 +72,7 @@ public class AgreementAdapter extends BaseAdapter {
         // Rebinds both texts on every call, because a recycled view still shows the row it last
         // held.
         mHolder.titleText.setText(agreements.get(position).getTitle());
-        mHolder.idText.setText(numberLabels.get(position));
+        mHolder.idText.setText(position < numberLabels.size() ? numberLabels.get(position) : "协议" + (position + 1));
 
         return convertView;
 
