@@ -173,6 +173,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         pageViews.clear();
 
         imageBeans = imgs;
@@ -299,8 +300,8 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Uses mCurrentPosition at click time, minus one for the leading copy.
-                        itemClickListener.onItemClick(imageBeans.get(mCurrentPosition - 1), mCurrentPosition, v);
+                        // Uses mCurrentPosition at click time, minus one in cycle mode for the leading copy.
+                        itemClickListener.onItemClick(imageBeans.get(isCycle ? mCurrentPosition - 1 : mCurrentPosition), mCurrentPosition, v);
                     }
                 });
             }
@@ -338,7 +339,6 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
     public void setWheel(boolean isWheel) {
         this.isWheel = isWheel;
-        isCycle = true;
         if(isWheel){
             // Each call posts another task. After that the handler keeps reposting it every delay
             // while wheel is on.
