@@ -180,6 +180,10 @@ public class SwitchView extends View {
                 }
                 break;
 
+            case 0:
+                x = state == 4 ? thumbEndX : thumbStartX;
+                break;
+
             case -3:
                 x = thumbStartX + (thumbEndX - thumbStartX) * ratio;
                 break;
