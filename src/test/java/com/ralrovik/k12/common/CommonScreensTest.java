@@ -82,11 +82,12 @@ public class CommonScreensTest {
         assertEquals(StandIn.start() + "agreement/ahm-service-agreement.html", url);
         assertTrue(read(url).contains("<title>用户服务协议</title>"));
 
-        // links are loaded decoded; a link that is not http stays where it is
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, StandIn.start() + "help%2Fhelp.html");
-        assertEquals(StandIn.start() + "help/help.html", shadowOf(page).getLastLoadedUrl());
+        // links are loaded as given; a link that is not http stays where it is
+        String link = StandIn.start() + "help/help.html?next=a%2Fb+c";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mmd://open?page=orderList");
-        assertEquals(StandIn.start() + "help/help.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 
     /** Nothing in the app opens this screen; it is opened as its intent asks. */

@@ -49,7 +49,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     /**
-     * Hook for subclasses: return true to keep the WebView from loading the decoded URL.
+     * Hook for subclasses: receives the decoded URL; return true to keep the WebView from loading it.
      */
     protected boolean shouldInterceptUrl(String url) {
         return false;
@@ -159,10 +159,10 @@ public class BaseWebActivity extends BaseActivity {
             // a space.
             String decodeUrl = URLDecoder.decode(url);
             if (!shouldInterceptUrl(decodeUrl)) {
-                view.loadUrl(decodeUrl);
+                view.loadUrl(url);
             }
-            // Always returns true, so the WebView never loads the original URL itself. Only the
-            // decoded one is loaded, and only when not intercepted.
+            // Always returns true, so the WebView never loads the URL itself. The original URL is
+            // loaded here, and only when not intercepted.
             return true;
         }
     }
