@@ -1,6 +1,7 @@
 package com.ralrovik.k12.common.component.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -218,7 +219,11 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
                                     String mediaType, long contentLength) {
 
             // Downloads are handed to an external app, not saved here.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; the download is skipped.
+            }
         }
     }
 }
