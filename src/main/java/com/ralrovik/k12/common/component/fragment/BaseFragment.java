@@ -242,7 +242,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 
 
 	/**
-	 * Views are looked up only once, and a non-null toolbar marks that as done. A call made before
+	 * Views are looked up only once per view, and a non-null toolbar marks that as done. A call made before
 	 * the view exists does nothing and can be repeated later. The layout must contain the back
 	 * button and menu image, because their listeners are set without a null check.
 	 */
@@ -330,6 +330,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 		if (presenter != null) presenter.clear();
 		if (loadingDialog != null) loadingDialog.dismiss();
 		if (handler != null) handler.removeCallbacksAndMessages(null);
+		toolbar = null;
 		LogUtil.logDebug(getClass().getSimpleName() + " onDestroy");
 		super.onDestroyView();
 	}
