@@ -140,7 +140,7 @@ public class CircleLoadingView extends View {
             canvas.drawBitmap(icon02Bitmap, ringRect.left, ringRect.top, bitmapPaint);
 
             if (elapsedTime > 300 * mSpeed && elapsedTime <= 400 * mSpeed) {
-                int alpha = (int) (155 + (elapsedTime - 200 * mSpeed) / mSpeed);
+                int alpha = (int) (155 + (elapsedTime - 300 * mSpeed) / mSpeed);
                 ringPaint.setAlpha(alpha);
                 canvas.drawArc(circleRect, 0, 360, false, ringPaint);
             } else if (elapsedTime > 400 * mSpeed && elapsedTime <= 1700 * mSpeed) {
@@ -148,7 +148,7 @@ public class CircleLoadingView extends View {
                 canvas.drawArc(circleRect, 0, 360, false, ringPaint);
 
                 if (elapsedTime > 500 * mSpeed && elapsedTime <= 600 * mSpeed) {
-                    int outerAlpha = (int) (155 + (elapsedTime - 300 * mSpeed) / mSpeed);
+                    int outerAlpha = (int) (155 + (elapsedTime - 500 * mSpeed) / mSpeed);
                     outerRingPaint.setAlpha(outerAlpha);
                     canvas.drawArc(outerRingRect, 0, 360, false, outerRingPaint);
                 } else if (elapsedTime > 600 * mSpeed && elapsedTime <= 700 * mSpeed) {
@@ -219,10 +219,10 @@ public class CircleLoadingView extends View {
             }
         }
         // Inside the loading range, any status other than 17 is forced back to 9. An outside 16
-        // therefore has no lasting effect before the exact end point.
-        if (elapsedTime > 0 && elapsedTime < 1700 * mSpeed) {
+        // therefore has no lasting effect before the last frame of the range.
+        if (elapsedTime > 0 && elapsedTime + 20 <= 1700 * mSpeed) {
             viewStatus = 9;
-        } else if (elapsedTime == 1700 * mSpeed && viewStatus != 17) {
+        } else if (elapsedTime <= 1700 * mSpeed && elapsedTime + 20 > 1700 * mSpeed && viewStatus != 17) {
             viewStatus = 16;
         }
         // While held at 16, time stops but invalidate keeps being called, so the four arcs keep
@@ -263,8 +263,8 @@ public class CircleLoadingView extends View {
             widthSize = desiredWidth;
         }
 
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
-            // Must be this size (also when only the width is exact)
+        if (heightMode == MeasureSpec.EXACTLY) {
+            // Must be this size
             heightSize = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Can't be bigger than...
