@@ -60,7 +60,8 @@ public class CornerImageView extends AppCompatImageView {
         
         // android:src is decoded directly, so a fallback bitmap exists when getDrawable() returns
         // null.
-        int imageResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+        int imageResId = attrs == null ? 0
+                : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         if (imageResId != 0) {
             sourceBitmap = BitmapFactory.decodeResource(getResources(), imageResId);
         }
@@ -106,8 +107,7 @@ public class CornerImageView extends AppCompatImageView {
 
     /**
      * A null drawable falls back to the android:src bitmap, which may itself be null. Other
-     * drawables are rasterized at their intrinsic size, and createBitmap throws if that size is
-     * not positive.
+     * drawables are rasterized at their intrinsic size, with at least one pixel per side.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -115,8 +115,8 @@ public class CornerImageView extends AppCompatImageView {
         } else if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                    Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -167,6 +167,9 @@ public class CornerImageView extends AppCompatImageView {
         int w = canvas.getWidth() - left - getPaddingRight();
         int h = canvas.getHeight() - top - getPaddingBottom();
         Bitmap bm = drawableToBitmap(getDrawable());
+        if (bm == null) {
+            return;
+        }
         if (circleMode) {
             Bitmap circleBm;
             if (borderWidth > 0) {
