@@ -302,20 +302,15 @@ public class CutHeadImageActivity extends Activity {
                             break;
                     }
                 } catch (JSONException e) {
-                    // A malformed reply escapes the callback as an unchecked JSONException.
-                    throw rethrow(e);
+                    // A malformed reply is logged and reported as a network error.
+                    LogUtil.logError("parse head icon response failed, the exception is " + e.getMessage());
+                    DialogHelper.makeToast(R.string.network_error).show();
                 }
             }
 
             @Override
             public void onFinish() {
                 hideLoading();
-            }
-
-            // Rethrows a checked exception without declaring it
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                throw (T) thrown;
             }
         });
     }
