@@ -489,7 +489,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
             return false;
         } else {
             showToastById((int) R.string.card_add_code_null_error_tip2);
-            return false;
+            return true;
         }
     }
 
