@@ -99,6 +99,8 @@ public class CardAddTest {
         TextView submit = scan.findViewById(R.id.scan_submit_txt);
         StandIn.idleUntil(() -> submit.isShown());
         assertShotCutToTheFrame(scan);
+        // the frame, a card on its side, stands inside the screen
+        assertTrue(scan.getCropWidthRatio() < 1 && scan.getCropHeightRatio() < 1);
         SignedInUser.click(submit);
         TextView number = scan.findViewById(R.id.scan_card_number_txt);
         StandIn.idleUntil(number::isShown);

@@ -47,9 +47,10 @@ public class WalletCardScanActivity extends BaseCardScanActivity implements View
         RelativeLayout r = (RelativeLayout) findViewById(R.id.capture_crop_layout);
         ImageButton backBtn = (ImageButton) findViewById(R.id.toolbar_back_imgbtn);
         mToolbarLightImgBtn = (ImageButton) findViewById(R.id.toolbar_light_imgbtn);
-        // The crop frame is 64% of the screen width. LayoutParams takes width first, so the frame
-        // is h wide and w tall. Example: a 1080 px screen gives w = 691 and h = 1105.
-        int w = ScreenUtil.getScreenWidth(this);
+        // The crop frame is 64% of the screen height, the short side in landscape. LayoutParams
+        // takes width first, so the frame is h wide and w tall. Example: a 1080 px high screen
+        // gives w = 691 and h = 1105.
+        int w = ScreenUtil.getScreenHeight(this);
         w = (int) (0.64f * w);
         int h = (int) (1.6f * w);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(h, w);
