@@ -244,24 +244,25 @@ public class CutView extends View {
                     // Only the flag set on ACTION_DOWN is true during a drag.
                     if (draggingTopLeft) {
 
-                        // The finger point, not the edge, is clamped. x stays between
-                        // frameLeftLimit and frameRight - frameMinSize, and y between
+                        // The finger point is clamped with its offset from the corner, so the
+                        // edge x stays between frameLeftLimit and frameRight - frameMinSize, and
+                        // the edge y between
                         // frameTopLimit and frameBottom - frameMinSize. x and y are clamped
                         // separately, so the frame can stop being square.
                         moveX = event.getX();
                         moveY = event.getY();
                         //居中正方形取景框的最小尺寸设定为视图宽度的0.2,以frameLeft,frameRight,frameTop,frameBottom构成frameRect最小尺寸
                         //拖动正方形左上角时：
-                        if (moveX <= frameLeftLimit) {
-                            moveX = frameLeftLimit;
-                        } else if (moveX >= frameRight - frameMinSize) {
-                            moveX = frameRight - frameMinSize;
+                        if (moveX <= frameLeftLimit + downX - frameLeft) {
+                            moveX = frameLeftLimit + downX - frameLeft;
+                        } else if (moveX >= frameRight - frameMinSize + downX - frameLeft) {
+                            moveX = frameRight - frameMinSize + downX - frameLeft;
                         }
                         //拖动正方形左上角时限制取景框边缘y轴坐标
-                        if (moveY <= frameTopLimit) {
-                            moveY = frameTopLimit;
-                        } else if (moveY >= frameBottom - frameMinSize) {
-                            moveY = frameBottom - frameMinSize;
+                        if (moveY <= frameTopLimit + downY - frameTop) {
+                            moveY = frameTopLimit + downY - frameTop;
+                        } else if (moveY >= frameBottom - frameMinSize + downY - frameTop) {
+                            moveY = frameBottom - frameMinSize + downY - frameTop;
                         }
 
                         //拖动正方形左上角时
@@ -290,16 +291,16 @@ public class CutView extends View {
                         moveX = event.getX();
                         moveY = event.getY();
                         //拖动正方形右上角时：
-                        if (moveX <= frameLeft + frameMinSize) {
-                            moveX = frameLeft + frameMinSize;
-                        } else if (moveX >= frameRightLimit) {
-                            moveX = frameRightLimit;
+                        if (moveX <= frameLeft + frameMinSize + downX - frameRight) {
+                            moveX = frameLeft + frameMinSize + downX - frameRight;
+                        } else if (moveX >= frameRightLimit + downX - frameRight) {
+                            moveX = frameRightLimit + downX - frameRight;
                         }
                         //拖动正方形右上角时限制取景框边缘y轴坐标
-                        if (moveY <= frameTopLimit) {
-                            moveY = frameTopLimit;
-                        } else if (moveY >= frameBottom - frameMinSize) {
-                            moveY = frameBottom - frameMinSize;
+                        if (moveY <= frameTopLimit + downY - frameTop) {
+                            moveY = frameTopLimit + downY - frameTop;
+                        } else if (moveY >= frameBottom - frameMinSize + downY - frameTop) {
+                            moveY = frameBottom - frameMinSize + downY - frameTop;
                         }
 
                         //拖动正方形右上角时
@@ -322,16 +323,16 @@ public class CutView extends View {
                         moveX = event.getX();
                         moveY = event.getY();
                         //拖动正方形左下角时：
-                        if (moveX <= frameLeftLimit) {
-                            moveX = frameLeftLimit;
-                        } else if (moveX >= frameRight - frameMinSize) {
-                            moveX = frameRight - frameMinSize;
+                        if (moveX <= frameLeftLimit + downX - frameLeft) {
+                            moveX = frameLeftLimit + downX - frameLeft;
+                        } else if (moveX >= frameRight - frameMinSize + downX - frameLeft) {
+                            moveX = frameRight - frameMinSize + downX - frameLeft;
                         }
                         //拖动正方形左下角时限制取景框边缘y轴坐标
-                        if (moveY <= frameTop + frameMinSize) {
-                            moveY = frameTop + frameMinSize;
-                        } else if (moveY >= frameBottomLimit) {
-                            moveY = frameBottomLimit;
+                        if (moveY <= frameTop + frameMinSize + downY - frameBottom) {
+                            moveY = frameTop + frameMinSize + downY - frameBottom;
+                        } else if (moveY >= frameBottomLimit + downY - frameBottom) {
+                            moveY = frameBottomLimit + downY - frameBottom;
                         }
 
                         //拖动正方形左下角时
@@ -354,16 +355,16 @@ public class CutView extends View {
                         moveX = event.getX();
                         moveY = event.getY();
                         //拖动正方形右下角时：
-                        if (moveX <= frameLeft + frameMinSize) {
-                            moveX = frameLeft + frameMinSize;
-                        } else if (moveX >= frameRightLimit) {
-                            moveX = frameRightLimit;
+                        if (moveX <= frameLeft + frameMinSize + downX - frameRight) {
+                            moveX = frameLeft + frameMinSize + downX - frameRight;
+                        } else if (moveX >= frameRightLimit + downX - frameRight) {
+                            moveX = frameRightLimit + downX - frameRight;
                         }
                         //拖动正方形右下角时限制取景框边缘y轴坐标
-                        if (moveY <= frameTop + frameMinSize) {
-                            moveY = frameTop + frameMinSize;
-                        } else if (moveY >= frameBottomLimit) {
-                            moveY = frameBottomLimit;
+                        if (moveY <= frameTop + frameMinSize + downY - frameBottom) {
+                            moveY = frameTop + frameMinSize + downY - frameBottom;
+                        } else if (moveY >= frameBottomLimit + downY - frameBottom) {
+                            moveY = frameBottomLimit + downY - frameBottom;
                         }
 
                         //拖动正方形右下角时
