@@ -22,6 +22,9 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         super.onMeasure(recycler, state, widthSpec, heightSpec);
+        if (state.getItemCount() == 0) {
+            return;
+        }
 
         // Requires at least one item, because position 0 has to exist in the adapter.
         View view = recycler.getViewForPosition(0);
