@@ -37,7 +37,7 @@ public class AgreementPictureManager {
     // Drops the cache entry and deletes local picture files that were never uploaded.
     private static void deleteLocalFiles(String token, List<WalletAgreementBean> walletAgreementBeen) {
         removeCache(token);
-        if (walletAgreementBeen != null && walletAgreementBeen.size() > 1) {
+        if (walletAgreementBeen != null && walletAgreementBeen.size() > 0) {
             for (WalletAgreementBean walletAgreementBean : walletAgreementBeen) {
                 // Only entries that have no server uri (null or empty) but do have a local path
                 // are treated as never uploaded and deleted.
