@@ -17,7 +17,9 @@ public class AppMetaUtil {
         String value = null;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = ai.metaData.getString(key);
+            if (ai.metaData != null) {
+                value = ai.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
