@@ -62,7 +62,7 @@ public class ApplyDataRepository {
                             citiesBean.setCityId(citiesJSONObject.optInt("cityId"));
                             JSONArray countiesJSONArray = citiesJSONObject.optJSONArray("counties");
                             ArrayList<ProvinceAreaBean.CitiesBean.CountiesBean> counties = new ArrayList<>();
-                            for (int k = 0; k < countiesJSONArray.length(); k++) {
+                            for (int k = 0; countiesJSONArray != null && k < countiesJSONArray.length(); k++) {
                                 JSONObject countyJsonObject = (JSONObject) countiesJSONArray.get(k);
                                 ProvinceAreaBean.CitiesBean.CountiesBean countiesBean = new ProvinceAreaBean.CitiesBean.CountiesBean();
                                 countiesBean.setCountyName(countyJsonObject.optString("countyName"));
