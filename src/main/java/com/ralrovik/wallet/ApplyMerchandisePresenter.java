@@ -396,8 +396,10 @@ public class ApplyMerchandisePresenter implements Clearable {
         if (mMinAmt == Integer.MIN_VALUE || mMaxAmt == Integer.MIN_VALUE) {
             mApplyMerchandiseModel.cancelAmountRangeRequest();
             getApplyAmountRange(true, mPayCode);
-        } else {
+        } else if (mApplyAmt >= mMinAmt && mApplyAmt <= mMaxAmt) {
             verifyUserApplyStatus(mPayCode);
+        } else {
+            mApplyMerchandiseView.showTermsPage();
         }
     }
 
