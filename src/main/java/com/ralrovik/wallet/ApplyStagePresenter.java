@@ -67,10 +67,10 @@ public class ApplyStagePresenter implements Clearable {
 
                     @Override
                     public void onCodeError(String desc, String code) {
-                        if (!"000".equals(code)) {
-                            mApplyStageView.showToast(desc);
-                        } else if ("111".equals(code)) {
+                        if ("111".equals(code)) {
                             mApplyStageView.startLoginActivity();
+                        } else if (!"000".equals(code)) {
+                            mApplyStageView.showToast(desc);
                         } else {
                             mApplyStageView.showNetworkErrorToast();
                         }

@@ -17,6 +17,7 @@ import backend.StandIn;
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
 import com.ralrovik.k12.login.SignedInUser;
+import com.ralrovik.k12.login.component.activity.LoginActivity;
 import com.ralrovik.wallet.R;
 
 import org.junit.Test;
@@ -148,6 +149,17 @@ public class ApplyMerchandiseActivityTest {
         SignedInUser.click(form.findViewById(R.id.apply_merchandise_apply_btn));
         StandIn.idleUntil(() -> "您有一笔申请尚未完成，请在首页继续".equals(SignedInUser.toast()));
         assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    /** A session ended on the server answers 111 to the term list, which opens the login. */
+    @Test
+    public void endedSessionOnTheTermListSendsTheUserToLogin() throws Exception {
+        ApplyUser.logIn("13900030005");
+        SignedInUser.post("login/out");
+        Intent intent = new Intent().putExtra("merchant_id", "M1001").putExtra("store_id", "S1001").putExtra("apply_amt", 300000);
+        ApplyStageActivity terms = Robolectric.buildActivity(ApplyStageActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> shadowOf(terms).peekNextStartedActivity() != null);
+        SignedInUser.started(terms, LoginActivity.class);
     }
 
     @Test
