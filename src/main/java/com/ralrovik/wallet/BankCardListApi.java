@@ -287,11 +287,16 @@ public class BankCardListApi {
                     }
                 } else {
                     String code = jsonObject.optString("code");
-                    // Only "000" produces a callback from onSuccess; signature failure still goes
-                    // to onComplete.
+                    // "000" goes to onSuccess and other codes go to onCodeError; signature failure
+                    // still goes to onComplete.
                     if (code.equals("000")) {
                         EmptyBean emptyBean = new Gson().fromJson(jsonObject.toString(), EmptyBean.class);
                         callback.onSuccess(emptyBean, code);
+                    } else {
+                        String desc = jsonObject.optString("desc");
+                        if (callback != null) {
+                            callback.onCodeError(desc, code);
+                        }
                     }
                 }
             }
