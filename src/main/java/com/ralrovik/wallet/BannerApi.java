@@ -87,7 +87,9 @@ public class BannerApi {
                                 productItemBean.setImageUrl(jsonObject.optString("imageUrl"));
                                 productItemBeanArrayList.add(productItemBean);
                             }
-                            callback.onSuccess(productItemBeanArrayList,"000");
+                            if (callback != null) {
+                                callback.onSuccess(productItemBeanArrayList,"000");
+                            }
                         }else{
                             String desc = responseJson.optString("desc");
                             if (callback != null) {
