@@ -514,7 +514,7 @@ public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearabl
                 if (mSelectionEnd % 5 == 0) {
                     mSelectionEnd++;
                 }
-                mCursorPosition = mSelectionEnd;
+                mCursorPosition = Math.min(mSelectionEnd, formatted.length());
             }
             return formatted;
         }
