@@ -82,9 +82,9 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
 
     private static JSONArray pendingEvents = new JSONArray();
     /**
-     * Shared batch. enqueueEvent appends to it and hands this same array object to UploadTask, so
-     * events added before that upload runs go out with it. Handler messages 0 and 1 replace it
-     * with a fresh array.
+     * Current batch. enqueueEvent appends to it, hands it to UploadTask and starts a new array, so
+     * each upload sends only its own events. Handler messages 0 and 1 replace it with a fresh
+     * array.
      */
     private static JSONArray sentEvents = new JSONArray();
 
@@ -301,8 +301,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
      */
     public void reportCash(final Context context, final CashInfo cashInfo, final PayCallback callback) {
         // Everything below runs on the handler thread, and the call returns at once. A location
-        // failure calls back with null, but the event is still built and enqueued, so the callback
-        // can fire twice.
+        // failure calls back with null, and the event is then not built or enqueued.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -321,6 +320,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
                 } catch (Exception e) {
                     callback.onResult(null);
                     e.printStackTrace();
+                    return;
                 }
 
                 //封装JSonObject,采集基本信息
@@ -382,6 +382,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
                 } catch (Exception e) {
                     callback.onResult(null);
                     e.printStackTrace();
+                    return;
                 }
 
                 //封装JSonObject,采集基本信息
@@ -443,6 +444,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
                 } catch (Exception e) {
                     callback.onResult(null);
                     e.printStackTrace();
+                    return;
                 }
 
                 //封装JSonObject,采集基本信息
@@ -497,6 +499,7 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
                 } catch (Exception e) {
                     callback.onResult(null);
                     e.printStackTrace();
+                    return;
                 }
 
                 //封装JSonObject,采集基本信息
@@ -543,15 +546,17 @@ public class EventReporter extends HandlerThread implements Handler.Callback {
         // gid is set after the collector runs, so it overrides any gid the collector wrote.
         obj.put("gid", this.gid);
 
-        // At the cap (1000 by default) the whole batch is dropped, not trimmed. For example, the
-        // 1001st event lands in a new, empty array.
+        // At the cap (1000 by default) the whole batch is dropped, not trimmed. The array is handed
+        // on below with each event, so it stays under the cap.
         if (sentEvents.length() >= SdkConfig.getInstance().getMaxQueueSize()) {
             sentEvents = new JSONArray();
         }
         sentEvents.put(obj);
+        JSONArray batch = sentEvents;
+        sentEvents = new JSONArray();
         // Posted behind the current runnable on the same thread. The upload therefore runs after
-        // this runnable returns and sends the array as it is at that point.
-        handler.post(new UploadTask(0, callback, sentEvents, handler));
+        // this runnable returns and sends only the batch handed to it.
+        handler.post(new UploadTask(0, callback, batch, handler));
     }
 
     /**

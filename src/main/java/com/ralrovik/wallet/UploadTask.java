@@ -26,7 +26,7 @@ public class UploadTask implements Runnable {
     public UploadTask(int retryCount, PayCallback callback,JSONArray events, Handler handler) {
         this.retryCount = retryCount;
         this.callback = callback;
-        // The array is held by reference, so anything appended to it before run() is sent too.
+        // EventReporter hands each task an array of its own.
         this.events = events;
         this.handler = handler;
     }
