@@ -47,6 +47,7 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCancel() {
                 mIHandheldIdCardView.showNetworkErrorToast();
+                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
@@ -57,6 +58,7 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCodeError(String info, String errorCode) {
                 mIHandheldIdCardView.showToast(info);
+                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
