@@ -98,8 +98,6 @@ public class FaceRecognitionApi {
     }
 
     public void cancelFaceRequests() {
-        // IdCardOcrApi.recognizeIdCard uses the same "submit_face_img" tag, so this also cancels a
-        // pending OCR upload.
         HttpManager.cancelTag("submit_face_img");
     }
 }

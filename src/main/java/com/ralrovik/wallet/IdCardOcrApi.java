@@ -21,9 +21,8 @@ public abstract class IdCardOcrApi {
     protected abstract String getRequestUrl();
 
     public void recognizeIdCard(String imgPath, final int type, final FinishableCallback<IdentityBean> callback) {
-        // The tag "submit_face_img" is the one FaceRecognitionApi cancels, so cancelFaceRequests
-        // also stops this upload.
-        HttpManager.post(getRequestUrl()).tag("submit_face_img").timeout(60000L).params("uploadFile", new File(imgPath)).params("type", type, new boolean[0]).execute(new JsonResponseCallback() {
+        // The tag "verify_ocr_tag" is the one cancelOcrRequests cancels, so it stops this upload.
+        HttpManager.post(getRequestUrl()).tag("verify_ocr_tag").timeout(60000L).params("uploadFile", new File(imgPath)).params("type", type, new boolean[0]).execute(new JsonResponseCallback() {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {
