@@ -436,12 +436,12 @@ public class LoginRemoteModel {
                         String code = response.optString("code");
                         if (code.equals("000")) {
                             // If content is missing or not an array, optJSONArray returns null and
-                            // the length() call throws. A non-object element makes getJSONObject
+                            // the list stays empty. A non-object element makes getJSONObject
                             // throw, and @SneakyThrows passes that on.
                             JSONArray contentArray = response.optJSONArray("content");
                             ArrayList<MessageInfo> bannerInfos = new ArrayList<>();
 
-                            for (int i = 0; i < contentArray.length(); i++) {
+                            for (int i = 0; contentArray != null && i < contentArray.length(); i++) {
                                 JSONObject objectJson = contentArray.getJSONObject(i);
                                 MessageInfo messageInfo = new MessageInfo();
                                 messageInfo.setId(objectJson.optString("id"));
