@@ -29,7 +29,7 @@ public class ManifestReader {
 
     public int readSessionTimeoutMillis() {
         int sessionTimeoutMillis = SdkConfig.getInstance().getSessionTimeoutMillis();
-        if (this.applicationInfo.metaData != null) {
+        if (this.applicationInfo != null && this.applicationInfo.metaData != null) {
             // A missing key keeps the current SdkConfig value.
             sessionTimeoutMillis = this.applicationInfo.metaData
                     .getInt("BR_SESSION_TIMEOUT_MILLIS", SdkConfig
@@ -40,7 +40,7 @@ public class ManifestReader {
 
     public int readReportPolicy() {
         int reportPolicy = SdkConfig.getInstance().getReportPolicy();
-        if (this.applicationInfo.metaData != null) {
+        if (this.applicationInfo != null && this.applicationInfo.metaData != null) {
             // No default is passed here. When meta-data exists but lacks BR_REPORT_POLICY,
             // Bundle.getInt returns 0, and 0 replaces the default of 2.
             reportPolicy = this.applicationInfo.metaData.getInt("BR_REPORT_POLICY");
@@ -50,7 +50,7 @@ public class ManifestReader {
 
     public int readReportIntervalMillis() {
         int reportIntervalMillis = SdkConfig.getInstance().getReportIntervalMillis();
-        if (this.applicationInfo.metaData != null) {
+        if (this.applicationInfo != null && this.applicationInfo.metaData != null) {
             // A missing key keeps the current SdkConfig value.
             reportIntervalMillis = this.applicationInfo.metaData.getInt("BR_REPORT_INTERVAL_MILLIS",
                     SdkConfig.getInstance().getReportIntervalMillis());
