@@ -170,13 +170,14 @@ public class MemberInfoApi {
                     }
                     String responseCode = object.optString("code");
                     if (responseCode.equals("000")) {
-                        // Here "content" is parsed without an emptiness check, so a missing
-                        // "content" throws a JSONException out of the listener.
-                        JSONObject contentObj = new JSONObject(object.optString("content"));
+                        // An empty or missing "content" leaves the bean with default field values.
                         ContractInfoBean bean = new ContractInfoBean();
-                        // "title" goes into contractNo and the nested "content" into contractUrl.
-                        bean.setContractNo(contentObj.optString("title"));
-                        bean.setContractUrl(contentObj.optString("content"));
+                        if (!StringUtil.isNull(object.optString("content"))) {
+                            JSONObject contentObj = new JSONObject(object.optString("content"));
+                            // "title" goes into contractNo and the nested "content" into contractUrl.
+                            bean.setContractNo(contentObj.optString("title"));
+                            bean.setContractUrl(contentObj.optString("content"));
+                        }
                         if (callback != null) {
                             callback.onSuccess(bean, responseCode);
                             return;
