@@ -276,7 +276,7 @@ public class MerchantApi {
         }
         ArrayList<MerchandiseBean> merchandiseBeens = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray("merchandises");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject childJson = jsonArray.optJSONObject(i);
             MerchandiseBean bean = new MerchandiseBean();
             bean.setMerchandiseId(childJson.optString("merchandiseId"));
