@@ -140,6 +140,7 @@ public class NewsPresenter implements Clearable {
                         mNewsView.setLoadMoreEnabled(true);
                     } else {
                         mNewsView.showNews(content, true);
+                        NewsModel.clearNewsCache();
                         saveNewsDataToCache(content);
                     }
                 }
