@@ -54,14 +54,14 @@ public class OrderApi {
                 JSONObject repayPlan = jsonArray.getJSONObject(m);
                 int termTotal = repayPlan.optInt("termTotal");// 总期数
                 int term = repayPlan.optInt("term");// 第几期
-                // optLong reads each amount as a whole number before widening to double, so 12.5
-                // in the JSON arrives as 12.0. A missing key gives 0.0.
-                double termAmt = repayPlan.optLong("termAmt");
-                double fee = repayPlan.optLong("fee");
-                double principal = repayPlan.optLong("principal");
+                // Each amount is read as a double, keeping any fractional part. A missing key
+                // gives 0.0.
+                double termAmt = repayPlan.optDouble("termAmt", 0);
+                double fee = repayPlan.optDouble("fee", 0);
+                double principal = repayPlan.optDouble("principal", 0);
                 int repayStatus = repayPlan.optInt("repayStatus");// 还款状态
                 String repayStatusDesc = repayPlan.optString("repayStatusDesc");// 还款状态文字描述
-                double penalty = repayPlan.optLong("penalty");
+                double penalty = repayPlan.optDouble("penalty", 0);
 
                 RepayPlanBean repayPlanBean = new RepayPlanBean();
 
@@ -340,10 +340,10 @@ public class OrderApi {
                     productBean.setProductName(content.optString("productName"));
                     // Amount keys are stored in the bean's rate fields. amount goes to interest
                     // rate, discountAmount to fee rate, and payAmount to service rate, each read
-                    // by optLong as a whole number.
-                    productBean.setInterestRate(content.optLong("amount"));
-                    productBean.setFeeRate(content.optLong("discountAmount"));
-                    productBean.setServiceRate(content.optLong("payAmount"));
+                    // as a double with its fractional part kept.
+                    productBean.setInterestRate(content.optDouble("amount", 0));
+                    productBean.setFeeRate(content.optDouble("discountAmount", 0));
+                    productBean.setServiceRate(content.optDouble("payAmount", 0));
                     productBean.setExtraDesc(content.optString("extraDesc"));
                     productBean.setTermAmt(content.optInt("termAmt"));
                     productBean.setPenaltyRate(content.optDouble("fee"));
