@@ -212,11 +212,10 @@ public class SafeHandler {
      */
     public final void removeCallbacks(Runnable r) {
 
-        // Removes at most one pending post, the most recently posted one for this exact Runnable
-        // instance.
-        WeakRunnable weakRunnable = callbackList.findNode(r);
+        // Removes every pending post for this exact Runnable instance, newest first.
+        WeakRunnable weakRunnable;
 
-        if (null != weakRunnable) {
+        while (null != (weakRunnable = callbackList.findNode(r))) {
             handler.removeCallbacks(weakRunnable);
         }
     }
