@@ -322,8 +322,12 @@ public class WalletCardPresenter implements Clearable {
                         mCardListData = cardListData;
                     } else {
                         if (cardListData != null) {
-                            // Appending needs a non-null list left by an earlier first-page load.
-                            mCardListData.addAll(cardListData);
+                            // With no list from an earlier load, the returned page becomes the list.
+                            if (mCardListData == null) {
+                                mCardListData = cardListData;
+                            } else {
+                                mCardListData.addAll(cardListData);
+                            }
                         }
                     }
                     //有更多页面且最后一项类型为0时，在末尾追加添加卡的item
