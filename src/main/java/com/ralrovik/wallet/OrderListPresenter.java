@@ -261,8 +261,10 @@ public class OrderListPresenter implements Clearable {
 				if (firstPage || refresh) {
 					mCurrentPage = START_PAGE;
 					mOrderList = (orderList);
+				} else if (mOrderList == null) {
+					// With no list from an earlier load, the returned page becomes the list.
+					mOrderList = orderList;
 				} else {
-					// Appending needs a non-null mOrderList from an earlier first or refresh load.
 					mOrderList.addAll(orderList);
 				}
 				mView.showOrderList(mOrderList, firstPage);
