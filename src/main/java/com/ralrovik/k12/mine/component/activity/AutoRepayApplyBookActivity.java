@@ -1,5 +1,6 @@
 package com.ralrovik.k12.mine.component.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,11 @@ public class AutoRepayApplyBookActivity extends BaseActivity {
             // Only the download URL is used. It is handed to another app through ACTION_VIEW.
             Uri uri = Uri.parse(s);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; the download is skipped.
+            }
         }
     }
     private class ProgressChromeClient extends WebChromeClient {

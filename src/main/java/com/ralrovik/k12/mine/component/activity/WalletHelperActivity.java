@@ -1,5 +1,6 @@
 package com.ralrovik.k12.mine.component.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,8 +158,8 @@ public class WalletHelperActivity extends BaseActivity<WebPresenter, WebView2> i
     }
 
     /**
-     * Hands every download URL to any activity that handles ACTION_VIEW. startActivity throws
-     * ActivityNotFoundException if nothing does.
+     * Hands every download URL to any activity that handles ACTION_VIEW. If nothing does, the
+     * download is skipped.
      */
     private class FileDownloadListener implements DownloadListener {
         @Override
@@ -166,7 +167,11 @@ public class WalletHelperActivity extends BaseActivity<WebPresenter, WebView2> i
                                     String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; the download is skipped.
+            }
         }
     }
 
