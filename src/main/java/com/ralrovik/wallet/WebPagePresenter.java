@@ -62,12 +62,12 @@ public class WebPagePresenter implements Clearable{
     }
 
     public void handleLoadingUrl(String url){ 
-        // Decoding happens before matching, so an encoded scheme is still recognized; the decoded
+        // Decoding happens before matching, so an encoded scheme is still recognized; the original
         // form is what gets loaded. URLDecoder also turns '+' into a space.
         String decodeUrl = URLDecoder.decode(url);
         LogUtil.logDebug("WebPagePresenter:handleLoadingUrl url is " + decodeUrl);
         if (!OverrideUrlLoading(decodeUrl)) {
-            mView.loadUrl(decodeUrl);
+            mView.loadUrl(url);
         }
     }
     
