@@ -1,6 +1,7 @@
 package com.ralrovik.k12.mine.component.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -256,8 +257,8 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
         } else {
             this.mCardAddClickBtn.setBackgroundResource(R.drawable.btn_common_unenable_shape);
         }
-        // -1 is opaque white as an ARGB int and is used in both states.
-        this.mCardAddClickBtn.setTextColor(-1);
+        // White in both states.
+        this.mCardAddClickBtn.setTextColor(Color.WHITE);
     }
 
     protected void updateSubmitState() {
@@ -275,20 +276,19 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
     }
 
     public void updateClearIcons() {
-        // Trimmed, so whitespace alone does not show the icon. 0 and 8 are View.VISIBLE and
-        // View.GONE.
+        // Trimmed, so whitespace alone does not show the icon.
         String name = this.mCardAddNameEditText.getText().toString().trim();
-        this.mCardAddNameImageView.setVisibility(name.length() > 0 && this.mCardAddNameEditText.hasFocus() ? 0 : 8);
+        this.mCardAddNameImageView.setVisibility(name.length() > 0 && this.mCardAddNameEditText.hasFocus() ? View.VISIBLE : View.GONE);
         String id = this.mCardAddIdEditText.getText().toString().trim();
-        this.mCardAddIdImageView.setVisibility(id.length() > 0 && this.mCardAddIdEditText.hasFocus() ? 0 : 8);
+        this.mCardAddIdImageView.setVisibility(id.length() > 0 && this.mCardAddIdEditText.hasFocus() ? View.VISIBLE : View.GONE);
         String phone = this.mCardAddPhoneEditText.getText().toString().trim();
-        this.mCardAddPhoneImageView.setVisibility(phone.length() > 0 && this.mCardAddPhoneEditText.hasFocus() ? 0 : 8);
+        this.mCardAddPhoneImageView.setVisibility(phone.length() > 0 && this.mCardAddPhoneEditText.hasFocus() ? View.VISIBLE : View.GONE);
         String account = this.mCardAddAccountEditText.getText().toString().trim();
-        this.mCardAddAccountClearImg.setVisibility(account.length() > 0 && this.mCardAddAccountEditText.hasFocus() ? 0 : 8);
+        this.mCardAddAccountClearImg.setVisibility(account.length() > 0 && this.mCardAddAccountEditText.hasFocus() ? View.VISIBLE : View.GONE);
         String code = this.mCardAddVerifyCodeEditText.getText().toString().trim();
         // This is the same rule as above written inverted: visible only when the field is
         // non-empty and focused.
-        this.mCardAddCodeClearImg.setVisibility(code.length() <= 0 || !this.mCardAddVerifyCodeEditText.hasFocus() ? 8 : 0);
+        this.mCardAddCodeClearImg.setVisibility(code.length() <= 0 || !this.mCardAddVerifyCodeEditText.hasFocus() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
         if (!TextUtils.isEmpty(account)) {
             return false;
         }
-        showToastById((int) R.string.card_add_account_null_error_tip);
+        showToastById(R.string.card_add_account_null_error_tip);
         return true;
     }
 
@@ -433,12 +433,12 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     private boolean validateName(String name) {
         if (CheckUtil.isNull(name)) {
-            showToastById((int) R.string.card_add_name_null_error_tip);
+            showToastById(R.string.card_add_name_null_error_tip);
             return true;
         } else if (CheckUtil.isValidName(name) || ((CardAddPresenter) this.presenter).hasDefaultNameID()) {
             return false;
         } else {
-            showToastById((int) R.string.wallet_apply_name_length);
+            showToastById(R.string.wallet_apply_name_length);
             return true;
         }
     }
@@ -450,12 +450,12 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     private boolean validateId(String id) {
         if (CheckUtil.isNull(id)) {
-            showToastById((int) R.string.card_add_id_null_error_tip);
+            showToastById(R.string.card_add_id_null_error_tip);
             return true;
         } else if (id.length() == 15 || id.length() == 18) {
             return false;
         } else {
-            showToastById((int) R.string.wallet_apply_idCard_length);
+            showToastById(R.string.wallet_apply_idCard_length);
             return true;
         }
     }
@@ -467,12 +467,12 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     private boolean validatePhone(String phone) {
         if (CheckUtil.isNull(phone)) {
-            showToastById((int) R.string.card_add_phone_null_error_tip);
+            showToastById(R.string.card_add_phone_null_error_tip);
             return true;
         } else if (phone.startsWith("1") && phone.length() == 11) {
             return false;
         } else {
-            showToastById((int) R.string.card_add_phone_error_tip);
+            showToastById(R.string.card_add_phone_error_tip);
             return true;
         }
     }
@@ -483,12 +483,12 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     private boolean validateCode(String code) {
         if (CheckUtil.isNull(code)) {
-            showToastById((int) R.string.card_add_code_null_error_tip);
+            showToastById(R.string.card_add_code_null_error_tip);
             return true;
         } else if (code.length() >= 4) {
             return false;
         } else {
-            showToastById((int) R.string.card_add_code_null_error_tip2);
+            showToastById(R.string.card_add_code_null_error_tip2);
             return true;
         }
     }
@@ -503,7 +503,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
      */
     private boolean checkSerialNo() {
         if (((CardAddPresenter) this.presenter).checkSerialNo()) {
-            showToastById((int) R.string.card_add_code_null_error_tip2);
+            showToastById(R.string.card_add_code_null_error_tip2);
         }
         return ((CardAddPresenter) this.presenter).checkSerialNo();
     }
@@ -539,7 +539,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     @Override
     public void showVerifyPass() {
-        showToastById((int) R.string.card_add_success_tip);
+        showToastById(R.string.card_add_success_tip);
     }
 
     @Override
