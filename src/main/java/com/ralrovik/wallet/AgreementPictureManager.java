@@ -3,7 +3,6 @@ package com.ralrovik.wallet;
 import cn.caltelio.cache.CacheManager;
 import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
-import cn.caltelio.okhttp.request.PostRequest;
 import cn.caltelio.utillib.StringUtils;
 
 import com.ralrovik.k12.apply.model.bean.WalletAgreementBean;
@@ -67,7 +66,7 @@ public class AgreementPictureManager {
      * file is always sent as "1.jpg" with type image/jpg, whatever imgPath names.
      */
     public void uploadPicture(String orderNo, String dictKey, int imageNo, String imgPath, final ResponseCallback<String> callback) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) HttpManager.post(AppConstants.userToken + "pay/uploadPatchPic").tag("tag_upload_agreement")).timeout(60000L)).params("orderNo", orderNo, new boolean[0])).params("key", dictKey, new boolean[0])).params("imageNo", imageNo, new boolean[0])).params("image", new File(imgPath), "1.jpg", MediaType.parse("image/jpg"))).execute(new JsonCallback() {
+        HttpManager.post(AppConstants.userToken + "pay/uploadPatchPic").tag("tag_upload_agreement").timeout(60000L).params("orderNo", orderNo).params("key", dictKey).params("imageNo", imageNo).params("image", new File(imgPath), "1.jpg", MediaType.parse("image/jpg")).execute(new JsonCallback() {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 // A transport error or an unparseable body reaches the caller as onCancel;

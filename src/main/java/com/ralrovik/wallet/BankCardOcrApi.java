@@ -2,7 +2,6 @@ package com.ralrovik.wallet;
 
 import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
-import cn.caltelio.okhttp.request.PostRequest;
 
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
@@ -30,9 +29,9 @@ public class BankCardOcrApi {
 	 * 上传图片，识别银行卡
 	 */
 	public void uploadCardImage(String postFile, final FinishableCallback<String[]> callback){
-		((PostRequest) ((PostRequest) ((PostRequest) HttpManager.post(AppConstants.userId
-						+ "bankCard/ocrIdentification").tag("request_card")).timeout(60000L))
-				.params("uploadFile", new File(postFile)))
+		HttpManager.post(AppConstants.userId
+						+ "bankCard/ocrIdentification").tag("request_card").timeout(60000L)
+				.params("uploadFile", new File(postFile))
 				.execute(new MmdJsonCallback() {
 			@Override
 			public void onJsonSuccess(JSONObject jsonObject, Call call) {

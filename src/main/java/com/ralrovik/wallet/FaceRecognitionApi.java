@@ -20,10 +20,10 @@ public class FaceRecognitionApi {
     public void uploadFaceImage(final int type, byte[] imgBytes, String seqNo, final FinishableCallback<VerifyResultBean> callback) {
         PostRequest okHttpRequest = HttpManager.post(AppConstants.userToken + "face/faceRecognition");
         if (type == 3) {
-            okHttpRequest.params("delta", seqNo, new boolean[0]);
+            okHttpRequest.params("delta", seqNo);
         }
         // The timeout is 60000 ms, that is 60 seconds, for the image upload.
-        okHttpRequest.tag("submit_face_img").timeout(60000L).params("type", type, new boolean[0]).params("version", 1, new boolean[0]).params("uploadFile", imgBytes, "1.jpg", okhttp3.MediaType.parse("image/jpg")).execute(new JsonResponseCallback() {
+        okHttpRequest.tag("submit_face_img").timeout(60000L).params("type", type).params("version", 1).params("uploadFile", imgBytes, "1.jpg", okhttp3.MediaType.parse("image/jpg")).execute(new JsonResponseCallback() {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {

@@ -22,7 +22,7 @@ public abstract class IdCardOcrApi {
 
     public void recognizeIdCard(String imgPath, final int type, final FinishableCallback<IdentityBean> callback) {
         // The tag "verify_ocr_tag" is the one cancelOcrRequests cancels, so it stops this upload.
-        HttpManager.post(getRequestUrl()).tag("verify_ocr_tag").timeout(60000L).params("uploadFile", new File(imgPath)).params("type", type, new boolean[0]).execute(new JsonResponseCallback() {
+        HttpManager.post(getRequestUrl()).tag("verify_ocr_tag").timeout(60000L).params("uploadFile", new File(imgPath)).params("type", type).execute(new JsonResponseCallback() {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {

@@ -17,7 +17,7 @@ public class IdCardPatchUploader {
      * "imageNo" fixed at 1, with a 60-second timeout.
      */
     public void uploadIdCardPatchPic(String seqNo, String userToken, String idPicPath, final ResponseCallback<String> callback) {
-        HttpManager.post(AppConstants.userToken + "uploadPicture/uploadIdCardTakePatchPic").tag("request_upload_patch_pic").timeout(60000L).params("orderNo", seqNo, new boolean[0]).params("key", userToken, new boolean[0]).params("imageNo", 1, new boolean[0]).params("image", new File(idPicPath), "1.jpg", okhttp3.MediaType.parse("image/jpg")).execute(new JsonResponseCallback() {
+        HttpManager.post(AppConstants.userToken + "uploadPicture/uploadIdCardTakePatchPic").tag("request_upload_patch_pic").timeout(60000L).params("orderNo", seqNo).params("key", userToken).params("imageNo", 1).params("image", new File(idPicPath), "1.jpg", okhttp3.MediaType.parse("image/jpg")).execute(new JsonResponseCallback() {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {

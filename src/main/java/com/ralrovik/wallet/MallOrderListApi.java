@@ -3,7 +3,6 @@ package com.ralrovik.wallet;
 import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.cache.CacheMode;
 import cn.caltelio.okhttp.request.BaseRequest;
-import cn.caltelio.okhttp.request.PostRequest;
 
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.FinishableCallback;
@@ -38,9 +37,9 @@ public class MallOrderListApi {
         // param after this line leaves it unsigned.
         params.put("sign", RequestSigner.signParams(params));
 
-        ((PostRequest) ((PostRequest) ((PostRequest) HttpManager.post(AppConstants.userToken
-                + "order/getOrderListV3").tag("mall_order_list_tag")).cacheMode(CacheMode.NO_CACHE))
-                .params(params, new boolean[0]))
+        HttpManager.post(AppConstants.userToken
+                + "order/getOrderListV3").tag("mall_order_list_tag").cacheMode(CacheMode.NO_CACHE)
+                .params(params)
                 .execute(new MmdJsonCallback() {
             @Override
             public void onBefore(BaseRequest baseRequest) {

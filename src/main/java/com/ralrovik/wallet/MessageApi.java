@@ -3,7 +3,6 @@ package com.ralrovik.wallet;
 import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.cache.CacheMode;
 import cn.caltelio.okhttp.request.BaseRequest;
-import cn.caltelio.okhttp.request.HttpRequest;
 
 import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.k12.common.model.helper.AppSettings;
@@ -38,8 +37,8 @@ public class MessageApi {
         params.put("channel", "demoApp");
         // sign is computed before it is added, so signParams sees only timestamp and channel.
         params.put("sign", RequestSigner.signParams(params));
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.request(AppConstants.clientSecret
-                + "app/message/getAppUnreadCount").tag("checkUnreadMsg")).cacheMode(CacheMode.NO_CACHE)).params(params, new boolean[0]))
+        HttpManager.request(AppConstants.clientSecret
+                + "app/message/getAppUnreadCount").tag("checkUnreadMsg").cacheMode(CacheMode.NO_CACHE).params(params)
                 .execute(new MmdRequestCallback<Boolean>() {
             @Override
             public MmdResponse<Boolean> parseResponse(Response response) {

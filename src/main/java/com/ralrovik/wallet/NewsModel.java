@@ -4,7 +4,6 @@ import cn.caltelio.cache.CacheManager;
 import cn.caltelio.cache.CacheOptions;
 import cn.caltelio.okhttp.HttpManager;
 import cn.caltelio.okhttp.request.BaseRequest;
-import cn.caltelio.okhttp.request.HttpRequest;
 
 import com.ralrovik.k12.common.component.volley.VolleyError;
 import com.ralrovik.k12.common.model.helper.AppConstants;
@@ -136,7 +135,7 @@ public class NewsModel {
      * cancelNewsRequest cancels.
      */
     public void fetchNewsList(String channel, final ResponseCallback<ArrayList<NewsBean>> callback) {
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.request(AppConstants.clientSecret + "app/message/findAppMessageList").tag("request_msg_data")).timeout(60000L)).params("channel", channel, new boolean[0]))
+        HttpManager.request(AppConstants.clientSecret + "app/message/findAppMessageList").tag("request_msg_data").timeout(60000L).params("channel", channel)
                 .execute(new JsonCallback() {
                     @Override
                     public void onStart(BaseRequest request) {
