@@ -8,10 +8,10 @@ import java.io.IOException;
  * Reads and writes through the two tiers: memory first, then disk.
  */
 public class CacheLoader {
-    private final Cache2 diskCache;
+    private final DiskCache diskCache;
     private final MemoryCache memoryCache;
 
-    public CacheLoader(Cache2 diskCache, MemoryCache memoryCache) {
+    public CacheLoader(DiskCache diskCache, MemoryCache memoryCache) {
         this.diskCache = diskCache;
         this.memoryCache = memoryCache;
     }

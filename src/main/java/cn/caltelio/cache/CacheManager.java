@@ -56,7 +56,7 @@ public class CacheManager {
         if (!isReady()) {
             return null;
         }
-        FileReader2 fileReader = new SerializableFileReader();
+        CacheFileReader fileReader = new SerializableFileReader();
         ReadRequest requst = new ReadRequest(fileReader);
 
         Object obj = loader.get(key, requst);
@@ -171,7 +171,7 @@ public class CacheManager {
         if (!isReady()) {
             return null;
         }
-        FileReader2<String> fileReader = new StringFileReader();
+        CacheFileReader<String> fileReader = new StringFileReader();
         ReadRequest<String> request = new ReadRequest<>(fileReader);
         String value = loader.get(key, request);
         return value;

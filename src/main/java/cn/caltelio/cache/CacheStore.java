@@ -3,7 +3,6 @@ package cn.caltelio.cache;
 import android.content.Context;
 
 import com.ralrovik.wallet.CacheFactory;
-import com.ralrovik.wallet.CacheFactory2;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +13,7 @@ import java.util.concurrent.Executor;
 public class CacheStore {
 
     Executor executor;
-    private Cache2 diskCache;
+    private DiskCache diskCache;
 
     private MemoryCache memoryCache;
     private long memoryExpiry;
@@ -36,7 +35,7 @@ public class CacheStore {
         return new MemoryCacheImpl(memoryCache, memoryExpiry);
     }
 
-    public Cache2 getDiskCache() {
+    public DiskCache getDiskCache() {
         return new LimitedAgeCache(diskCache, diskExpiry);
     }
 
@@ -63,7 +62,7 @@ public class CacheStore {
         Executor executor;
         int maxFileCount;
         int memoryCount;
-        Cache2 diskCache;
+        DiskCache diskCache;
         MemoryCache memoryCache;
         public CacheOptions options;
         FileNameGenerator fileNamer;
@@ -102,7 +101,7 @@ public class CacheStore {
             // The caches are created after the size and count defaults so they receive the final
             // values. A cache already set on the builder makes those settings unused.
             if (memoryCache == null) {
-                memoryCache = CacheFactory2.createCache(memoryCount);
+                memoryCache = CacheFactory.createCache(memoryCount);
             }
 
             if (diskCache == null) {

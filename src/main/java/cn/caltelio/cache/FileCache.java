@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class FileCache implements Cache2 {
+public class FileCache implements DiskCache {
 
     protected final File cacheDir;
 
@@ -46,7 +46,7 @@ public class FileCache implements Cache2 {
     }
 
     @Override
-    public <V> V get(String key, FileReader2<V> fileReader) {
+    public <V> V get(String key, CacheFileReader<V> fileReader) {
         File file = getFile(key);
         if (file != null && file.exists()) {
             return fileReader.read(file);

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LimitedAgeCache implements Cache2 {
+public class LimitedAgeCache implements DiskCache {
 
     /**
      * Holds in-memory expiry per file. ageStore keeps the ages on disk so they outlive the
@@ -14,10 +14,10 @@ public class LimitedAgeCache implements Cache2 {
      */
     private final Map<File, TimeToLive> fileAges = Collections.synchronizedMap(new HashMap<File, TimeToLive>());
     private long maxAge = 0;
-    private Cache2 delegate;
+    private DiskCache delegate;
     private PropertiesStore ageStore;
 
-    public LimitedAgeCache(Cache2 delegate, long maxAge) {
+    public LimitedAgeCache(DiskCache delegate, long maxAge) {
         this.delegate = delegate;
         this.maxAge = maxAge;
         this.ageStore = new PropertiesStore(getCacheDir());
@@ -86,7 +86,7 @@ public class LimitedAgeCache implements Cache2 {
     }
 
     @Override
-    public <V> V get(String key, FileReader2<V> fileReader) {
+    public <V> V get(String key, CacheFileReader<V> fileReader) {
         V drawable = null;
         if (delegate != null) {
             File file = getFile(key);

@@ -75,7 +75,7 @@ public class LruFileCache extends FileCache {
     }
 
     @Override
-    public synchronized <V> V get(String key, FileReader2<V> fileReader) {
+    public synchronized <V> V get(String key, CacheFileReader<V> fileReader) {
         // Reading marks the entry as used.
         entries.get(getFile(key));
         return super.get(key, fileReader);

@@ -14,7 +14,7 @@ import java.io.StreamCorruptedException;
  * Any read or deserialization failure is logged and returns null, which callers cannot tell apart
  * from a missing value.
  */
-public class SerializableFileReader<V extends Serializable> implements FileReader2<V> {
+public class SerializableFileReader<V extends Serializable> implements CacheFileReader<V> {
 	@Override
 	public V read(File file) {
 		ObjectInputStream ois = null;

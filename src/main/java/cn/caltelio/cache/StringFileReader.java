@@ -13,7 +13,7 @@ import java.io.StreamCorruptedException;
 /**
  * Uses UTF-8, the same charset as StringStreamWriter. An I/O failure returns null.
  */
-public class StringFileReader implements FileReader2<String> {
+public class StringFileReader implements CacheFileReader<String> {
 	private final String DEFAULT_CHARSET = "UTF-8";
 	private String charset = DEFAULT_CHARSET;
 

@@ -2,10 +2,11 @@ package com.ralrovik.wallet;
 
 import android.content.Context;
 
-import cn.caltelio.cache.Cache2;
+import cn.caltelio.cache.DiskCache;
 import cn.caltelio.cache.FileCache;
 import cn.caltelio.cache.FileNameGenerator;
 import cn.caltelio.cache.LruFileCache;
+import cn.caltelio.cache.LruMemoryCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,17 +14,17 @@ import java.io.IOException;
 public final class CacheFactory {
 
     /**
-     * Creates a disk Cache2, backed by the LRU cache directory when a size or file count limit is given
+     * Creates a DiskCache, backed by the LRU cache directory when a size or file count limit is given
      *
      * @param context                  A context to get the cache directories
      * @param cacheDirPathFileNameGenerator the generator used to compute the relative path
      *                                 of an entry relative to the cache directory
      * @param maxCacheSize    The max LRU cache size limit
      * @param maxFileCount    The max file count limit of the LRU cache directory
-     * @return The Cache2; a cache in the fallback directory if neither limit is set
+     * @return The DiskCache; a cache in the fallback directory if neither limit is set
      *         or the LRU cache cannot be opened
      */
-    public static Cache2 createCache(final Context context,
+    public static DiskCache createCache(final Context context,
                                      final FileNameGenerator cacheDirPathFileNameGenerator,
                                      final long maxCacheSize,
                                      final int maxFileCount) {
@@ -62,6 +63,13 @@ public final class CacheFactory {
         }
 
         return rootDir;
+    }
+
+    /**
+     * Each call builds a new instance, so nothing is shared between callers.
+     */
+    public static LruMemoryCache createCache(int size) {
+        return new LruMemoryCache(size);
     }
 
 }

@@ -9,11 +9,11 @@ import java.util.Map;
  * In-memory store holding at most maxCount values. Once full, each put drops the value that was
  * used least recently. It keeps no expiry: MemoryCacheImpl wraps it for that.
  */
-public class k implements MemoryCache {
+public class LruMemoryCache implements MemoryCache {
 
     private final Map<String, Object> values;
 
-    public k(final int maxCount) {
+    public LruMemoryCache(final int maxCount) {
         if (maxCount <= 0) {
             throw new IllegalArgumentException("maxCount must be positive");
         }

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * 文件缓存类
  */
-public interface Cache2 {
+public interface DiskCache {
 
     /**
      * 获取缓存目录
@@ -22,7 +22,7 @@ public interface Cache2 {
      * 从缓存中读取数据
      */
 
-    <V> V get(String key, FileReader2<V> fileReader);
+    <V> V get(String key, CacheFileReader<V> fileReader);
 
 
     /**

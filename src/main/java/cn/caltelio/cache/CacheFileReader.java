@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Decodes one cached file. The readers here return null on any failure.
  */
-public interface FileReader2<V> {
+public interface CacheFileReader<V> {
 
 	V read(File file);
 }
