@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Drives the add-card screen: it requests a verify code, binds the card and formats card number
  * input. After a successful bind, mWhereFrom decides where the user goes next.
  */
-public class CardAddPresenter<T extends IdentityVerifyView2> implements Clearable {
+public class CardAddPresenter<T extends CardAddView> implements Clearable {
 
     protected static final String BUSINESS_MODEL_CASH_LAON = "cashloan";
     protected static final String BUSINESS_ACTION_CASH_LAON = "c_a001";

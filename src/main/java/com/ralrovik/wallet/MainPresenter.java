@@ -131,11 +131,11 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
      */
     public void handleHomeTabClick() {
 
-        // Clicking home while already on it posts EmptyMarkerB instead of switching.
+        // Clicking home while already on it posts HomeTabReselectedEvent instead of switching.
         // saveCredentials receives the old tag, so it must run before mCurrentFragment is
         // reassigned.
         if ("fragment_apply".equals(mCurrentFragment)) {
-            EventBus.getDefault().post(new EmptyMarkerB());
+            EventBus.getDefault().post(new HomeTabReselectedEvent());
         } else {
             EventBus.getDefault().post(new FragmentHolder("fragment_apply"));
             mMainView.saveCredentials(mCurrentFragment, "fragment_apply");

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class PatchBoltPresenter implements Clearable {
 
-    private final PaymentView mWalletPatchBoltView;
+    private final PatchBoltView mWalletPatchBoltView;
 
     private final PatchBoltApi mWalletPatchBoltModel;
 
@@ -35,7 +35,7 @@ public class PatchBoltPresenter implements Clearable {
 
     private PatchBoltBean mCurrentPatchBoltBean;
 
-    public PatchBoltPresenter(PaymentView view) {
+    public PatchBoltPresenter(PatchBoltView view) {
         mWalletPatchBoltView = view;
         mWalletPatchBoltModel = new PatchBoltApi();
     }

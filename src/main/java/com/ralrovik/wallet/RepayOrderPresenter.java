@@ -9,7 +9,7 @@ public class RepayOrderPresenter extends RepayListPresenter {
      */
     private static final int TYPE_ALL = 0;
 
-    public RepayOrderPresenter(OrderListView2 view) {
+    public RepayOrderPresenter(RepayOrderView view) {
         super(view);
     }
 

@@ -1,10 +1,10 @@
 package com.ralrovik.wallet;
 
 public class WebPresenter implements Clearable {
-	private final WebView2 mView;
+	private final HelpPageView mView;
 	private HelpCenterUrl mModel;
 
-	public WebPresenter(WebView2 view) {
+	public WebPresenter(HelpPageView view) {
 		mView = view;
 		mModel = new HelpCenterUrl();
 	}

@@ -19,7 +19,7 @@ import cn.caltelio.lib.widget.keyboard.KeyboardManager;
 import com.ralrovik.k12.apply.ApplyUser;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.wallet.CardAddPresenter;
-import com.ralrovik.wallet.IdentityVerifyView2;
+import com.ralrovik.wallet.CardAddView;
 import com.ralrovik.wallet.R;
 
 import java.lang.reflect.Proxy;
@@ -51,7 +51,7 @@ public final class AppUser {
     /** Binds a card of the holder, with the code the stand-in sends to phone, through the app's add-card presenter. */
     public static void bindCard(String cardNo, String name, String idNo, String phone) throws Exception {
         List<String> calls = new ArrayList<>();
-        CardAddPresenter<IdentityVerifyView2> cards = new CardAddPresenter<>(recorder(IdentityVerifyView2.class, calls));
+        CardAddPresenter<CardAddView> cards = new CardAddPresenter<>(recorder(CardAddView.class, calls));
         cards.handleGetCode(name, idNo, phone, cardNo);
         StandIn.idleUntil(() -> calls.contains("setResendEnabled"));
         cards.submitRequest(cardNo, name, idNo, phone, StandIn.smsCode(phone), new HashMap<>(), null);

@@ -20,7 +20,7 @@ import com.ralrovik.wallet.PatchBoltPresenter;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.activity.WalletCommonCameraActivity;
 import com.ralrovik.k12.common.model.helper.StatHelper;
-import com.ralrovik.wallet.PaymentView;
+import com.ralrovik.wallet.PatchBoltView;
 import com.ralrovik.wallet.LogUtil;
 import com.ralrovik.k12.mine.model.bean.PatchBoltBean;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Screen for the supplementary items of one order; each item must reach the success status before
  * the confirm button is enabled.
  */
-public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter, PaymentView> implements View.OnClickListener, PaymentView {
+public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter, PatchBoltView> implements View.OnClickListener, PatchBoltView {
     private static final int BACK_FROM_TAKE_PHOTO_REQUEST_CODE = 29;
     private static final int BACK_FROM_TAKE_FILE_REQUEST_CODE = 30;
     private TextView mConfirmBtn;
@@ -83,8 +83,8 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     }
 
     @Override
-    protected Class<PaymentView> getModelClass() {
-        return PaymentView.class;
+    protected Class<PatchBoltView> getModelClass() {
+        return PatchBoltView.class;
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.ralrovik.k12.apply.component.widget.CycleViewPager;
 import com.ralrovik.k12.apply.component.widget.LabelsView;
 import com.ralrovik.k12.apply.component.widget.MyScrollView;
 import com.ralrovik.k12.apply.model.bean.ProductItemBean;
-import com.ralrovik.wallet.ApplyPresenter2;
+import com.ralrovik.wallet.NewApplyPresenter;
 import com.ralrovik.wallet.DialogFactory;
 import com.ralrovik.wallet.SubmittingOrderView;
 import com.ralrovik.k12.common.component.activity.MainActivity;
@@ -77,7 +77,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  * the hotline and the website. The presenter reports its results through the SubmittingOrderView
  * methods below.
  */
-public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOrderView> implements
+public class NewApplyFragment extends BaseFragment<NewApplyPresenter, SubmittingOrderView> implements
         SubmittingOrderView {
     @BindView(R.id.banner)
     CycleViewPager mCycleViewPager;
@@ -121,8 +121,8 @@ public class NewApplyFragment extends BaseFragment<ApplyPresenter2, SubmittingOr
     private CommonDialog dialog;
 
     @Override
-    protected Class<ApplyPresenter2> getPresenterClass() {
-        return ApplyPresenter2.class;
+    protected Class<NewApplyPresenter> getPresenterClass() {
+        return NewApplyPresenter.class;
     }
 
     private void checkSubmittingOrder() {

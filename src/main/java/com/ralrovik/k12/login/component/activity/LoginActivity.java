@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralrovik.wallet.EmptyMarkerA;
+import com.ralrovik.wallet.UserClearedEvent;
 import com.ralrovik.wallet.CommonDialog;
 import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.R;
@@ -169,10 +169,10 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
         if(intent != null) {
             requestCode = intent.getIntExtra("loginResultCode", -101);
         }
-        // The current user is cleared and EmptyMarkerA is posted before any login fragment is
+        // The current user is cleared and UserClearedEvent is posted before any login fragment is
         // shown.
         UserManager.getInstance().clear();
-        EventBus.getDefault().post(new EmptyMarkerA());
+        EventBus.getDefault().post(new UserClearedEvent());
         this.setContentView(R.layout.activity_login);
         // Must come before switchFragment, which uses the stored container id in its replace call.
         this.setFragmentContainer(R.id.login_fragmelayout);

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import cn.caltelio.utillib.NetworkUtil;
 
-import com.ralrovik.wallet.ApplyPresenter3;
-import com.ralrovik.wallet.PaymentView2;
+import com.ralrovik.wallet.AutoRepayApplyPresenter;
+import com.ralrovik.wallet.AutoRepayApplyView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
@@ -34,9 +34,9 @@ import com.ralrovik.k12.repay.component.activity.ResultOfPayActivity;
 /**
  * Automatic repayment application screen. Card, phone, name and ID come from the intent and are
  * read-only. The user enters a verification code and ticks the authorization box, and the
- * presenter submits. The PaymentView2 overrides below receive the results.
+ * presenter submits. The AutoRepayApplyView overrides below receive the results.
  */
-public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends PaymentView2> extends BaseActivity<T, K> implements PaymentView2 {
+public class AutoRepayApplyActivity<T extends AutoRepayApplyPresenter, K extends AutoRepayApplyView> extends BaseActivity<T, K> implements AutoRepayApplyView {
 	@BindView(R.id.auto_repay_apply_cardnum_edittext)
 	EditText mCardnumEdittext;
 	@BindView(R.id.auto_repay_apply_phone_edittext)
@@ -141,7 +141,7 @@ public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends Payment
 
 	@Override
 	protected Class getPresenterClass() {
-		return ApplyPresenter3.class;
+		return AutoRepayApplyPresenter.class;
 	}
 
 	public boolean isNetworkAvailable() {
@@ -206,7 +206,7 @@ public class AutoRepayApplyActivity<T extends ApplyPresenter3, K extends Payment
 
 	@Override
 	protected Class getModelClass() {
-		return PaymentView2.class;
+		return AutoRepayApplyView.class;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.BankCardBoundEvent;
 import com.ralrovik.wallet.CheckUtil;
 import com.ralrovik.wallet.CardAddPresenter;
-import com.ralrovik.wallet.IdentityVerifyView2;
+import com.ralrovik.wallet.CardAddView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  * checks in updateSubmitState; the stricter validate* checks run on click. Each validate* returns
  * true to mean "invalid, stop here".
  */
-public class WalletCardAddActivity<T extends CardAddPresenter, K extends IdentityVerifyView2> extends BaseActivity<T, K> implements IdentityVerifyView2 {
+public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAddView> extends BaseActivity<T, K> implements CardAddView {
     private boolean fromFace;
 
     @Override
@@ -55,7 +55,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends Identit
 
     @Override
     protected Class<K> getModelClass() {
-        return (Class<K>) (Class) IdentityVerifyView2.class;
+        return (Class<K>) (Class) CardAddView.class;
     }
 
     @BindView(R.id.toolbar_center_title_txt)

@@ -22,7 +22,7 @@ import cn.caltelio.utillib.NetworkUtil;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.WebPresenter;
-import com.ralrovik.wallet.WebView2;
+import com.ralrovik.wallet.HelpPageView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.widget.webview.MmdWebView;
 import com.ralrovik.k12.common.component.widget.webview.ResourceInterceptWebViewClient;
@@ -33,7 +33,7 @@ import com.ralrovik.k12.common.model.helper.StatHelper;
  * Shows one web page whose URL comes from the "target_url" extra. The web view is built in code,
  * configured, and only then added to the container.
  */
-public class WalletHelperActivity extends BaseActivity<WebPresenter, WebView2> implements WebView2 {
+public class WalletHelperActivity extends BaseActivity<WebPresenter, HelpPageView> implements HelpPageView {
 
     @BindView(R.id.wallet_helper_web_content_layout)
     FrameLayout         mWebViewContainer;
@@ -63,8 +63,8 @@ public class WalletHelperActivity extends BaseActivity<WebPresenter, WebView2> i
     }
 
     @Override
-    protected Class<WebView2> getModelClass() {
-        return WebView2.class;
+    protected Class<HelpPageView> getModelClass() {
+        return HelpPageView.class;
     }
 
     /**

@@ -15,7 +15,7 @@ import cn.caltelio.swipetoloadlayout.OnRefreshListener;
 import cn.caltelio.swipetoloadlayout.integration.recyclerview.SwipeToLoadRecyclerView;
 
 import com.ralrovik.wallet.R;
-import com.ralrovik.wallet.OrderListView2;
+import com.ralrovik.wallet.RepayOrderView;
 import com.ralrovik.wallet.RepayOrderPresenter;
 import com.ralrovik.k12.apply.component.activity.WalletOrderDetailActivity;
 import com.ralrovik.k12.common.component.fragment.BaseFragment;
@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Repayment list page backed by RepayOrderPresenter. The fragment is also its own OrderListView2,
+ * Repayment list page backed by RepayOrderPresenter. The fragment is also its own RepayOrderView,
  * so the presenter's view callbacks arrive here. Unlike the seven-day list, its requests carry no
  * type argument.
  */
-public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresenter, OrderListView2> implements OrderListView2 {
+public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresenter, RepayOrderView> implements RepayOrderView {
     @BindView(R.id.repayment_list_view)
     SwipeToLoadRecyclerView mListView;
     @BindView(R.id.view_empty_repaylist)
@@ -120,8 +120,8 @@ public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresen
     }
 
     @Override
-    protected Class<OrderListView2> getModelClass() {
-        return OrderListView2.class;
+    protected Class<RepayOrderView> getModelClass() {
+        return RepayOrderView.class;
     }
 
     @Override

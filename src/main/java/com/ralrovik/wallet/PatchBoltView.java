@@ -3,7 +3,7 @@ package com.ralrovik.wallet;
 /**
  * Payment contract; the pay type travels as an int code in both showPaymentInfo and selectPayType.
  */
-public interface PaymentView extends ActivityView {
+public interface PatchBoltView extends ActivityView {
     void onPay();
     void onPayResult();
     void onPayCancel();

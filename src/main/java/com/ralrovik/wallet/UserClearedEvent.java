@@ -3,4 +3,4 @@ package com.ralrovik.wallet;
 /**
  * Declares no members, so only the type itself carries meaning.
  */
-public class EmptyMarkerA { }
+public class UserClearedEvent { }

@@ -3,7 +3,7 @@ package com.ralrovik.wallet;
 /**
  * Activity view for payment countdown, button state and hint messages.
  */
-public interface PaymentView2 extends ActivityView {
+public interface AutoRepayApplyView extends ActivityView {
 	void showCountdown(String hint, long seconds);
 
 	void hideCountdown();

@@ -3,5 +3,5 @@ package com.ralrovik.wallet;
 /**
  * The list of every order being repaid; the same contract as RepayListView.
  */
-public interface OrderListView2 extends RepayListView {
+public interface RepayOrderView extends RepayListView {
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  * end to the same view. Where it is handled, code "111" goes to startLoginActivity instead of
  * showing the message.
  */
-public class ApplyPresenter2 implements Clearable {
+public class NewApplyPresenter implements Clearable {
     /**
      * 用户发起借款的View
      */
@@ -102,7 +102,7 @@ public class ApplyPresenter2 implements Clearable {
         mApplyView.showStatusCode(orderId, productId);
     }
 
-    public ApplyPresenter2(SubmittingOrderView view) {
+    public NewApplyPresenter(SubmittingOrderView view) {
         mApplyView = view;
         mApplyModel = new BannerApi();
         orderDetailModel = new OrderApi();

@@ -3,7 +3,7 @@ package com.ralrovik.wallet;
 /**
  * Activity view for identity entry, agreement check, verify results and countdown.
  */
-public interface IdentityVerifyView2 extends ActivityView {
+public interface CardAddView extends ActivityView {
 	void setIdNo(String cpf);
 
 	void setName(String name);

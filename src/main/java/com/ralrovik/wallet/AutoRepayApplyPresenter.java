@@ -14,7 +14,7 @@ import java.util.Map;
  * The auto-repay application of a bank card: sends the withholding agreement's SMS code (with a
  * resend countdown) and submits the application with that code (AutoRepayModel).
  */
-public class ApplyPresenter3 implements Clearable {
+public class AutoRepayApplyPresenter implements Clearable {
     /**
      * 61000 ms with 1000 ms ticks, as the other code screens count down.
      */
@@ -26,7 +26,7 @@ public class ApplyPresenter3 implements Clearable {
     private static final String VERIFY_CODE_TEXT_TYPE_NUMBER = "0x01";
     private static final String VERIFY_CODE_TEXT_TYPE_RESEND = "0x02";
 
-    private final PaymentView2 mView;
+    private final AutoRepayApplyView mView;
     private final AutoRepayModel mModel;
 
     private final CountDownTimer mCountDownTimer = new CountDownTimer(CODE_WAIT_TIME_LENGTH, CODE_WAIT_REFRESH_LENGTH) {
@@ -42,7 +42,7 @@ public class ApplyPresenter3 implements Clearable {
         }
     };
 
-    public ApplyPresenter3(PaymentView2 view) {
+    public AutoRepayApplyPresenter(AutoRepayApplyView view) {
         mView = view;
         mModel = new AutoRepayModel();
     }
