@@ -99,21 +99,21 @@ final class DecodeThread extends Thread {
                     y = (int) (scanActivity.getBottomRatio() * decoded.getHeight());
                     cutWidth = (int) (scanActivity.getCropWidthRatio() * decoded.getWidth());
                     cutHeight = (int) (scanActivity.getCropHeightRatio() * decoded.getHeight());
-                    Bitmap sbmp1 = Bitmap.createBitmap(decoded, x, y, cutWidth, cutHeight);
+                    Bitmap croppedBitmap = Bitmap.createBitmap(decoded, x, y, cutWidth, cutHeight);
 
                     Matrix m = new Matrix();
                     // The larger factor makes both sides reach at least 1024x768. An 800x400 crop
                     // gives max(1.28, 1.92) = 1.92, so 1536x768. A 2048x1536 crop scales down by
                     // 0.5.
-                    float scale = Math.max(1024.0F / (float) sbmp1.getWidth(), 768.0F / (float) sbmp1.getHeight());
+                    float scale = Math.max(1024.0F / (float) croppedBitmap.getWidth(), 768.0F / (float) croppedBitmap.getHeight());
                     m.postScale(scale, scale);//缩放到至少1024x768
 
-                    bitmap = sbmp1;//用于切割的图像
+                    bitmap = croppedBitmap;//用于切割的图像
                     // Orientation 1 rotates the result 90 degrees about the centre of the crop.
                     if (rotation == 1) {
-                        m.postRotate(90, sbmp1.getWidth() / 2f, sbmp1.getHeight() / 2f);
+                        m.postRotate(90, croppedBitmap.getWidth() / 2f, croppedBitmap.getHeight() / 2f);
                     }
-                    bitmap = Bitmap.createBitmap(sbmp1, 0, 0, sbmp1.getWidth(), sbmp1.getHeight(), m, true);
+                    bitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), m, true);
                     bTOfProcessImageData = BitmapCompressor.compress(bitmap, Bitmap.CompressFormat.JPEG, 80);
                     decoded.recycle();
 

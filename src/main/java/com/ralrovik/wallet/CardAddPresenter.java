@@ -216,7 +216,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
                     mView.finish();
                     BankCardListApi.clearDebitBankCardsCache();
                 } else if ("my_fragment".equals(mWhereFrom)) {
-                    mView.getActivity3().startActivity(new Intent(mView.getActivity3(), WalletCardActivity.class));
+                    mView.getActivity().startActivity(new Intent(mView.getActivity(), WalletCardActivity.class));
                     mView.finish();
                     BankCardListApi.clearDebitBankCardsCache();
                 } else if ("hand_id_card_activity".equals(mWhereFrom)) {
@@ -478,21 +478,21 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             mCurrentText = editable.toString();
             mCursorPosition = mEditText.getSelectionEnd();
             mSelectionEnd = mEditText.getSelectionEnd();
-            int index1;
+            int i;
             // Removes existing spaces (char 32) and keeps every other character.
-            for (index1 = 0; index1 < mDigitBuffer.length(); ) {
-                if (mDigitBuffer.charAt(index1) == 32) {
-                    mDigitBuffer.deleteCharAt(index1);
+            for (i = 0; i < mDigitBuffer.length(); ) {
+                if (mDigitBuffer.charAt(i) == 32) {
+                    mDigitBuffer.deleteCharAt(i);
                 } else {
-                    index1++;
+                    i++;
                 }
             }
             int insertCount = 0;
-            for (index1 = 0; index1 < mDigitBuffer.length(); index1++) {
+            for (i = 0; i < mDigitBuffer.length(); i++) {
                 // Spaces go at index 4, 9, 14, i.e. 4·(n+1)+n. The loop bound grows with each
                 // insert, so "12345678" becomes "1234 5678" with no trailing space.
-                if (index1 == ((mOffset * (insertCount + 1)) + insertCount)) {
-                    mDigitBuffer.insert(index1, ' ');
+                if (i == ((mOffset * (insertCount + 1)) + insertCount)) {
+                    mDigitBuffer.insert(i, ' ');
                     insertCount++;
                 }
             }

@@ -68,14 +68,14 @@ public class PatchBoltApi {
                             // Each element is cast to JSONObject. A non-object element throws
                             // ClassCastException, which the JSONException handler in onResponse
                             // does not catch.
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(m);
-                            String key = jsonObject1.optString("key");
-                            int keyType = jsonObject1.optInt("keyType");
-                            int maxImageCount = jsonObject1.optInt("maxImageCount");
+                            JSONObject itemJson = (JSONObject) jsonArray.get(m);
+                            String key = itemJson.optString("key");
+                            int keyType = itemJson.optInt("keyType");
+                            int maxImageCount = itemJson.optInt("maxImageCount");
                             // The server's "tips" value becomes the bean's tips.
-                            String title = jsonObject1.optString("tips");
-                            String value = jsonObject1.optString("value");
-                            String reminder = jsonObject1.optString("reminder");
+                            String title = itemJson.optString("tips");
+                            String value = itemJson.optString("value");
+                            String reminder = itemJson.optString("reminder");
                             PatchBoltBean bean = new PatchBoltBean();
                             bean.setKey(key);
                             bean.setKeyType(keyType);

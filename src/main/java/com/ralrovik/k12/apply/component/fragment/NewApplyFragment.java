@@ -153,21 +153,20 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
 
         @Override
         public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-            View refreshView2 = this.refreshView;
             // Only these four states change visibility. The view is shown while idle or pulling
             // and hidden once the refresh finishes; any other state keeps its current visibility.
             switch (newState) {
                 case None:
-                    refreshView2.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.VISIBLE);
                     break;
                 case PullDownToRefresh:
-                    refreshView2.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.VISIBLE);
                     break;
                 case ReleaseToRefresh:
-                    refreshView2.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.VISIBLE);
                     break;
                 case RefreshFinish:
-                    refreshView2.setVisibility(View.GONE);
+                    refreshView.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -181,8 +180,8 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
                 // The indicator fills more slowly than the drag: percent 0.7 gives 0.5, and
                 // anything from 1.4 up is capped at 1.0. Calls made while not dragging are
                 // ignored.
-                float percent2 = percent / 1.4f;
-                refreshView.setPercent(percent2 > 1.0f ? 1.0f : percent2);
+                float fillPercent = percent / 1.4f;
+                refreshView.setPercent(fillPercent > 1.0f ? 1.0f : fillPercent);
             }
         }
     }
@@ -230,8 +229,8 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
         orderConfirmBtn.setBackgroundResource(R.drawable.common_btn_order_list_selector);
         amount.setTextColor(Color.parseColor("#FFAB32"));
 
-        Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/USR.ttf");
-        amount.setTypeface(tf2);
+        Typeface amountTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/USR.ttf");
+        amount.setTypeface(amountTypeface);
         divider.setVisibility(View.GONE);
         orderStatus.setTextColor(Color.parseColor("#888888"));
         orderStatus.setText("订单状态:" + orderInfo.getDesc());
