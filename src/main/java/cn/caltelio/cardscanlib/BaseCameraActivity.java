@@ -288,7 +288,7 @@ public class BaseCameraActivity extends AppCompatActivity implements
 
 
     /**
-     * Needs setSurfaceView2 before onResume; otherwise it only logs. With a live surface it opens
+     * Needs setSurfaceView before onResume; otherwise it only logs. With a live surface it opens
      * now; otherwise surfaceCreated finishes the work.
      */
     private void initSurfaceView() {
@@ -400,7 +400,7 @@ public class BaseCameraActivity extends AppCompatActivity implements
     /**
      * Must be set before onResume for the preview to open.
      */
-    public void setSurfaceView2(SurfaceView surfaceView) {
+    public void setSurfaceView(SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
     }
 

@@ -271,7 +271,7 @@ public class BaseCardScanActivity extends AppCompatActivity implements
 
 
     /**
-     * Needs setSurfaceView3 before onResume; otherwise it only logs. With a live surface it opens
+     * Needs setSurfaceView before onResume; otherwise it only logs. With a live surface it opens
      * now; otherwise surfaceCreated finishes the work.
      */
     private void initSurfaceView() {
@@ -401,19 +401,19 @@ public class BaseCardScanActivity extends AppCompatActivity implements
     /**
      * The surface and the three layouts must all be set before onResume.
      */
-    protected void setSurfaceView3(SurfaceView surfaceView) {
+    protected void setSurfaceView(SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
     }
 
-    protected void setCropLayout2(ViewGroup cropLayout) {
+    protected void setCropLayout(ViewGroup cropLayout) {
         this.cropLayout = cropLayout;
     }
 
-    protected void setContainerLayout2(ViewGroup layout) {
+    protected void setContainerLayout(ViewGroup layout) {
         this.containerLayout = layout;
     }
 
-    protected void setToolBarLayout2(ViewGroup toollbar) {
+    protected void setToolBarLayout(ViewGroup toollbar) {
         this.toolBarLayout = toollbar;
     }
 

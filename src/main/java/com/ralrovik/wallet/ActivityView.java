@@ -20,7 +20,7 @@ public interface ActivityView {
 
     boolean isActive();
 
-    Activity getActivity3();
+    Activity getActivity();
 
     void showToastById(int stringId);
 

@@ -107,12 +107,12 @@ public class ApplyMerchandisePresenter implements Clearable {
                     mApplyMerchandiseView.hideInputError();
                     initAmountTxt("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
                 } else {
-                    mApplyMerchandiseView.showTermsPage();
+                    mApplyMerchandiseView.showAmountErrorToast();
                 }
 
             } catch (NumberFormatException e) {
                 LogUtil.logDebug("apply Merchandise input too big num");
-                mApplyMerchandiseView.showTermsPage();
+                mApplyMerchandiseView.showAmountErrorToast();
             }
         }
     }
@@ -192,10 +192,10 @@ public class ApplyMerchandisePresenter implements Clearable {
                 mApplyAmt = Integer.parseInt(txt) * 100;
                 handleAmountAndStartSelectStageActivity(mApplyAmt);
             } else {
-                mApplyMerchandiseView.showTermsPage();
+                mApplyMerchandiseView.showAmountErrorToast();
             }
         } catch (NumberFormatException e) {
-            mApplyMerchandiseView.showTermsPage();
+            mApplyMerchandiseView.showAmountErrorToast();
         }
         // Runs on every path, including parse failures.
         mApplyMerchandiseView.showDatePicker();
@@ -243,7 +243,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             @Override
             public void onCancel() {
                 mApplyMerchandiseView.showNetworkErrorToast();
-                mApplyMerchandiseView.showLoading2();
+                mApplyMerchandiseView.showNetworkErrorPage();
             }
 
             @Override
@@ -259,7 +259,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                 } else {
                     mApplyMerchandiseView.showToast(desc);
                 }
-                mApplyMerchandiseView.showLoading2();
+                mApplyMerchandiseView.showNetworkErrorPage();
             }
         });
     }
@@ -292,7 +292,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                         if (mApplyAmt >= mMinAmt && mApplyAmt <= mMaxAmt) {
                             verifyUserApplyStatus(mPayCode);
                         } else {
-                            mApplyMerchandiseView.showTermsPage();
+                            mApplyMerchandiseView.showAmountErrorToast();
                         }
                     }
                 } else {
@@ -367,7 +367,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             if (loanAmount >= mMinAmt && loanAmount <= mMaxAmt) {
                 startSelectStageActivity(loanAmount);
             } else {
-                mApplyMerchandiseView.showTermsPage();
+                mApplyMerchandiseView.showAmountErrorToast();
             }
         }
     }
@@ -399,7 +399,7 @@ public class ApplyMerchandisePresenter implements Clearable {
         } else if (mApplyAmt >= mMinAmt && mApplyAmt <= mMaxAmt) {
             verifyUserApplyStatus(mPayCode);
         } else {
-            mApplyMerchandiseView.showTermsPage();
+            mApplyMerchandiseView.showAmountErrorToast();
         }
     }
 

@@ -33,13 +33,13 @@ public class ApplyStagePresenter implements Clearable {
                         // onSuccess branches on the code too: "000" shows the stages, "111" goes
                         // to login, and anything else shows a network error.
                         if ("000".equals(code)) {
-                            mApplyStageView.showProgress();
+                            mApplyStageView.showStageListLayout();
                             mApplyStageView.showStages(result);
                         } else if ("111".equals(code)) {
                             mApplyStageView.startLoginActivity();
                         } else {
                             mApplyStageView.showNetworkErrorToast();
-                            mApplyStageView.hideProgress();
+                            mApplyStageView.showNetworkErrorPage();
                         }
                     }
 
@@ -57,7 +57,7 @@ public class ApplyStagePresenter implements Clearable {
                     public void onCancel() {
                         // Both cancel and failing codes show the error layout, whose tap retries.
                         mApplyStageView.showNetworkErrorToast();
-                        mApplyStageView.hideProgress();
+                        mApplyStageView.showNetworkErrorPage();
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class ApplyStagePresenter implements Clearable {
                         } else {
                             mApplyStageView.showNetworkErrorToast();
                         }
-                        mApplyStageView.hideProgress();
+                        mApplyStageView.showNetworkErrorPage();
                     }
                 });
     }

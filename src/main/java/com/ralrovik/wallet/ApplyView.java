@@ -7,7 +7,7 @@ import com.ralrovik.k12.apply.model.bean.SignStatusBean;
  */
 public interface ApplyView extends ActivityView {
     void onSubmit();
-    void onCancel2();
+    void trackApplyFailEvent();
     void showStatus(String msg);
     void showDialog(String title, String content);
     void showApplyResult(SignStatusBean bean);

@@ -6,7 +6,7 @@ import android.net.Uri;
  * Activity view that offers camera or gallery and shows a picked image.
  */
 public interface AvatarView extends ActivityView {
-	void showCamera();
+	void openMainPage();
 
 	void showGallery();
 

@@ -87,9 +87,9 @@ public class ChoiceCertifyPresenter implements Clearable {
 
             @Override
             public void onCodeError(String msg, String code) {
-                // onCancel2 runs for every code error, before either finishing or showing the
+                // trackApplyFailEvent runs for every code error, before either finishing or showing the
                 // message. code must be non-null here because equals is called on it.
-                mChoiceCertifyView.onCancel2();
+                mChoiceCertifyView.trackApplyFailEvent();
                 if (code.equals("111")) {
                     mChoiceCertifyView.startLoginActivity();
                 } else {

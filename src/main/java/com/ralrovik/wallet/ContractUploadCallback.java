@@ -52,10 +52,10 @@ public class ContractUploadCallback implements Clearable {
     public void requestCameraStatePermission() {
         String[] perms = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.b(mView.getActivity3(), perms)) {
+        if (EasyPermissions.b(mView.getActivity(), perms)) {
             mView.onRejectClick();
         } else {
-            EasyPermissions.b(mView.getActivity3(), mView.getActivity3().getString(R.string.permission_tip),
+            EasyPermissions.b(mView.getActivity(), mView.getActivity().getString(R.string.permission_tip),
                     RC_CAMERA_PERM, perms);
         }
     }

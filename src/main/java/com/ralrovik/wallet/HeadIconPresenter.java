@@ -34,7 +34,7 @@ public class HeadIconPresenter implements Clearable {
      * previous shot, and records the new path before handing a URI to the view.
      */
     private void shootHeadIcon() {
-        File folder = new File(AvatarRepository.getCachePath(mView.getActivity3()));
+        File folder = new File(AvatarRepository.getCachePath(mView.getActivity()));
         if (!folder.exists()) {
             LogUtil.logDebug("method [shootHeadIcon], where the folder to save icon of head isn't exist, now we create the directory,the result is [" + folder.mkdirs() + "] ");
         }
@@ -42,14 +42,14 @@ public class HeadIconPresenter implements Clearable {
         if (headIconFile.exists()) {
             LogUtil.logDebug("method [shootHeadIcon], where the img take from the camera is exist, now we delete the img,the result is [" + headIconFile.delete() + "] ");
         }
-        String headIconPath = AvatarRepository.getHeadIconPath(mView.getActivity3());
+        String headIconPath = AvatarRepository.getHeadIconPath(mView.getActivity());
         // The path is saved before the view is shown, so a later call can find this file through
         // getStoredValue, as the delete step above does.
         AvatarRepository.saveStoredValue(headIconPath);
         File newFile = new File(headIconPath);
         Uri headIconUri;
         if (Build.VERSION.SDK_INT >= 24) {
-            headIconUri = FileProvider.getUriForFile(mView.getActivity3(), "com.ralrovik.k12.fileprovider", newFile);
+            headIconUri = FileProvider.getUriForFile(mView.getActivity(), "com.ralrovik.k12.fileprovider", newFile);
         } else {
             headIconUri = Uri.fromFile(newFile);
         }
@@ -65,24 +65,24 @@ public class HeadIconPresenter implements Clearable {
         // cleared right away in any case.
         mModel.logout(null);
         mModel.clearLocalUser();
-        mView.showCamera();
+        mView.openMainPage();
     }
 
     public void requestCameraStatePermission() {
         String[] strArray = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        if (EasyPermissions.b(mView.getActivity3(), strArray)) {
+        if (EasyPermissions.b(mView.getActivity(), strArray)) {
             shootHeadIcon();
         } else {
-            EasyPermissions.b(mView.getActivity3(), mView.getActivity3().getString(R.string.permission_tip), RC_CAMERA_PERM, strArray);
+            EasyPermissions.b(mView.getActivity(), mView.getActivity().getString(R.string.permission_tip), RC_CAMERA_PERM, strArray);
         }
     }
 
     public void requestSdCardStatePermission() {
         String[] strArray = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (EasyPermissions.b(mView.getActivity3(), strArray)) {
+        if (EasyPermissions.b(mView.getActivity(), strArray)) {
             choiceHeadIconFromGallery();
         } else {
-            EasyPermissions.b(mView.getActivity3(), mView.getActivity3().getString(R.string.permission_tip), RC_READ_SDCARD_PERM, strArray);
+            EasyPermissions.b(mView.getActivity(), mView.getActivity().getString(R.string.permission_tip), RC_READ_SDCARD_PERM, strArray);
         }
     }
 

@@ -146,12 +146,12 @@ public class IdCardPresenter implements Clearable {
     public void requestCameraStatePermission() {
         String[] perms = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.b(mView.getActivity3(), perms)) {
+        if (EasyPermissions.b(mView.getActivity(), perms)) {
             mView.onSkipVerify();
         } else {
             EasyPermissions.b(
-                    mView.getActivity3(),
-                    mView.getActivity3().getString(R.string.permission_tip),
+                    mView.getActivity(),
+                    mView.getActivity().getString(R.string.permission_tip),
                     RC_CAMERA_PERM,
                     perms);
         }

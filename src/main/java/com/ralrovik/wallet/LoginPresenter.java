@@ -82,13 +82,13 @@ public class LoginPresenter implements Clearable {
                 mLoginView.showError("fragment_dynamic_login_main", "back_fragment");
                 break;
             case "fragment_dynamic_login_main":
-                mLoginView.showLoading3();
+                mLoginView.openMainAndFinish();
                 break;
             case "fragment_wallet_forget_pwd":
                 mLoginView.showError("fragment_login_main", "back_fragment");
                 break;
             default:
-                mLoginView.showToast2(value);
+                mLoginView.showRegisterExitDialog(value);
                 break;
         }
     }

@@ -9,11 +9,11 @@ public interface LoginView extends ActiveView {
 
     void loginCompleted();
 
-    void showLoading3();
+    void openMainAndFinish();
 
     void hideLoading();
 
-    void showToast2(String text);
+    void showRegisterExitDialog(String text);
 
     void showError(String title, String text);
 

@@ -42,7 +42,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
         this.mMainView = mainView;
         this.mMainModel = new MessageApi();
         this.mVersionUpdateModel = new VersionApi();
-        this.mVersionUpdate = new AppUpdateManager(this.mMainView.getActivity3(), this);
+        this.mVersionUpdate = new AppUpdateManager(this.mMainView.getActivity(), this);
         walletDynamicLoginModel = new LoginRemoteModel();
     }
 
@@ -120,7 +120,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
     public void clear() {
         // Cancels update notifications and the pending version, order and unread requests held for
         // this screen.
-        AppUpdateManager.cancelAllNotifications(mMainView.getActivity3());
+        AppUpdateManager.cancelAllNotifications(mMainView.getActivity());
         mVersionUpdateModel.cancelVersionRequest();
         CacheCleaner.cancelOrderTag();
         mMainModel.cancelUnreadRequest();

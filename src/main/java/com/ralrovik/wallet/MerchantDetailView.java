@@ -36,7 +36,7 @@ public interface MerchantDetailView extends ActiveView {
     void showStagePlan(String payment, String rate, String payDay,
                        int mGrandAmount, String applyType, ArrayList<StageInfoBean> stageList);
 
-    void showLoading2();
+    void showNetworkErrorPage();
 
     void hideLoading();
 
@@ -54,7 +54,7 @@ public interface MerchantDetailView extends ActiveView {
 
     void showDatePicker();
 
-    void showTermsPage();
+    void showAmountErrorToast();
 
     void showStageList();
 

@@ -12,7 +12,7 @@ public interface NewsListView extends ActiveView  {
 
     void showEmpty();
 
-    void showLoading4();
+    void hideNetworkError();
 
     void showLoadError();
 
@@ -26,6 +26,6 @@ public interface NewsListView extends ActiveView  {
 
     void openLink(ArgsHolder holder);
 
-    void setLoadMoreEnabled(boolean b);
+    void setNoMoreData(boolean b);
 
 }

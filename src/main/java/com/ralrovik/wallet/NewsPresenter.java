@@ -118,7 +118,7 @@ public class NewsPresenter implements Clearable {
         if (!this.checkGeTuiClientId()) {
             this.mNewsView.hideLoading();
         } else {
-            this.mNewsView.showLoading4();
+            this.mNewsView.hideNetworkError();
             this.mNewsModel.fetchNewsList("aihaimiApp", new ResponseCallback<ArrayList<NewsBean>>() {
                 @Override
                 public void onStart() {
@@ -137,7 +137,7 @@ public class NewsPresenter implements Clearable {
                             saveNewsDataToCache(content);
                         }
                     } else if (content.size() == mNewsModel.getCachedNews().size()) {
-                        mNewsView.setLoadMoreEnabled(true);
+                        mNewsView.setNoMoreData(true);
                     } else {
                         mNewsView.showNews(content, true);
                         NewsModel.clearNewsCache();

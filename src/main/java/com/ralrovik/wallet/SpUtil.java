@@ -19,7 +19,7 @@ public class SpUtil {
 
 	private static Context appContext;
 
-	public static long getLong2(String key, long defValue) {
+	public static long getLong(String key, long defValue) {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
 		return sp.getLong(key, defValue);
@@ -39,7 +39,7 @@ public class SpUtil {
 		edit.apply();
 	}
 
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
 		return sp.getBoolean(key, defValue);
@@ -79,7 +79,7 @@ public class SpUtil {
 		edit.apply();
 	}
 
-	public static String getString2(String key, String defValue) {
+	public static String getString(String key, String defValue) {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
 		return sp.getString(key, defValue);

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * showStages takes an ArrayList, not any List.
  */
 public interface StageListView extends ActiveView {
-    void hideProgress();
+    void showNetworkErrorPage();
 
-    void showProgress();
+    void showStageListLayout();
 
     void showStages(ArrayList<StageInfoBean> beans);
 }

@@ -22,9 +22,9 @@ public class WalletActivateResultPresenter implements Clearable {
                 || 1 == buttonType) {
             mWalletActivateResultStatusView.onAgree();
         } else if (2 == buttonType) {
-            mWalletActivateResultStatusView.getActivity3().finish();
+            mWalletActivateResultStatusView.getActivity().finish();
         } else if (3 == buttonType) {
-            mWalletActivateResultStatusView.getActivity3().finish();
+            mWalletActivateResultStatusView.getActivity().finish();
         } else if (4 == buttonType) {
             mWalletActivateResultStatusView.onDisagree();
             mWalletActivateResultStatusView.onRetry();

@@ -61,17 +61,17 @@ public class WelcomePresenter implements Clearable {
         // With all six permissions granted, this starts location, launches pay, records device
         // info and sets auto-scroll. Otherwise it prompts with RC_SOME_PERM, and
         // onPermissionsGranted re-enters with duration 0.
-        if (EasyPermissions.b(mWelcomeView.getActivity3(), perms)) {
-            new LocationHelper(mWelcomeView.getActivity3(),
+        if (EasyPermissions.b(mWelcomeView.getActivity(), perms)) {
+            new LocationHelper(mWelcomeView.getActivity(),
                     10, null).startLocation();
-            PayLauncher.launchPay(mWelcomeView.getActivity3(), UserManager.PAY_KEY);
+            PayLauncher.launchPay(mWelcomeView.getActivity(), UserManager.PAY_KEY);
             saveDeviceInfo();
             if (!mIsFirstLaunchWelcome) {
                 mWelcomeView.setAutoScrollInterval(duration);
             }
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.b(mWelcomeView.getActivity3(), mWelcomeView.getActivity3().getString(R.string.permission_tip),
+            EasyPermissions.b(mWelcomeView.getActivity(), mWelcomeView.getActivity().getString(R.string.permission_tip),
                     RC_SOME_PERM, perms);
         }
     }
@@ -79,11 +79,11 @@ public class WelcomePresenter implements Clearable {
     private void saveDeviceInfo() {
         // On Android 6.0 and later this runs only after the permission check passes, because
         // reading these identifiers needs READ_PHONE_STATE there.
-        String imei = DeviceUtils.getImei(mWelcomeView.getActivity3());
-        String imsi = DeviceUtils.getImsi(mWelcomeView.getActivity3());
-        String tdId = TCAgent.getDeviceId(mWelcomeView.getActivity3());
-        String clientId = DeviceInfoUtil.getInstallationId(mWelcomeView.getActivity3());
-        String mac = DeviceInfoUtil.getMacAddress(mWelcomeView.getActivity3());
+        String imei = DeviceUtils.getImei(mWelcomeView.getActivity());
+        String imsi = DeviceUtils.getImsi(mWelcomeView.getActivity());
+        String tdId = TCAgent.getDeviceId(mWelcomeView.getActivity());
+        String clientId = DeviceInfoUtil.getInstallationId(mWelcomeView.getActivity());
+        String mac = DeviceInfoUtil.getMacAddress(mWelcomeView.getActivity());
         UserPrefs.saveToken(imei);
         setHeader(imei, imsi, tdId, clientId, mac);
     }
@@ -122,7 +122,7 @@ public class WelcomePresenter implements Clearable {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveDeviceInfo();
             showApplyPermissionDialogDelay(duration);
-            PayLauncher.launchPay(mWelcomeView.getActivity3(), UserManager.PAY_KEY);
+            PayLauncher.launchPay(mWelcomeView.getActivity(), UserManager.PAY_KEY);
         } else {
             requestSomePermission(duration);
         }
@@ -172,14 +172,14 @@ public class WelcomePresenter implements Clearable {
                 android.Manifest.permission.ACCESS_FINE_LOCATION
         };
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            new LocationHelper(mWelcomeView.getActivity3(),
+            new LocationHelper(mWelcomeView.getActivity(),
                     10, null).startLocation();
         } else {
-            if (EasyPermissions.b(mWelcomeView.getActivity3(), locationPerm)) {
-                new LocationHelper(mWelcomeView.getActivity3(),
+            if (EasyPermissions.b(mWelcomeView.getActivity(), locationPerm)) {
+                new LocationHelper(mWelcomeView.getActivity(),
                         10, null).startLocation();
             } else {
-                EasyPermissions.b(mWelcomeView.getActivity3(), mWelcomeView.getActivity3().getString(R.string.permission_tip),
+                EasyPermissions.b(mWelcomeView.getActivity(), mWelcomeView.getActivity().getString(R.string.permission_tip),
                         RC_LOCATION_PERM, locationPerm);
             }
         }

@@ -308,7 +308,7 @@ public class KeyboardManager {
         keyboardView.setKeyboard(keyboard);
     }
 
-    private void setMargins2(View v, int l, int t, int r, int b) {
+    private void setMargins(View v, int l, int t, int r, int b) {
         // Other LayoutParams types are left unchanged.
         if (v.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
@@ -391,9 +391,9 @@ public class KeyboardManager {
         TextView mTxtTips = (TextView) layout.findViewById(R.id.keyboard_tips_tv);
         TextView btnFinish = (TextView) layout.findViewById(R.id.keyboard_view_finish);
         // The side margins are 4.07% of the screen width; a 1080 px wide screen gives 43 px.
-        setMargins2(mTxtTips, (int) (widthPixels * 0.0407f), 0, 0, 0);
+        setMargins(mTxtTips, (int) (widthPixels * 0.0407f), 0, 0, 0);
         mTxtTips.setVisibility(View.VISIBLE);
-        setMargins2(btnFinish, 0, 0, (int) (widthPixels * 0.0407f), 0);
+        setMargins(btnFinish, 0, 0, (int) (widthPixels * 0.0407f), 0);
         btnFinish.setOnClickListener(new FinishClickListener());
         // On a 2000 px tall screen the keyboard is 782 px. With the top bar GONE, 2000 * 0.053 - 6
         // = 100 px comes off, giving 682.

@@ -468,7 +468,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
      * views that are no longer shown, until a reload inflates the form again.
      */
     @Override
-    public void showLoading2() {
+    public void showNetworkErrorPage() {
         // 显示自定义错误信息-占位Activity界面
         setContentView(R.layout.activity_net_error);
         // 退出
@@ -571,7 +571,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void showTermsPage() {
+    public void showAmountErrorToast() {
         showToastById(R.string.apply_merchandise_error_amount);
     }
 

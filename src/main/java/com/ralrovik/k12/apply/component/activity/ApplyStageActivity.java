@@ -24,7 +24,7 @@ import com.ralrovik.k12.common.model.bean.StageInfoBean;
 import java.util.ArrayList;
 
 /**
- * No layout is set in onCreate(). showProgress() inflates the stage list and hideProgress() swaps
+ * No layout is set in onCreate(). showStageListLayout() inflates the stage list and showNetworkErrorPage() swaps
  * in the network-error layout, each replacing the other.
  */
 public class ApplyStageActivity extends BaseActivity<ApplyStagePresenter, StageListView> implements StageListView {
@@ -71,9 +71,9 @@ public class ApplyStageActivity extends BaseActivity<ApplyStagePresenter, StageL
         Intent intent = getIntent();
         ArrayList<StageInfoBean> stageList = (ArrayList<StageInfoBean>) intent.getSerializableExtra("content_list");
         if (stageList != null && stageList.size() > 0) {
-            // showProgress() must run first: it sets the layout, binds and creates the adapter
+            // showStageListLayout() must run first: it sets the layout, binds and creates the adapter
             // that showStages() fills.
-            showProgress();
+            showStageListLayout();
             showStages(stageList);
         } else {
             String mProductBizNo = intent.getStringExtra("merchant_id");
@@ -92,7 +92,7 @@ public class ApplyStageActivity extends BaseActivity<ApplyStagePresenter, StageL
     }
 
     @Override
-    public void hideProgress() {
+    public void showNetworkErrorPage() {
         // The error layout is not bound by Butter Knife, so its views are looked up by id here.
         setContentView(R.layout.activity_net_error);
         TextView moveTitle = (TextView) findViewById(R.id.toolbar_center_title_txt);
@@ -121,7 +121,7 @@ public class ApplyStageActivity extends BaseActivity<ApplyStagePresenter, StageL
     }
 
     @Override
-    public void showProgress() {
+    public void showStageListLayout() {
         // Each call re-inflates the layout and starts with a fresh, empty adapter.
         setContentView(R.layout.activity_apply_stage);
         ButterKnife.bind(this);

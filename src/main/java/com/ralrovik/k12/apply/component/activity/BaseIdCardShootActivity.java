@@ -136,10 +136,10 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
         RelativeLayout cropLayout = (RelativeLayout) findViewById(R.id.capture_crop_layout);
         cropLayout.addView(guideImage, params);
         // viewfinder
-        setSurfaceView3((SurfaceView) findViewById(R.id.capture_preview));
-        setContainerLayout2((RelativeLayout) findViewById(R.id.capture_container));
-        setToolBarLayout2((RelativeLayout) findViewById(R.id.toolbar_layout));
-        setCropLayout2(cropLayout);
+        setSurfaceView((SurfaceView) findViewById(R.id.capture_preview));
+        setContainerLayout((RelativeLayout) findViewById(R.id.capture_container));
+        setToolBarLayout((RelativeLayout) findViewById(R.id.toolbar_layout));
+        setCropLayout(cropLayout);
         // The dialog cannot be cancelled, so the user cannot dismiss it while a save or OCR
         // request is running.
         loadingDialog = DialogHelper.createLoadingDialog(this, false);

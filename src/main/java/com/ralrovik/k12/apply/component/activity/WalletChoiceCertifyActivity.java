@@ -302,7 +302,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    public void onCancel2() {
+    public void trackApplyFailEvent() {
         StatHelper.getInstance().onEventRes(R.string.td_event_apply_result_fail);
     }
 

@@ -177,20 +177,20 @@ public class RepayListFragment extends BaseFragment<WechatRepayPresenter, RepayB
                 switch (arg0) {
                     case 0:
                         selectSevenDayTab();
-                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(sevenDayFragment.getItemCount())));
-                        presenter.judgeRepayBtnCanClick(sevenDayFragment.getItemCount());
+                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(sevenDayFragment.getSelectedAmount())));
+                        presenter.judgeRepayBtnCanClick(sevenDayFragment.getSelectedAmount());
                         setBannerVisible(sevenDayFragment.hasLoadedData());
                         break;
                     case 1:
                         selectThirtyDayTab();
-                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(thirtyDayFragment.getItemCount())));
-                        presenter.judgeRepayBtnCanClick(thirtyDayFragment.getItemCount());
+                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(thirtyDayFragment.getSelectedAmount())));
+                        presenter.judgeRepayBtnCanClick(thirtyDayFragment.getSelectedAmount());
                         setBannerVisible(thirtyDayFragment.hasLoadedData());
                         break;
                     case 2:
                         selectAllDayTab();
-                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(allDayFragment.getItemCount())));
-                        presenter.judgeRepayBtnCanClick(allDayFragment.getItemCount());
+                        mTotalAmount.setText(getString(R.string.wallet_yuan, StringUtil.formatAmount(allDayFragment.getSelectedAmount())));
+                        presenter.judgeRepayBtnCanClick(allDayFragment.getSelectedAmount());
                         setBannerVisible(allDayFragment.hasLoadedData());
                         break;
                     default:

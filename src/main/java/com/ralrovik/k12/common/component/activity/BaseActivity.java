@@ -324,10 +324,6 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
         return this;
     }
 
-    public Activity getActivity3() {
-        return this;
-    }
-
     /**
      * Presenters ask this before going to the network: true while a connection is up.
      */
@@ -394,7 +390,7 @@ abstract public class BaseActivity<T extends Clearable, K> extends AppCompatActi
         }
     }
 
-    public void postDelayed2(Runnable r, long delayMillis) {
+    public void postDelayedOnHandler(Runnable r, long delayMillis) {
         // Created here too, so posting works even before onCreate has set the handler.
         if (handler == null) {
             handler = new SafeHandler();

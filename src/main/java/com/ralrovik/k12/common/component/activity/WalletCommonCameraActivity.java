@@ -108,7 +108,7 @@ public class WalletCommonCameraActivity extends BaseCameraActivity implements Vi
         useText.setOnClickListener(this);
         retakeText.setOnClickListener(this);
         mToolbarBackImgBtn.setOnClickListener(this);
-        setSurfaceView2(previewSurface);
+        setSurfaceView(previewSurface);
         setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // a value of 1 hides the gallery entry
         if ((getIntent() != null) && (1 == getIntent().getIntExtra("key_show_gallery", 0))) {

@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
 
     @Override
     public void postDelayed(Runnable runnable, long delayMillis) {
-        postDelayed2(runnable, delayMillis);
+        postDelayedOnHandler(runnable, delayMillis);
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 	 * Unlike isNetworkConnected, this also shows the disconnect toast when offline.
 	 */
 	public boolean checkNetworkConnected() {
-		boolean hasConnected = NetworkUtil.isConnected(getActivity3());
+		boolean hasConnected = NetworkUtil.isConnected(getActivity());
 		if (!hasConnected) {
 			showDisconnectError();
 		}
@@ -161,10 +161,6 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 	}
 
 
-	public Activity getActivity3() {
-		return getActivity();
-	}
-
 
 	// The uri is not used; the login screen is opened.
 	public void openPage(String uri) {
@@ -181,7 +177,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 	}
 
 
-	public void onBackPressed2() {
+	public void onBackPressed() {
 		getActivity().onBackPressed();
 	}
 
@@ -256,7 +252,7 @@ public abstract class BaseFragment<T extends Clearable, K> extends Fragment {
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					onBackPressed2();
+					onBackPressed();
 				}
 			});
 			menuImg.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class AppSettings {
     }
 
     public static boolean getFlagA(boolean def) {
-        return SpUtil.getBoolean2(FLAG_A, def);
+        return SpUtil.getBoolean(FLAG_A, def);
     }
 
     public static void setFlagA(boolean value) {
@@ -43,7 +43,7 @@ public class AppSettings {
     }
 
     public static boolean getFlagB(boolean def) {
-        return SpUtil.getBoolean2(FLAG_B, def);
+        return SpUtil.getBoolean(FLAG_B, def);
     }
 
     public static void setFlagB(boolean value) {
@@ -51,7 +51,7 @@ public class AppSettings {
     }
 
     public static boolean getFlagF(boolean def) {
-        return SpUtil.getBoolean2(FLAG_F, def);
+        return SpUtil.getBoolean(FLAG_F, def);
     }
 
     public static void setFlagF(boolean value) {
@@ -59,7 +59,7 @@ public class AppSettings {
     }
 
     public static boolean getFlagG(boolean def) {
-        return SpUtil.getBoolean2(FLAG_G, def);
+        return SpUtil.getBoolean(FLAG_G, def);
     }
 
     public static void setFlagG(boolean value) {
@@ -67,7 +67,7 @@ public class AppSettings {
     }
 
     public static long getLongA(long def) {
-        return SpUtil.getLong2(LONG_A, def);
+        return SpUtil.getLong(LONG_A, def);
     }
 
     public static void setLongA(long value) {
@@ -75,7 +75,7 @@ public class AppSettings {
     }
 
     public static long getLongB(long def) {
-        return SpUtil.getLong2(LONG_B, def);
+        return SpUtil.getLong(LONG_B, def);
     }
 
     public static void setLongB(long value) {
@@ -83,7 +83,7 @@ public class AppSettings {
     }
 
     public static String getStringH(String def) {
-        return SpUtil.getString2(STRING_H, def);
+        return SpUtil.getString(STRING_H, def);
     }
 
     public static void setStringH(String value) {
@@ -91,7 +91,7 @@ public class AppSettings {
     }
 
     public static String getStringI(String def) {
-        return SpUtil.getString2(STRING_I, def);
+        return SpUtil.getString(STRING_I, def);
     }
 
     public static void setStringI(String value) {
@@ -99,7 +99,7 @@ public class AppSettings {
     }
 
     public static String getStringM(String def) {
-        return SpUtil.getString2(STRING_M, def);
+        return SpUtil.getString(STRING_M, def);
     }
 
     public static void setStringM(String value) {
@@ -107,7 +107,7 @@ public class AppSettings {
     }
 
     public static String getStringN(String def) {
-        return SpUtil.getString2(STRING_N, def);
+        return SpUtil.getString(STRING_N, def);
     }
 
     public static void setStringN(String value) {
@@ -115,7 +115,7 @@ public class AppSettings {
     }
 
     public static String getStringO(String def) {
-        return SpUtil.getString2(STRING_O, def);
+        return SpUtil.getString(STRING_O, def);
     }
 
     public static void setStringO(String value) {
@@ -140,7 +140,7 @@ public class AppSettings {
     }
 
     public static boolean isRepayListDirty() {
-        return SpUtil.getBoolean2(REPAY_LIST_DIRTY, false);
+        return SpUtil.getBoolean(REPAY_LIST_DIRTY, false);
     }
 
     public static void setRepayListDirty(boolean dirty) {
@@ -148,7 +148,7 @@ public class AppSettings {
     }
 
     public static String getEmailCertifyData(String def) {
-        return SpUtil.getString2(EMAIL_CERTIFY, def);
+        return SpUtil.getString(EMAIL_CERTIFY, def);
     }
 
     public static void saveEmailCertifyData(String email) {
@@ -160,7 +160,7 @@ public class AppSettings {
     }
 
     public static String getQqCertifyData(String def) {
-        return SpUtil.getString2(QQ_CERTIFY, def);
+        return SpUtil.getString(QQ_CERTIFY, def);
     }
 
     public static void saveQqCertifyData(String qq) {
@@ -172,7 +172,7 @@ public class AppSettings {
     }
 
     public static boolean isJdCertified(boolean def) {
-        return SpUtil.getBoolean2(JD_CERTIFY, def);
+        return SpUtil.getBoolean(JD_CERTIFY, def);
     }
 
     public static void saveJdCertifyData(boolean certified) {
@@ -184,7 +184,7 @@ public class AppSettings {
     }
 
     public static boolean isZmCertified(boolean def) {
-        return SpUtil.getBoolean2(ZM_CERTIFY, def);
+        return SpUtil.getBoolean(ZM_CERTIFY, def);
     }
 
     public static void saveZmCertifyData(boolean certified) {

@@ -37,7 +37,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     private CommonDialog exitDialog;
 
     /**
-     * Built once and reused. showToast2 sets the message each time before the dialog is shown.
+     * Built once and reused. showRegisterExitDialog sets the message each time before the dialog is shown.
      */
     private CommonDialog buildExitDialog() {
         if (this.exitDialog == null) {
@@ -108,7 +108,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     }
 
     @Override
-    public void showToast2(String s) {
+    public void showRegisterExitDialog(String s) {
         if ("fragment_wallet_register".equals(s)) {
             // The dialog is cancelled first so a second request re-shows it with a freshly set
             // message instead of stacking.
@@ -126,7 +126,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     }
 
     @Override
-    public void showLoading3() {
+    public void openMainAndFinish() {
         // Opens MainActivity and removes the login screen from the back stack.
         this.startActivity(new Intent(this, MainActivity.class));
         this.finishWithAnimation();

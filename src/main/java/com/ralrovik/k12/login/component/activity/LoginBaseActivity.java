@@ -54,7 +54,7 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
     }
 
     public boolean checkNetworkConnected() {
-        boolean networkIsConnected = NetworkUtil.isConnected(this.getActivity3());
+        boolean networkIsConnected = NetworkUtil.isConnected(this.getActivity());
         if (!networkIsConnected) {
             this.showNetworkDisconnect();
         }
@@ -71,7 +71,7 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
         this.overridePendingTransition(R.anim.common_slide_in_from_bottom, R.anim.common_slide_out_no_anim);
     }
 
-    public Activity getActivity3() {
+    public Activity getActivity() {
         return this;
     }
 

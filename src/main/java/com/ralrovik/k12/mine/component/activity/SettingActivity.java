@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity<HeadIconPresenter, AvatarView>
     }
 
     @Override
-    public void showCamera() {
+    public void openMainPage() {
         startActivity(new Intent(this, MainActivity.class));
         overridePendingTransition(R.anim.side_left_in, R.anim.side_right_out);
     }

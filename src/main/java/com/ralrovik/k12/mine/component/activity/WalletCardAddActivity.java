@@ -109,7 +109,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
         ((CardAddPresenter) this.presenter).addBankNoTextWatcher(this.mCardAddAccountEditText);
         // Starts disabled because the shared watcher only re-evaluates on a text change; an
         // untouched form would otherwise keep the layout's state.
-        setSubmitEnabled2(false);
+        setSubmitEnabled(false);
         addTextWatchers(new EditText[]{this.mCardAddAccountEditText, this.mCardAddNameEditText, this.mCardAddIdEditText, this.mCardAddPhoneEditText, this.mCardAddVerifyCodeEditText});
         // The verify code field is left out because it gets its own focus listener below, and
         // setOnFocusChangeListener keeps only one listener. Its clear icon therefore refreshes
@@ -150,7 +150,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
         StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_no_card);
     }
 
-    protected void trackBackEvent2() {
+    protected void trackBindCardBackEvent() {
         StatHelper.getInstance().onEventRes(R.string.td_bind_bankcard_event_back);
     }
 
@@ -250,7 +250,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
         return false;
     }
 
-    private void setSubmitEnabled2(boolean enabled) {
+    private void setSubmitEnabled(boolean enabled) {
         this.mCardAddClickBtn.setEnabled(enabled);
         if (enabled) {
             this.mCardAddClickBtn.setBackgroundResource(R.drawable.btn_common_selector);
@@ -271,7 +271,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
         // non-empty, and the code must pass CheckUtil.isValidCode. This is looser than
         // handleSubmit: a 16-character ID enables the button but is rejected on click.
         boolean enabled = (TextUtils.isEmpty(account) || TextUtils.isEmpty(name) || name.length() < 2 || !isExtraValid() || TextUtils.isEmpty(id) || TextUtils.isEmpty(phone) || !CheckUtil.isValidCode(code)) ? false : true;
-        setSubmitEnabled2(enabled);
+        setSubmitEnabled(enabled);
         updateClearIcons();
     }
 
@@ -548,7 +548,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
 
     @Override
     public void onBackPressed() {
-        trackBackEvent2();
+        trackBindCardBackEvent();
         super.onBackPressed();
     }
 

@@ -81,10 +81,10 @@ public class WalletCardScanActivity extends BaseCardScanActivity implements View
         backBtn.setOnClickListener(this);
         mToolbarLightImgBtn.setOnClickListener(this);
         // These hand the views to the base scan class, so they must follow the view lookups above.
-        setSurfaceView3((SurfaceView) findViewById(R.id.capture_preview));
-        setContainerLayout2((RelativeLayout) findViewById(R.id.capture_container));
-        setToolBarLayout2((RelativeLayout) findViewById(R.id.toolbar_layout));
-        setCropLayout2(r);
+        setSurfaceView((SurfaceView) findViewById(R.id.capture_preview));
+        setContainerLayout((RelativeLayout) findViewById(R.id.capture_container));
+        setToolBarLayout((RelativeLayout) findViewById(R.id.toolbar_layout));
+        setCropLayout(r);
 
         loadingDialog = DialogHelper.createLoadingDialog(this, false);
     }

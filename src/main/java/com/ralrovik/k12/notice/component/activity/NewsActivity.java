@@ -86,7 +86,7 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setNoMoreData(boolean enabled) {
         mSwipeToLoadRecyclerView.setNoData(enabled);
     }
 
@@ -127,7 +127,7 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
     }
 
     @Override
-    public void showLoading4() {
+    public void hideNetworkError() {
         mNetErrorLinearLayout.setVisibility(View.GONE);
     }
 

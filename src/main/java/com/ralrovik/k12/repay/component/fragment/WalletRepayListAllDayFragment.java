@@ -77,7 +77,7 @@ public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresen
     /**
      * Returns 0 until onCreateView has built the adapter.
      */
-    public int getItemCount() {
+    public int getSelectedAmount() {
         return adapter != null ? adapter.getSelectedTotal() : 0;
     }
 

@@ -77,7 +77,7 @@ public class WalletRepayListSevenDayFragment extends BaseFragment<RepayListPrese
     /**
      * Returns 0 until onCreateView has built the adapter.
      */
-    public int getItemCount() {
+    public int getSelectedAmount() {
         return adapter == null ? 0 : adapter.getSelectedAmount();
     }
 
