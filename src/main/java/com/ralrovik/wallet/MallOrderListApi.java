@@ -71,13 +71,13 @@ public class MallOrderListApi {
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONObject object = list.getJSONObject(i);
                                     OrderBean orderBean = new OrderBean();
-                                    orderBean.setPayNo(object.optString("merchantHeadUrl"));
+                                    orderBean.setMerchantHeadUrl(object.optString("merchantHeadUrl"));
                                     orderBean.setMerchandiseName(object.optString("productName"));
                                     orderBean.setMerchantName(object.optString("merchantName"));
-                                    orderBean.setQuantity(object.optInt("amount"));
+                                    orderBean.setAmount(object.optInt("amount"));
                                     orderBean.setOrderNo(object.optString("orderNo"));
                                     orderBean.setStatus(object.optInt("status"));
-                                    orderBean.setMerchantId(object.optString("statusDesc"));
+                                    orderBean.setStatusDesc(object.optString("statusDesc"));
                                     orderBeanList.add(orderBean);
                                 }
                             }

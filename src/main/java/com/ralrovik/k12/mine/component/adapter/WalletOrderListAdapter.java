@@ -56,17 +56,17 @@ public class WalletOrderListAdapter extends BaseRecyclerAdapter<OrderBean> {
     private void bindItem(ViewHolder holder, int position) {
         OrderBean bean = getItems().get(position);
         Glide.with(mContext)
-                .load(bean.getPayNo())
+                .load(bean.getMerchantHeadUrl())
                 .placeholder(R.drawable.icon_default)
                 .error(R.drawable.icon_default)
                 .dontAnimate()
                 .into(holder.mMerchandiseImg);
         holder.mOrderAmountTxt.setText(mContext.getString(R.string.common_price,
-                StringUtil.formatAmount(bean.getQuantity())));
+                StringUtil.formatAmount(bean.getAmount())));
 
         holder.mMerchandiseNameTxt.setText(bean.getMerchandiseName());
         holder.mMerchantNameTxt.setText(bean.getMerchantName());
-        holder.mOrderStatusTxt.setText(mContext.getString(R.string.wallet_order_status, bean.getMerchantId()));
+        holder.mOrderStatusTxt.setText(mContext.getString(R.string.wallet_order_status, bean.getStatusDesc()));
 
         // All rows share one listener, and this Integer tag is the only thing that tells the click
         // which order was tapped. It holds the position as of this bind, and the click handler

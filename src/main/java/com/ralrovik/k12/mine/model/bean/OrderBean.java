@@ -11,24 +11,24 @@ public class OrderBean {
     private String mMerchantName;
     private int mStatus;
 
-    public int getQuantity() {
-        return quantity;
+    public int getAmount() {
+        return amount;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public String getMerchantId() {
-        return merchantId;
+    public String getStatusDesc() {
+        return statusDesc;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
+    public void setStatusDesc(String statusDesc) {
+        this.statusDesc = statusDesc;
     }
 
-    private int quantity;
-    private String merchantId;
+    private int amount;
+    private String statusDesc;
 
 
     public String getMerchandiseName() {
@@ -64,15 +64,15 @@ public class OrderBean {
     }
 
     /**
-     * Stays null until setPayNo is called.
+     * Stays null until setMerchantHeadUrl is called.
      */
-    private String payNo;
+    private String merchantHeadUrl;
 
-    public String getPayNo() {
-        return this.payNo;
+    public String getMerchantHeadUrl() {
+        return this.merchantHeadUrl;
     }
 
-    public void setPayNo(String payNo) {
-        this.payNo = payNo;
+    public void setMerchantHeadUrl(String merchantHeadUrl) {
+        this.merchantHeadUrl = merchantHeadUrl;
     }
 }
