@@ -49,15 +49,15 @@ public class ActivateApi {
                     @Override
                     public void onFailure(JSONObject response, Exception e) {
                         super.onFailure(response, e);
-                        if (callback != null) callback.onFailure();
+                        if (callback != null) callback.onFinish();
                     }
 
                     @Override
                     public void onSuccess(JSONObject response, Call call, Response httpResponse) {
-                        // A reply that fails verification ends with onComplete only. On success
+                        // A reply that fails verification ends with onSignError only. On success
                         // the caller gets the literal "success", not the server's text.
                         if (!RequestSigner.verifySign(response)) {
-                            if (callback != null) callback.onComplete();
+                            if (callback != null) callback.onSignError();
                             return;
                         }
                         String codeStr = response.optString("code");

@@ -79,7 +79,7 @@ public class AgreementPictureManager {
             @Override
             public void onFailure(JSONObject jsonObject, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 

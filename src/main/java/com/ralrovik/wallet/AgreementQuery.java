@@ -49,7 +49,7 @@ public class AgreementQuery {
                     @Override
                     public void onFinish() {
                         if (cb != null) {
-                            cb.onFailure();
+                            cb.onFinish();
                         }
                     }
 
@@ -58,7 +58,7 @@ public class AgreementQuery {
                             boolean success = RequestSigner.verifySign(response);
                             if (!success) {
                                 if (cb != null) {
-                                    cb.onComplete();
+                                    cb.onSignError();
                                 }
                             } else {
                                 String code = response.optString("code");

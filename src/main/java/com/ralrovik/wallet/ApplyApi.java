@@ -128,14 +128,14 @@ public class ApplyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse(JSONObject object) {
                 if (!RequestSigner.verifySign(object)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                         return;
                     }
                     return;
@@ -195,14 +195,14 @@ public class ApplyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse(JSONObject object) {
                 if (!RequestSigner.verifySign(object)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                         return;
                     }
                     return;

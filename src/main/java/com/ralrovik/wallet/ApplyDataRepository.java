@@ -140,7 +140,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 
@@ -217,7 +217,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 
@@ -422,7 +422,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 
@@ -480,7 +480,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 
@@ -549,7 +549,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 
@@ -673,7 +673,7 @@ public class ApplyDataRepository {
             @Override
             public void onFinish() {
                 if (rl != null) {
-                    rl.onFailure();
+                    rl.onFinish();
                 }
             }
 

@@ -231,7 +231,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyMerchandiseView.showSignErrorToast();
             }
 
@@ -247,7 +247,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mApplyMerchandiseView.dismissLoading();
             }
 
@@ -301,7 +301,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyMerchandiseView.showSignErrorToast();
             }
 
@@ -316,7 +316,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mApplyMerchandiseView.dismissLoading();
             }
 
@@ -414,7 +414,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyMerchandiseView.showSignErrorToast();
                 mApplyMerchandiseView.dismissLoading();
             }
@@ -431,7 +431,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
 
@@ -541,7 +541,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSignError() {
                         mApplyMerchandiseView.showSignErrorToast();
                     }
 
@@ -556,7 +556,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mApplyMerchandiseView.dismissLoading();
                     }
 
@@ -594,7 +594,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSignError() {
                         mApplyMerchandiseView.showSignErrorToast();
                     }
 
@@ -609,7 +609,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mApplyMerchandiseView.dismissLoading();
                     }
 

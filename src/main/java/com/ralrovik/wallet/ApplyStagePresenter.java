@@ -44,7 +44,7 @@ public class ApplyStagePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSignError() {
                         mApplyStageView.showSignErrorToast();
                     }
 
@@ -61,7 +61,7 @@ public class ApplyStagePresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mApplyStageView.dismissLoading();
                     }
 

@@ -88,12 +88,12 @@ public class AutoRepayApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
         });
@@ -137,12 +137,12 @@ public class AutoRepayApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
         });

@@ -62,11 +62,11 @@ public class AutoRepayModel {
         request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 try {
-                    // A response that fails the signature check gets only onComplete, never
+                    // A response that fails the signature check gets only onSignError, never
                     // onSuccess or onCodeError.
                     if (!RequestSigner.verifySign(response)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
 
                         return;
@@ -113,12 +113,12 @@ public class AutoRepayModel {
 
             }
 
-            // The listener's onFinish is reported to the callback as onFailure, and onError
+            // The listener's onFinish is passed on to the callback, and onError
             // (below) as onCancel.
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
 
             }
@@ -158,7 +158,7 @@ public class AutoRepayModel {
             public void handleResponse(JSONObject response) {
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
 
                 } else {
@@ -190,7 +190,7 @@ public class AutoRepayModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
 
             }

@@ -54,7 +54,7 @@ public class BankCardListApi {
                 try {
                     if (!RequestSigner.verifySign(jsonObject)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = jsonObject.optString("code");
@@ -120,7 +120,7 @@ public class BankCardListApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -153,7 +153,7 @@ public class BankCardListApi {
                 try {
                     if (!RequestSigner.verifySign(jsonObject)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = jsonObject.optString("code");
@@ -196,7 +196,7 @@ public class BankCardListApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -226,7 +226,7 @@ public class BankCardListApi {
                 JSONObject jsonObject = (JSONObject) response;
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                 } else {
                     String code = jsonObject.optString("code");
@@ -253,7 +253,7 @@ public class BankCardListApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -283,12 +283,12 @@ public class BankCardListApi {
                 JSONObject jsonObject = (JSONObject) response;
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                 } else {
                     String code = jsonObject.optString("code");
                     // "000" goes to onSuccess and other codes go to onCodeError; signature failure
-                    // still goes to onComplete.
+                    // still goes to onSignError.
                     if (code.equals("000")) {
                         EmptyBean emptyBean = new Gson().fromJson(jsonObject.toString(), EmptyBean.class);
                         callback.onSuccess(emptyBean, code);
@@ -311,7 +311,7 @@ public class BankCardListApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

@@ -76,7 +76,7 @@ public class BankCardOcrApi {
 			@Override
 			public void onAfter(JSONObject jsonObject,Exception e) {
 				if (callback != null) {
-					callback.onFailure();
+					callback.onFinish();
 				}
 			}
 		});

@@ -82,11 +82,11 @@ public class BankCardVerifyApi {
             public void onSuccess(Object response) {
                 JSONObject jsonObject = (JSONObject) response;
                 try {
-                    // A response that fails signature verification is reported through onComplete
+                    // A response that fails signature verification is reported through onSignError
                     // and never reaches onSuccess or onCodeError.
                     if (!RequestSigner.verifySign(jsonObject)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = jsonObject.optString("code");
@@ -130,9 +130,8 @@ public class BankCardVerifyApi {
 
             @Override
             public void onFinish() {
-                // onFinish is forwarded as onFailure.
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -165,7 +164,7 @@ public class BankCardVerifyApi {
                 // no try/catch.
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                 } else {
                     String code = jsonObject.optString("code");
@@ -193,7 +192,7 @@ public class BankCardVerifyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -225,7 +224,7 @@ public class BankCardVerifyApi {
                 try {
                     if (!RequestSigner.verifySign(jsonObject)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = jsonObject.optString("code");
@@ -271,7 +270,7 @@ public class BankCardVerifyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

@@ -52,7 +52,7 @@ public class BannerApi {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 

@@ -120,7 +120,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
@@ -129,7 +129,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
                 handleCanPayResult(flag, code);
             }
 
-            // onFailure is empty here, so this hook has to hide loading itself.
+            // onFinish is empty here, so this hook has to hide loading itself.
             @Override
             public void onCancel() {
                 mView.showNetworkErrorToast();
@@ -140,7 +140,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             public void onStart() {}
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             public void handleCanPayResult(String flag, String code) {
@@ -181,7 +181,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
                 mView.showVerifyFail();
             }
@@ -203,7 +203,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -251,7 +251,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
@@ -271,7 +271,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -320,7 +320,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             public void onCodeError(String desc, String code) {}
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
@@ -352,7 +352,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
         });
@@ -366,7 +366,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
 
     /**
      * Signed can-pay request. A transport error goes to onCancel, a failed signature check to
-     * onComplete, and onFinish to onFailure.
+     * onSignError, and onFinish is passed on.
      */
     private void handleCanPayRequest(String orderNo, final FinishableCallback<String> callback) {
         Map<String, Object> params = new HashMap();
@@ -398,14 +398,14 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
                                 callback.onCodeError(response.optString("desc"), code);
                             }
                         } else if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 

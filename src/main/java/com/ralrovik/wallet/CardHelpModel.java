@@ -34,10 +34,10 @@ public class CardHelpModel {
         request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
                 try {
-                    // A signature failure produces only onComplete.
+                    // A signature failure produces only onSignError.
                     if (!RequestSigner.verifySign(response)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
 
                         return;
@@ -91,7 +91,7 @@ public class CardHelpModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
 
             }

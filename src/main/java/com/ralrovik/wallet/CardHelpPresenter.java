@@ -40,12 +40,12 @@ public class CardHelpPresenter implements Clearable{
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mCardHelpView.showSignErrorToast();
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mCardHelpView.dismissLoading();
             }
 

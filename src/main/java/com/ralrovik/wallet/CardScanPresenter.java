@@ -35,7 +35,7 @@ public class CardScanPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {
+			public void onSignError() {
 				mCardScanView.showLoading();
 			}
 
@@ -50,7 +50,7 @@ public class CardScanPresenter implements Clearable {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFinish() {
 				mCardScanView.hideWaiting();
 			}
 

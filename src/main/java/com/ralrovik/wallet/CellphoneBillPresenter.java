@@ -91,7 +91,7 @@ public class CellphoneBillPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
         });
     }
@@ -132,12 +132,12 @@ public class CellphoneBillPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
         });

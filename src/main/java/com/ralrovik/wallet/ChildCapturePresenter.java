@@ -36,7 +36,7 @@ public class ChildCapturePresenter implements Clearable {
         if (cachedWalletStatus == null || StringUtil.isNull(cachedWalletStatus.getWithOrderBannerPic())
                 || StringUtil.isNull(cachedWalletStatus.getWithoutOrderBannerPic())) {
             WalletWelcomeApi.fetchWalletWelcome(new FinishableCallback<WalletWelcomeBean>() {
-                // onSuccess clears this flag, so once onSuccess has run, onFailure no longer calls
+                // onSuccess clears this flag, so once onSuccess has run, onFinish no longer calls
                 // onSkip.
                 private boolean mShowFailure = true;
 
@@ -52,7 +52,7 @@ public class ChildCapturePresenter implements Clearable {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                     mChildCaptureView.showLoading();
                 }
 
@@ -62,7 +62,7 @@ public class ChildCapturePresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     if (mShowFailure) {
                         mChildCaptureView.onSkip();
                     }
@@ -129,7 +129,7 @@ public class ChildCapturePresenter implements Clearable {
                     mAppId = obj.getAppId();
                     mMerchantToken = obj.getContractUrl();
                     // Type 99 stops the chain at onRetry. mShowFailure stays true there, so a
-                    // later onFailure on this callback still calls onSkip.
+                    // later onFinish on this callback still calls onSkip.
                     if (mQrcodeType != 99) {
                         mShowFailure = false;
                         submitChannelInfo(mQrcodeType, mMerchantId, mStoreId, mSellerNo, mAppId, mMerchantToken);
@@ -141,7 +141,7 @@ public class ChildCapturePresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 if (mShowFailure) {
                     mChildCaptureView.onSkip();
                 }
@@ -153,7 +153,7 @@ public class ChildCapturePresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mChildCaptureView.showLoading();
             }
 
@@ -184,7 +184,7 @@ public class ChildCapturePresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 if (mShowFailure) {
                     mChildCaptureView.onSkip();
                 }
@@ -195,7 +195,7 @@ public class ChildCapturePresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mChildCaptureView.showLoading();
             }
 

@@ -65,7 +65,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mChoiceCertifyView.dismissLoading();
             }
 
@@ -75,7 +75,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mChoiceCertifyView.showSignErrorToast();
             }
 
@@ -201,7 +201,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mChoiceCertifyView.dismissLoading();
             }
 
@@ -211,7 +211,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mChoiceCertifyView.showSignErrorToast();
             }
 
@@ -269,7 +269,7 @@ public class ChoiceCertifyPresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
 
                     mChoiceCertifyView.dismissLoading();
                 }
@@ -280,7 +280,7 @@ public class ChoiceCertifyPresenter implements Clearable {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                     mChoiceCertifyView.showSignErrorToast();
                 }
 

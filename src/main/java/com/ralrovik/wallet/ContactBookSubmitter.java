@@ -53,17 +53,17 @@ public class ContactBookSubmitter {
             @Override
             public void onFinish() {
                 if (cb != null) {
-                    cb.onFailure();
+                    cb.onFinish();
                 }
             }
 
             public void onSuccess(JSONObject response) {
-                // A response whose signature fails verification goes to onComplete and is never
+                // A response whose signature fails verification goes to onSignError and is never
                 // checked for a code.
                 boolean success = RequestSigner.verifySign(response);
                 if (!success) {
                     if (cb != null) {
-                        cb.onComplete();
+                        cb.onSignError();
                     }
                     return;
                 }

@@ -127,7 +127,7 @@ public class ContractUploadCallback implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
         });

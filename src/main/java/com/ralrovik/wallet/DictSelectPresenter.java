@@ -166,7 +166,7 @@ public class DictSelectPresenter implements Clearable {
 
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     mView.dismissLoading();
                 }
 
@@ -291,7 +291,7 @@ public class DictSelectPresenter implements Clearable {
 
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -327,7 +327,7 @@ public class DictSelectPresenter implements Clearable {
 
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -365,7 +365,7 @@ public class DictSelectPresenter implements Clearable {
 
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 

@@ -27,7 +27,7 @@ public class FaceRecognitionApi {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -36,7 +36,7 @@ public class FaceRecognitionApi {
                 try {
                     if (!RequestSigner.verifySign(object)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                             return;
                         }
                         return;

@@ -37,7 +37,7 @@ public class FaceVerifyPresenter implements Clearable {
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             mView.showSignErrorToast();
             mView.reset();
         }
@@ -54,7 +54,7 @@ public class FaceVerifyPresenter implements Clearable {
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             handleEndRequest();
         }
 
@@ -85,7 +85,7 @@ public class FaceVerifyPresenter implements Clearable {
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             mView.showSignErrorToast();
             // handleEndRequest puts the frame index back to 0, so a later submit starts again from
             // the first frame.
@@ -106,7 +106,7 @@ public class FaceVerifyPresenter implements Clearable {
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             // do nothing
         }
 

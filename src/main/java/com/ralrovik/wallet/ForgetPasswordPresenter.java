@@ -73,7 +73,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletDynamicLoginView.showSignErrorToast();
             }
 
@@ -83,7 +83,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletDynamicLoginView.dismissLoading();
             }
 
@@ -114,7 +114,7 @@ public class ForgetPasswordPresenter implements Clearable {
             // No onStart is overridden, so this step shows no loading of its own. onCancel and
             // onCodeError still call dismissLoading.
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletDynamicLoginView.showSignErrorToast();
             }
 
@@ -125,7 +125,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
 
@@ -169,7 +169,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
 
             }
 
@@ -179,7 +179,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletDynamicLoginView.dismissLoading();
             }
 
@@ -198,7 +198,7 @@ public class ForgetPasswordPresenter implements Clearable {
             }
 
             public void saveSerialNo(String phone, String message) {
-                // Success ends in showResetSuccess; onComplete above does nothing for this
+                // Success ends in showResetSuccess; onSignError above does nothing for this
                 // request.
                 mWalletDynamicLoginView.showResetSuccess();
             }

@@ -35,7 +35,7 @@ public class HandheldIdCardPresenter implements Clearable {
     public void goActivate() {
         mWalletFaceModel.submitActivate(new FinishableCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mIHandheldIdCardView.showSignErrorToast();
             }
 
@@ -51,7 +51,7 @@ public class HandheldIdCardPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mIHandheldIdCardView.dismissLoading();
             }
 
@@ -86,13 +86,13 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCancel() {
                 mIHandheldIdCardView.showNetworkErrorToast();
-                // Cancel and code error both select the failure state, while onFailure only ends
+                // Cancel and code error both select the failure state, while onFinish only ends
                 // the loading state.
                 mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mIHandheldIdCardView.dismissLoading();
             }
 

@@ -26,7 +26,7 @@ public abstract class IdCardOcrApi {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 

@@ -21,7 +21,7 @@ public class IdCardPatchUploader {
             @Override
             public void onJsonError(JSONObject object, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -43,7 +43,7 @@ public class IdCardPatchUploader {
             @Override
             public void onNetworkError(okhttp3.Call call, okhttp3.Response response, Exception e) {
                 // A transport error reaches the caller as onCancel, and an unreadable reply as
-                // onFailure.
+                // onFinish.
                 if (callback != null) {
                     callback.onCancel();
                 }

@@ -197,7 +197,7 @@ public class IdCardPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
             }
 
             @Override
@@ -210,7 +210,7 @@ public class IdCardPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -264,7 +264,7 @@ public class IdCardPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
             }
 
             @Override
@@ -278,7 +278,7 @@ public class IdCardPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 

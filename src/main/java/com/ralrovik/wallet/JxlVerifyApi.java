@@ -58,11 +58,11 @@ public class JxlVerifyApi {
             }
 
             public void handleResponse(JSONObject response) {
-                // A response that fails verification ends with onComplete only. Neither onSuccess
+                // A response that fails verification ends with onSignError only. Neither onSuccess
                 // nor onCodeError is called.
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -91,7 +91,7 @@ public class JxlVerifyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class JxlVerifyApi {
                 try {
                     if (!RequestSigner.verifySign(response)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -173,7 +173,7 @@ public class JxlVerifyApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

@@ -47,7 +47,7 @@ public class LoginMainPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             // Code "111" opens the login activity instead of showing the message.
@@ -103,12 +103,12 @@ public class LoginMainPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mLoginMainView.dismissLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mLoginMainView.dismissLoading();
                 mLoginMainView.showSignErrorToast();
             }

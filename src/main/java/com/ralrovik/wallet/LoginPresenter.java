@@ -40,12 +40,12 @@ public class LoginPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
 
             }
 

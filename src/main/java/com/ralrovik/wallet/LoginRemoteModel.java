@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Wraps the login, verification-code, order and question calls. Each listener maps request events
  * onto the FinishableCallback the same way: onError goes to onCancel, onStart to onStart, onFinish
- * to onFailure, a failed signature check to onComplete, code "000" to onSuccess and any other code
+ * to onFinish, a failed signature check to onSignError, code "000" to onSuccess and any other code
  * to onCodeError.
  */
 public class LoginRemoteModel {
@@ -55,7 +55,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -67,10 +67,10 @@ public class LoginRemoteModel {
                     public void onSuccess(Object object) {
                         JSONObject response = (JSONObject) object;
                         // The signature is checked before any field is read. A response that fails
-                        // the check is reported only through onComplete and is not parsed further.
+                        // the check is reported only through onSignError and is not parsed further.
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -125,7 +125,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -135,7 +135,7 @@ public class LoginRemoteModel {
                         JSONObject response = (JSONObject) object;
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -187,7 +187,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -197,7 +197,7 @@ public class LoginRemoteModel {
                         JSONObject response = (JSONObject) object;
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -261,7 +261,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -270,7 +270,7 @@ public class LoginRemoteModel {
                         JSONObject response = (JSONObject) object;
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -320,7 +320,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -330,7 +330,7 @@ public class LoginRemoteModel {
                         JSONObject response = (JSONObject) object;
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -425,7 +425,7 @@ public class LoginRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 

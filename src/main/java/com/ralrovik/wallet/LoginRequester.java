@@ -40,7 +40,7 @@ public class LoginRequester {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -50,7 +50,7 @@ public class LoginRequester {
                         // code is read.
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }

@@ -25,10 +25,10 @@ public class LogoutModel {
         request.setMethod(1);
         request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject response) {
-                // A signature failure produces only onComplete.
+                // A signature failure produces only onSignError.
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
 
                 } else {
@@ -56,7 +56,7 @@ public class LogoutModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
 
             }

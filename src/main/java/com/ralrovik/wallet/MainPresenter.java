@@ -91,7 +91,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
 
                 }
 
@@ -233,7 +233,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
 
@@ -243,7 +243,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
             }
 
         });

@@ -51,11 +51,11 @@ public class MallOrderListApi {
             @Override
             public void onJsonSuccess(JSONObject jsonObject, Call call) {
                 try {
-                    // A response that fails signature verification goes to onComplete, and no list
+                    // A response that fails signature verification goes to onSignError, and no list
                     // is delivered.
                     if (!RequestSigner.verifySign(jsonObject)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = jsonObject.optString("code");
@@ -106,7 +106,7 @@ public class MallOrderListApi {
             @Override
             public void onAfter(JSONObject jsonObject, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

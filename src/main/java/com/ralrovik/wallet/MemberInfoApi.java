@@ -72,7 +72,7 @@ public class MemberInfoApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -80,7 +80,7 @@ public class MemberInfoApi {
                 try {
                     if (!RequestSigner.verifySign(object)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -156,7 +156,7 @@ public class MemberInfoApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -164,7 +164,7 @@ public class MemberInfoApi {
                 try {
                     if (!RequestSigner.verifySign(object)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -232,7 +232,7 @@ public class MemberInfoApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -240,7 +240,7 @@ public class MemberInfoApi {
                 try {
                     if (!RequestSigner.verifySign(object)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }

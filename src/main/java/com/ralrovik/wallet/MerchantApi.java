@@ -70,11 +70,11 @@ public class MerchantApi {
 
         request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse( JSONObject responseJson) {
-                // A response that fails signature verification ends with onComplete only. Neither
+                // A response that fails signature verification ends with onSignError only. Neither
                 // onSuccess nor onCodeError runs.
                 if (!RequestSigner.verifySign(responseJson)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -113,7 +113,7 @@ public class MerchantApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -183,7 +183,7 @@ public class MerchantApi {
             public void handleResponse( JSONObject responseJson) {
                 if (!RequestSigner.verifySign(responseJson)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -223,7 +223,7 @@ public class MerchantApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -323,14 +323,14 @@ public class MerchantApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse( JSONObject responseJson) {
                 if (!RequestSigner.verifySign(responseJson)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -378,7 +378,7 @@ public class MerchantApi {
             public void handleResponse( JSONObject responseJson) {
                 if (!RequestSigner.verifySign(responseJson)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -414,7 +414,7 @@ public class MerchantApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -449,7 +449,7 @@ public class MerchantApi {
             public void handleResponse( JSONObject responseJson) {
                 if (!RequestSigner.verifySign(responseJson)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -486,7 +486,7 @@ public class MerchantApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 

@@ -41,7 +41,7 @@ public class NewApplyPresenter implements Clearable {
     // 根据还款方式列表选择还款流程
     private final FinishableCallback<RepayBillBean> mListener = new FinishableCallback<RepayBillBean>() {
         @Override
-        public void onComplete() {
+        public void onSignError() {
             mApplyView.showSignErrorToast();
         }
 
@@ -56,7 +56,7 @@ public class NewApplyPresenter implements Clearable {
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             mApplyView.dismissLoading();
         }
 
@@ -114,10 +114,10 @@ public class NewApplyPresenter implements Clearable {
     public void getBanner() {
         mApplyModel.fetchTopBanners(new FinishableCallback<ArrayList<ProductItemBean>>() {
 
-            // onStart and onFailure are empty, so a failed banner request neither shows nor ends a
+            // onStart and onFinish are empty, so a failed banner request neither shows nor ends a
             // loading state. A failed signature still shows its toast.
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyView.showSignErrorToast();
             }
 
@@ -131,7 +131,7 @@ public class NewApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             @Override
@@ -154,7 +154,7 @@ public class NewApplyPresenter implements Clearable {
         mOrderId = orderId;
         orderDetailModel.loadOrderDetail(orderId, new FinishableCallback<LoanProductBean>() {
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyView.showSignErrorToast();
             }
 
@@ -169,7 +169,7 @@ public class NewApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mApplyView.dismissLoading();
             }
 
@@ -209,7 +209,7 @@ public class NewApplyPresenter implements Clearable {
             // Like the banner request, this one starts no loading state and does nothing on
             // failure.
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyView.showSignErrorToast();
             }
 
@@ -223,7 +223,7 @@ public class NewApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             @Override
@@ -245,7 +245,7 @@ public class NewApplyPresenter implements Clearable {
 
         walletDynamicLoginModel.findMoneyBoxOrder(new FinishableCallback<OrderInfo>() {
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyView.showSignErrorToast();
             }
 
@@ -260,7 +260,7 @@ public class NewApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mApplyView.dismissLoading();
             }
 
@@ -294,7 +294,7 @@ public class NewApplyPresenter implements Clearable {
         walletDynamicLoginModel
                 .checkOrderInProgress(new FinishableCallback<SubmittingOrderBean>() {
                     @Override
-                    public void onComplete() {
+                    public void onSignError() {
                         mApplyView.showSignErrorToast();
                     }
 
@@ -309,7 +309,7 @@ public class NewApplyPresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mApplyView.dismissLoading();
                     }
 
@@ -351,7 +351,7 @@ public class NewApplyPresenter implements Clearable {
         parames.put("sign", RequestSigner.signParams(parames));
         PatchBoltApi.requestPatchBolts(parames, new FinishableCallback<List<PatchBoltBean>>() {
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mApplyView.showSignErrorToast();
             }
 
@@ -366,7 +366,7 @@ public class NewApplyPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mApplyView.dismissLoading();
             }
 

@@ -77,7 +77,7 @@ public class NewsModel {
     }
 
     /**
-     * Callback mapping: request error goes to onCancel and onFinish to onFailure. Code "000" goes
+     * Callback mapping: request error goes to onCancel, and onFinish is passed on. Code "000" goes
      * to onSuccess with an empty content string, and any other code goes to onCodeError with the
      * "desc" text.
      */
@@ -103,7 +103,7 @@ public class NewsModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -154,7 +154,7 @@ public class NewsModel {
                     @Override
                     public void onFailure(JSONObject jo, Exception e) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 

@@ -47,7 +47,7 @@ public class NewsPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mNewsView.showLoadError();
             }
 
@@ -152,7 +152,7 @@ public class NewsPresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     if (showLoading) {
                         mNewsView.dismissLoading();
                     } else {

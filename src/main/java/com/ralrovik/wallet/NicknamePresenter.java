@@ -53,7 +53,7 @@ public class NicknamePresenter implements Clearable {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                     mView.showSignErrorToast();
                 }
 
@@ -68,7 +68,7 @@ public class NicknamePresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     mView.dismissLoading();
                 }
 

@@ -75,7 +75,7 @@ public class OcrApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -115,10 +115,10 @@ public class OcrApi {
             }
 
             public void handleResponse(JSONObject response) {
-                // A reply that fails verification ends with onComplete only.
+                // A reply that fails verification ends with onSignError only.
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -144,7 +144,7 @@ public class OcrApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

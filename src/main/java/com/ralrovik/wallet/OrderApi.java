@@ -167,11 +167,11 @@ public class OrderApi {
         }
         request.setListener(new ApiRequest.SimpleListener() {
             public void handleResponse(JSONObject jsonObject) {
-                // A response that fails signature checking reaches the caller only as onComplete.
+                // A response that fails signature checking reaches the caller only as onSignError.
                 // Neither onSuccess nor onCodeError fires for it.
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -203,16 +203,16 @@ public class OrderApi {
                 }
             }
 
-            // The request's finish event is forwarded as callback.onFailure. Callers relying on
-            // onFailure receive it after every completed request.
+            // The request's finish event is forwarded as callback.onFinish. Callers relying on
+            // onFinish receive it after every completed request.
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
-            // Transport errors reach the caller as onCancel, not onFailure.
+            // Transport errors reach the caller as onCancel, not onFinish.
             @Override
             public void onError(VolleyError error) {
                 if (callback != null) {
@@ -245,7 +245,7 @@ public class OrderApi {
                     public void handleResponse(JSONObject jsonObject) throws JSONException {
                         if (!RequestSigner.verifySign(jsonObject)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -289,7 +289,7 @@ public class OrderApi {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -322,7 +322,7 @@ public class OrderApi {
             public void handleResponse(JSONObject jsonObject) throws JSONException {
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -412,7 +412,7 @@ public class OrderApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -449,7 +449,7 @@ public class OrderApi {
                     public void onSuccess(JSONObject response, Call call, Response res) {
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -500,7 +500,7 @@ public class OrderApi {
                     @Override
                     public void onFailure(JSONObject response, Exception e) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
                 });
@@ -560,7 +560,7 @@ public class OrderApi {
                     public void onSuccess(JSONObject response, Call call, Response res) {
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -596,7 +596,7 @@ public class OrderApi {
                     @Override
                     public void onFailure(JSONObject response, Exception e) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
                 });
@@ -654,7 +654,7 @@ public class OrderApi {
                     @Override
                     public void onFailure(JSONObject response, Exception e) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
                 });
@@ -711,7 +711,7 @@ public class OrderApi {
                     @Override
                     public void onFailure(JSONObject response, Exception e) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
                 });

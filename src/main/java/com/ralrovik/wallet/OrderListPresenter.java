@@ -45,7 +45,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {
+			public void onSignError() {
 				mView.showSignErrorToast();
 			}
 
@@ -60,7 +60,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFinish() {
 				mView.dismissLoading();
 			}
 
@@ -107,7 +107,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {
+			public void onSignError() {
 				mView.showSignErrorToast();
 			}
 
@@ -122,7 +122,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFinish() {
 				mView.dismissLoading();
 			}
 
@@ -154,7 +154,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {
+			public void onSignError() {
 				mView.showSignErrorToast();
 			}
 
@@ -169,7 +169,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFinish() {
 				mView.dismissLoading();
 			}
 
@@ -220,7 +220,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onComplete() {
+			public void onSignError() {
 				if (firstPage) {
 					mView.showEmpty();
 				}
@@ -243,7 +243,7 @@ public class OrderListPresenter implements Clearable {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFinish() {
 				if (firstPage) {
 					mView.dismissLoading();
 				} else {

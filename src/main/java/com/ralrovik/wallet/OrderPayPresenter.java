@@ -67,7 +67,7 @@ public class OrderPayPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
@@ -82,7 +82,7 @@ public class OrderPayPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mView.dismissLoading();
             }
 
@@ -113,7 +113,7 @@ public class OrderPayPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mView.showSignErrorToast();
             }
 
@@ -128,7 +128,7 @@ public class OrderPayPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             @Override
@@ -162,7 +162,7 @@ public class OrderPayPresenter implements Clearable {
                 .setListener(new ApiRequest.SimpleListener(){
 
                     // Listener events map onto the callback: a network error goes to onCancel,
-                    // finish goes to onFailure, and a bad response signature goes to onComplete.
+                    // finish goes to onFinish, and a bad response signature goes to onSignError.
                     @Override
                     public void onError(VolleyError error) {
                         if (callback != null) {
@@ -180,7 +180,7 @@ public class OrderPayPresenter implements Clearable {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -189,7 +189,7 @@ public class OrderPayPresenter implements Clearable {
                         // An unverified response is dropped before any field is read.
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }

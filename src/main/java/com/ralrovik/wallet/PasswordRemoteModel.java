@@ -46,7 +46,7 @@ public class PasswordRemoteModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -57,7 +57,7 @@ public class PasswordRemoteModel {
                 JSONObject response = (JSONObject) object;
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -115,7 +115,7 @@ public class PasswordRemoteModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -125,7 +125,7 @@ public class PasswordRemoteModel {
                 JSONObject response = (JSONObject) object;
                 if (!RequestSigner.verifySign(response)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }

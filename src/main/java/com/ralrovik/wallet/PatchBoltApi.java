@@ -48,7 +48,7 @@ public class PatchBoltApi {
             public void handleResponse(JSONObject jsonObject) throws JSONException {
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -118,7 +118,7 @@ public class PatchBoltApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -178,7 +178,7 @@ public class PatchBoltApi {
             @Override
             public void onFailure(JSONObject response, Exception e) {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });
@@ -207,7 +207,7 @@ public class PatchBoltApi {
             public void handleResponse(JSONObject jsonObject) {
                 if (!RequestSigner.verifySign(jsonObject)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                     }
                     return;
                 }
@@ -243,7 +243,7 @@ public class PatchBoltApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 

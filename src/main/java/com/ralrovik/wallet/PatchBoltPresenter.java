@@ -68,7 +68,7 @@ public class PatchBoltPresenter implements Clearable {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                     mWalletPatchBoltView.showSignErrorToast();
                 }
 
@@ -84,7 +84,7 @@ public class PatchBoltPresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     mWalletPatchBoltView.dismissLoading();
                 }
 
@@ -160,7 +160,7 @@ public class PatchBoltPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletPatchBoltView.showSignErrorToast();
             }
 
@@ -175,7 +175,7 @@ public class PatchBoltPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletPatchBoltView.dismissLoading();
             }
 
@@ -219,7 +219,7 @@ public class PatchBoltPresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mWalletPatchBoltView.dismissLoading();
                     }
 

@@ -42,15 +42,15 @@ public class PayPwdLockApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse(JSONObject object) {
-                // A signature that fails to verify ends with onComplete and nothing else.
+                // A signature that fails to verify ends with onSignError and nothing else.
                 if (!RequestSigner.verifySign(object)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                         return;
                     }
                     return;

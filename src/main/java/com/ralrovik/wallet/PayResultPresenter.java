@@ -78,8 +78,8 @@ public class PayResultPresenter implements Clearable {
                 }
             }
             @Override
-            public void onComplete() {
-                // The request methods in RepayCardApi call onComplete when the response signature
+            public void onSignError() {
+                // The request methods in RepayCardApi call onSignError when the response signature
                 // fails verification.
                 mView.showSignErrorToast();
             }
@@ -96,8 +96,8 @@ public class PayResultPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
-                // onFailure arrives when the request finishes, so it pairs with showLoading in
+            public void onFinish() {
+                // onFinish arrives when the request finishes, so it pairs with showLoading in
                 // onStart.
                 mView.dismissLoading();
             }

@@ -43,7 +43,7 @@ public class PersonalDataUpdater {
 
             public void handleResponse(JSONObject response) {
                 // The code is read only from a response that passes the signature check. A failed
-                // check goes to onComplete, not onCodeError.
+                // check goes to onSignError, not onCodeError.
                 if (RequestSigner.verifySign(response)) {
                     String code = response.optString("code");
                     if (code.equals("000")) {
@@ -54,14 +54,14 @@ public class PersonalDataUpdater {
                         callback.onCodeError(response.optString("desc"), code);
                     }
                 } else if (callback != null) {
-                    callback.onComplete();
+                    callback.onSignError();
                 }
             }
 
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 

@@ -63,10 +63,10 @@ public class PhoneBillAuthApi {
 
             public void handleResponse(JSONObject response) {
                 try {
-                    // A reply that fails verification ends with onComplete only.
+                    // A reply that fails verification ends with onSignError only.
                     if (!RequestSigner.verifySign(response)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -110,7 +110,7 @@ public class PhoneBillAuthApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
         });

@@ -128,12 +128,12 @@ public class PhoneLoginPresenter implements Clearable {
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             mView.showSignErrorToast();
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             mView.dismissLoading();
         }
     }

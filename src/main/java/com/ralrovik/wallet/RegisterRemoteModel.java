@@ -45,7 +45,7 @@ public class RegisterRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -55,7 +55,7 @@ public class RegisterRemoteModel {
                         JSONObject response = (JSONObject) object;
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -103,7 +103,7 @@ public class RegisterRemoteModel {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -112,10 +112,10 @@ public class RegisterRemoteModel {
                     public void onSuccess(Object object) {
                         JSONObject response = (JSONObject) object;
                         // Nothing in the body is read until the signature passes. A failure
-                        // reports only onComplete.
+                        // reports only onSignError.
                         if (!RequestSigner.verifySign(response)) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }

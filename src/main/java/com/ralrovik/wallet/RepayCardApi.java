@@ -22,7 +22,7 @@ import cn.caltelio.okhttp.HttpManager;
 /**
  * Static helpers keep card state in CacheManager, and instance methods send card and repayment
  * requests. Every request reports to its FinishableCallback the same way: onStart when it starts,
- * onCancel on a transport error, onFailure when it finishes, onComplete when the signature check
+ * onCancel on a transport error, onFinish when it finishes, onSignError when the signature check
  * fails, onSuccess for code "000", and onCodeError with desc for any other code.
  */
 public class RepayCardApi {
@@ -74,7 +74,7 @@ public class RepayCardApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -83,11 +83,11 @@ public class RepayCardApi {
                 JSONObject json = (JSONObject) response;
                 try {
                     // The signature is checked before the code is read. On a failed check the
-                    // callback gets only onComplete, and nothing from this response is parsed.
+                    // callback gets only onSignError, and nothing from this response is parsed.
                     boolean isSignRight = RequestSigner.verifySign(json);
                     if (!isSignRight) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -199,7 +199,7 @@ public class RepayCardApi {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onFinish();
                         }
                     }
 
@@ -211,7 +211,7 @@ public class RepayCardApi {
                         boolean isSignRight = RequestSigner.verifySign(json);
                         if (!isSignRight) {
                             if (callback != null) {
-                                callback.onComplete();
+                                callback.onSignError();
                             }
                             return;
                         }
@@ -284,7 +284,7 @@ public class RepayCardApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -295,7 +295,7 @@ public class RepayCardApi {
                     boolean isSignRight = RequestSigner.verifySign(obj);
                     if (!isSignRight) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -377,7 +377,7 @@ public class RepayCardApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -388,7 +388,7 @@ public class RepayCardApi {
                     boolean isSignRight = RequestSigner.verifySign(obj);
                     if (!isSignRight) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }

@@ -167,7 +167,7 @@ public class RepaymentListModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -178,7 +178,7 @@ public class RepaymentListModel {
                     boolean isSignRight = RequestSigner.verifySign(obj);
                     if (!isSignRight) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }
@@ -243,7 +243,7 @@ public class RepaymentListModel {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
@@ -254,7 +254,7 @@ public class RepaymentListModel {
                     boolean isSignRight = RequestSigner.verifySign(json);
                     if (!isSignRight) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                         return;
                     }

@@ -65,8 +65,7 @@ public class StageListApi {
         request.setListener(new ApiRequest.SimpleListener() {
             @Override
             public void onError(VolleyError volleyError) {
-                // A transport error reaches the caller as onCancel and onFinish reaches it as
-                // onFailure. Callers must handle this mapping, not the method names.
+                // A transport error reaches the caller as onCancel, and onFinish is passed on.
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -82,16 +81,16 @@ public class StageListApi {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse(JSONObject object) {
-                // If the signature does not verify, the call ends with onComplete and neither code
+                // If the signature does not verify, the call ends with onSignError and neither code
                 // nor content is read.
                 if (!RequestSigner.verifySign(object)) {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onSignError();
                         return;
                     }
                     return;

@@ -67,7 +67,7 @@ public class WalletCardPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mCardView.showSignErrorToast();
             }
 
@@ -82,7 +82,7 @@ public class WalletCardPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mCardView.dismissLoading();
             }
 
@@ -128,7 +128,7 @@ public class WalletCardPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mCardView.showSignErrorToast();
             }
 
@@ -143,7 +143,7 @@ public class WalletCardPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mCardView.dismissLoading();
             }
 
@@ -202,7 +202,7 @@ public class WalletCardPresenter implements Clearable {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSignError() {
                         mCardView.showSignErrorToast();
                     }
 
@@ -217,7 +217,7 @@ public class WalletCardPresenter implements Clearable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         mCardView.dismissLoading();
                     }
 
@@ -279,7 +279,7 @@ public class WalletCardPresenter implements Clearable {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                     mCardView.showSignErrorToast();
                 }
 
@@ -303,7 +303,7 @@ public class WalletCardPresenter implements Clearable {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     if (showProgress) {
                         mCardView.dismissLoading();
                     }

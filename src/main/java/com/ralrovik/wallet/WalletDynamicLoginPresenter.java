@@ -79,7 +79,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletDynamicLoginView.showSignErrorToast();
             }
 
@@ -89,7 +89,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletDynamicLoginView.dismissLoading();
             }
 
@@ -134,7 +134,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletDynamicLoginView.showSignErrorToast();
             }
 
@@ -145,7 +145,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletDynamicLoginView.dismissLoading();
             }
 
@@ -197,7 +197,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletDynamicLoginView.showSignErrorToast();
             }
 
@@ -207,7 +207,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletDynamicLoginView.dismissLoading();
             }
 

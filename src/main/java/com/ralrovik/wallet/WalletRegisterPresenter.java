@@ -96,7 +96,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletRegisterAccountView.showSignErrorToast();
             }
 
@@ -106,7 +106,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletRegisterAccountView.dismissLoading();
             }
 
@@ -143,7 +143,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletRegisterAccountView.showSignErrorToast();
             }
 
@@ -153,7 +153,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletRegisterAccountView.dismissLoading();
             }
 
@@ -200,7 +200,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletRegisterAccountView.showSignErrorToast();
             }
 
@@ -210,7 +210,7 @@ public class WalletRegisterPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletRegisterAccountView.dismissLoading();
             }
 

@@ -95,7 +95,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
 
             }
 
@@ -136,12 +136,12 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletSetLoginPwdView.dismissLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletSetLoginPwdView.dismissLoading();
             }
 
@@ -185,12 +185,12 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 mWalletSetLoginPwdView.dismissLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 mWalletSetLoginPwdView.dismissLoading();
             }
 

@@ -43,17 +43,17 @@ public class WithholdChecker {
             @Override
             public void onFinish() {
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
             }
 
             public void handleResponse(JSONObject response) {
                 try {
-                    // A response failing signature verification reaches only onComplete. Neither
+                    // A response failing signature verification reaches only onSignError. Neither
                     // onSuccess nor onCodeError runs.
                     if (!RequestSigner.verifySign(response)) {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSignError();
                         }
                     } else {
                         String code = response.optString("code");

@@ -99,12 +99,12 @@ public class RequestLayerTest {
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             events.add("finish");
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             events.add("signError");
         }
 
@@ -113,7 +113,7 @@ public class RequestLayerTest {
             while (!events.contains("finish")) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (System.currentTimeMillis() > deadline) {
-                    fail("no onFailure within 10 s; got " + events);
+                    fail("no onFinish within 10 s; got " + events);
                 }
                 try {
                     Thread.sleep(5);

@@ -170,11 +170,11 @@ public final class ApplyUser {
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             failure = "sign error";
             done = true;
         }

@@ -87,7 +87,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSignError() {
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public abstract class BaseIdCardShootActivity extends BaseCardScanActivity {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     hideLoading();
                 }
 

@@ -148,7 +148,7 @@ public class WalletApplyActivity extends BaseActivity<NoopClearable, ExtendedVie
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 dismissLoading();
             }
         });
@@ -353,7 +353,7 @@ public class WalletApplyActivity extends BaseActivity<NoopClearable, ExtendedVie
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 dismissLoading();
             }
         });

@@ -6,5 +6,5 @@ package com.ralrovik.k12.common.model.helper;
 public interface FinishableCallback<T> extends ResponseCallback<T> {
 
     @Override
-    void onComplete();
+    void onSignError();
 }

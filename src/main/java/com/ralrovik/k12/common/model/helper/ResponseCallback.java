@@ -3,7 +3,7 @@ package com.ralrovik.k12.common.model.helper;
 /**
  * What an API model tells its caller about one request: onStart when it goes out, onSuccess with
  * the data on code "000", onCodeError with the server's desc on any other code, onCancel when the
- * request did not get through, and onFailure when it has finished.
+ * request did not get through, and onFinish when it has finished.
  */
 public interface ResponseCallback<T> {
 
@@ -16,11 +16,11 @@ public interface ResponseCallback<T> {
 
     void onCancel();
 
-    void onFailure();
+    void onFinish();
 
     /**
      * The reply failed its signature check.
      */
-    default void onComplete() {
+    default void onSignError() {
     }
 }

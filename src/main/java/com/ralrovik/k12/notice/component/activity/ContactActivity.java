@@ -155,7 +155,7 @@ public class ContactActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onSignError() {
                 showSignErrorToast();
             }
 
@@ -165,7 +165,7 @@ public class ContactActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinish() {
                 dismissLoading();
             }
         });

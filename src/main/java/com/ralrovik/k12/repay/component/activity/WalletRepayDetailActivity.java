@@ -305,7 +305,7 @@ public class WalletRepayDetailActivity extends BaseActivity<NoopClearable, Exten
         }
 
         @Override
-        public void onFailure() {
+        public void onFinish() {
             dismissLoading();
         }
 
@@ -315,7 +315,7 @@ public class WalletRepayDetailActivity extends BaseActivity<NoopClearable, Exten
         }
 
         @Override
-        public void onComplete() {
+        public void onSignError() {
             showSignErrorToast();
         }
 
