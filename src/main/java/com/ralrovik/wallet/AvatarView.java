@@ -3,12 +3,12 @@ package com.ralrovik.wallet;
 import android.net.Uri;
 
 /**
- * Activity view that offers camera or gallery and shows a picked image.
+ * Activity view that opens the main page, the gallery or the camera.
  */
 public interface AvatarView extends ActivityView {
 	void openMainPage();
 
 	void showGallery();
 
-	void showImage(Uri uri);
+	void openCamera(Uri uri);
 }

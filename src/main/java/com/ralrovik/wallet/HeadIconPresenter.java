@@ -53,7 +53,7 @@ public class HeadIconPresenter implements Clearable {
         } else {
             headIconUri = Uri.fromFile(newFile);
         }
-        mView.showImage(headIconUri);
+        mView.openCamera(headIconUri);
     }
 
     @Override

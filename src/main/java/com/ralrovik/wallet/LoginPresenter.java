@@ -79,13 +79,13 @@ public class LoginPresenter implements Clearable {
     public void handleBackAction(String value) {
         switch (value) {
             case "fragment_login_main":
-                mLoginView.showError("fragment_dynamic_login_main", "back_fragment");
+                mLoginView.showFragment("fragment_dynamic_login_main", "back_fragment");
                 break;
             case "fragment_dynamic_login_main":
                 mLoginView.openMainAndFinish();
                 break;
             case "fragment_wallet_forget_pwd":
-                mLoginView.showError("fragment_login_main", "back_fragment");
+                mLoginView.showFragment("fragment_login_main", "back_fragment");
                 break;
             default:
                 mLoginView.showRegisterExitDialog(value);
@@ -99,7 +99,7 @@ public class LoginPresenter implements Clearable {
      */
     public void loginCompleted() {
         mLoginView.loginCompleted();
-        mLoginView.hideLoading();
+        mLoginView.reportLoginFraud();
         checkSubmitOrder();
     }
 }

@@ -1,7 +1,7 @@
 package com.ralrovik.wallet;
 
 /**
- * View contract for login: progress, toasts, error dialogs and completion.
+ * View contract for login: fragment switching, the exit dialog, the fraud report and completion.
  */
 public interface LoginView extends ActiveView {
 
@@ -11,11 +11,11 @@ public interface LoginView extends ActiveView {
 
     void openMainAndFinish();
 
-    void hideLoading();
+    void reportLoginFraud();
 
     void showRegisterExitDialog(String text);
 
-    void showError(String title, String text);
+    void showFragment(String title, String text);
 
     void onBackPressed();
 }

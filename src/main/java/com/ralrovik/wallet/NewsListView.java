@@ -14,7 +14,7 @@ public interface NewsListView extends ActiveView  {
 
     void hideNetworkError();
 
-    void showLoadError();
+    void updateRedIcon();
 
     void showNews(ArrayList<NewsBean> newsList, boolean isRefresh);
 

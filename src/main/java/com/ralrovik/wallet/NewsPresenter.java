@@ -48,7 +48,7 @@ public class NewsPresenter implements Clearable {
 
             @Override
             public void onFinish() {
-                mNewsView.showLoadError();
+                mNewsView.updateRedIcon();
             }
 
             @Override

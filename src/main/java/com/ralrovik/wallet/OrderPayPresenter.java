@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
 import org.json.JSONObject;
 
 /**
- * Drives CellphoneBillView from the activate and can-pay requests. The callbacks only forward to
+ * Drives WalletFaceView from the activate and can-pay requests. The callbacks only forward to
  * the view and store no result. The one piece of state is the fail flag.
  */
 public class OrderPayPresenter implements Clearable {
@@ -23,7 +23,7 @@ public class OrderPayPresenter implements Clearable {
 
     private static final String ORDER_IS_UPLOAD_URL = "contract/isUploadContract";
 
-    private final CellphoneBillView mView;
+    private final WalletFaceView mView;
 
     private final ActivateApi mModel;
 
@@ -33,7 +33,7 @@ public class OrderPayPresenter implements Clearable {
 
     private LoanProductBean mWalletOrderDetailBean;
 
-    public OrderPayPresenter(CellphoneBillView view) {
+    public OrderPayPresenter(WalletFaceView view) {
         mView = view;
         mModel = new ActivateApi();
         orderModel = new OrderApi();
@@ -53,9 +53,9 @@ public class OrderPayPresenter implements Clearable {
     public void handleBack() {
         if (isFailFlag) {
             resetFailFlag();
-            mView.onQuery();
-            mView.onSkipBill();
-            mView.onPay();
+            mView.showCameraImage();
+            mView.clearResultText();
+            mView.disableNextButton();
         }
     }
 
@@ -92,7 +92,7 @@ public class OrderPayPresenter implements Clearable {
             }
 
             public void handleSuccess(String msg, String code) {
-                mView.onDone();
+                mView.checkCanPay();
             }
         });
     }
@@ -139,7 +139,7 @@ public class OrderPayPresenter implements Clearable {
             public void handleSuccess(String canPay, String code) {
                 if ("000".equals(code)) {
                     boolean canPayFlag = "2".equals(canPay);
-                    mView.setBillVisible(canPayFlag);
+                    mView.openNextStep(canPayFlag);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class PatchBoltPresenter implements Clearable {
         mOrderNo = orderNo;
         if (mbeans != null) {
             mPatchBoltList = mbeans;
-            mWalletPatchBoltView.onPay();
+            mWalletPatchBoltView.showPatchBoltList();
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -80,7 +80,7 @@ public class PatchBoltPresenter implements Clearable {
                 @Override
                 public void onCancel() {
                     mWalletPatchBoltView.showNetworkErrorToast();
-                    mWalletPatchBoltView.onPayResult();
+                    mWalletPatchBoltView.showNetworkErrorPage();
                 }
 
                 @Override
@@ -90,18 +90,18 @@ public class PatchBoltPresenter implements Clearable {
 
                 public void handlePatchBolts(List<PatchBoltBean> beans, String code) {
                     mPatchBoltList = beans;
-                    mWalletPatchBoltView.onPay();
+                    mWalletPatchBoltView.showPatchBoltList();
                 }
 
                 @Override
                 public void onCodeError(String desc, String code) {
-                    // Code 111 opens login. Other codes toast and call onPayResult, as a network
-                    // error does.
+                    // Code 111 opens login. Other codes toast and call showNetworkErrorPage, as a
+                    // network error does.
                     if (code.equals("111")) {
                         mWalletPatchBoltView.startLoginActivity();
                     } else {
                         mWalletPatchBoltView.showToast(desc);
-                        mWalletPatchBoltView.onPayResult();
+                        mWalletPatchBoltView.showNetworkErrorPage();
                     }
                 }
             });
@@ -110,19 +110,19 @@ public class PatchBoltPresenter implements Clearable {
 
     /**
      * Items allowing more than one image open the picker and have their key remembered once for
-     * deleteAgreementCache. All other items go to onPayCancel.
+     * deleteAgreementCache. All other items go to openCamera.
      */
     public void handleClickPicItem(PatchBoltBean bean) {
         mCurrentPatchBoltBean = bean;
 
         if (bean.getMaxImageCount() > 1) {
-            mWalletPatchBoltView.showPaymentInfo(bean.getKey(), bean.getTips(), bean.getReminder(), bean.getMaxImageCount());
+            mWalletPatchBoltView.openAgreementUpload(bean.getKey(), bean.getTips(), bean.getReminder(), bean.getMaxImageCount());
 
             if (!mPatchCacheKeyList.contains(bean.getKey())) {
                 mPatchCacheKeyList.add(bean.getKey());
             }
         } else {
-            mWalletPatchBoltView.onPayCancel();
+            mWalletPatchBoltView.openCamera();
         }
 
     }
@@ -189,7 +189,7 @@ public class PatchBoltPresenter implements Clearable {
             }
 
             public void handleSuccess(String msg, String code) {
-                mWalletPatchBoltView.onPayDone();
+                mWalletPatchBoltView.finishPatchBolt();
             }
         });
     }
@@ -215,7 +215,7 @@ public class PatchBoltPresenter implements Clearable {
                     public void onCancel() {
                         mWalletPatchBoltView.showNetworkErrorToast();
 
-                        mWalletPatchBoltView.selectPayType(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                        mWalletPatchBoltView.setCurrentStatus(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
                     }
 
                     @Override
@@ -227,11 +227,11 @@ public class PatchBoltPresenter implements Clearable {
                     public void onCodeError(String desc, String code) {
                         mWalletPatchBoltView.showToast(desc);
 
-                        mWalletPatchBoltView.selectPayType(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                        mWalletPatchBoltView.setCurrentStatus(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
                     }
 
                     public void handleSuccess(String msg, String code) {
-                        mWalletPatchBoltView.selectPayType(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
+                        mWalletPatchBoltView.setCurrentStatus(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class PatchBoltPresenter implements Clearable {
             }
         }
 
-        mWalletPatchBoltView.onPayRetry();
+        mWalletPatchBoltView.refreshPatchBolts();
     }
 
     /**

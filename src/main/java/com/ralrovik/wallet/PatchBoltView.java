@@ -1,15 +1,16 @@
 package com.ralrovik.wallet;
 
 /**
- * Payment contract; the pay type travels as an int code in both showPaymentInfo and selectPayType.
+ * Contract of the supplementary-documents screen: its list, the upload and camera pages, each
+ * item's status and the finish.
  */
 public interface PatchBoltView extends ActivityView {
-    void onPay();
-    void onPayResult();
-    void onPayCancel();
-    void onPayRetry();
-    void onPayDone();
-    void showPaymentInfo(String pay_date, String amount, String order_no, int pay_type_code);
+    void showPatchBoltList();
+    void showNetworkErrorPage();
+    void openCamera();
+    void refreshPatchBolts();
+    void finishPatchBolt();
+    void openAgreementUpload(String type, String title, String reminder, int maxPicCount);
 
-    void selectPayType(int pay_type_code);
+    void setCurrentStatus(int status);
 }

@@ -16,7 +16,7 @@ import com.ralrovik.wallet.LicenseCallback;
 import com.ralrovik.wallet.LicenseTask;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.model.helper.StatHelper;
-import com.ralrovik.wallet.CellphoneBillView;
+import com.ralrovik.wallet.WalletFaceView;
 import com.ralrovik.wallet.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Face-check step of an order. It implements its own view interface, so presenter callbacks come
  * back to this screen.
  */
-public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, CellphoneBillView> implements CellphoneBillView {
+public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, WalletFaceView> implements WalletFaceView {
 
     @BindView(R.id.wallet_face_text)
     EditText mFaceResultTxt;
@@ -45,8 +45,8 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
     }
 
     @Override
-    protected Class<CellphoneBillView> getModelClass() {
-        return CellphoneBillView.class;
+    protected Class<WalletFaceView> getModelClass() {
+        return WalletFaceView.class;
     }
 
     /**
@@ -67,12 +67,12 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
     }
 
     /**
-     * onPay puts the next button back to its disabled look and makes it non-clickable, so a failed
-     * check never leaves next usable.
+     * disableNextButton puts the next button back to its disabled look and makes it non-clickable,
+     * so a failed check never leaves next usable.
      */
     public void showFail() {
         showFailImage();
-        onPay();
+        disableNextButton();
         showFailTip();
     }
 
@@ -90,18 +90,18 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
     }
 
     @Override
-    public void onQuery() {
+    public void showCameraImage() {
         mResultImg.setImageResource(R.drawable.card_add_camera);
     }
 
     @Override
-    public void onPay() {
+    public void disableNextButton() {
         mNextBtn.setBackgroundResource(R.drawable.btn_common_not_click_shape);
         mNextBtn.setClickable(false);
     }
 
     @Override
-    public void onSkipBill() {
+    public void clearResultText() {
         mFaceResultTxt.setText("");
     }
 
@@ -116,7 +116,7 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
     }
 
     @Override
-    public void onDone() {
+    public void checkCanPay() {
         presenter.isCanPay(orderId);
     }
 
@@ -176,7 +176,7 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
         setContentView(R.layout.activity_wallet_face);
         ButterKnife.bind(this);
         // Next starts disabled, and only showSuccess enables it.
-        onPay();
+        disableNextButton();
         // Paired with unregister in onDestroy. While registered, any RefreshEvent finishes this
         // page.
         EventBus.getDefault().register(this);
@@ -204,8 +204,8 @@ public class WalletFaceActivity extends BaseActivity<OrderPayPresenter, Cellphon
      * The two targets take it under different keys.
      */
     @Override
-    public void setBillVisible(boolean visible) {
-        this.isVerified = visible;
+    public void openNextStep(boolean canPay) {
+        this.isVerified = canPay;
         EventBus.getDefault().post(new RefreshEvent());
         Intent intent = new Intent();
         if (!isVerified) {

@@ -40,7 +40,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     private String orderNo;
 
     @Override
-    public void onPay() {
+    public void showPatchBoltList() {
         setContentView(R.layout.activity_wallet_new_patch_bolt);
         ButterKnife.bind(this);
 
@@ -60,7 +60,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     }
 
     @Override
-    public void showPaymentInfo(String type, String title, String reminder, int maxPicCount) {
+    public void openAgreementUpload(String type, String title, String reminder, int maxPicCount) {
         Intent intent = new Intent(this, WalletUploadAgreementActivity.class);
         intent.putExtra("key_order_no", getIntent().getStringExtra("order_no_extra_key"));
         intent.putExtra("key_key", type);
@@ -88,7 +88,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     }
 
     @Override
-    public void onPayResult() {
+    public void showNetworkErrorPage() {
         // This replaces the whole content view, so views from the normal layout are no longer on
         // screen.
         setContentView(R.layout.activity_net_error);
@@ -115,17 +115,17 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     }
 
     @Override
-    public void onPayCancel() {
+    public void openCamera() {
         startActivityForResult(new Intent(this, WalletCommonCameraActivity.class), BACK_FROM_TAKE_PHOTO_REQUEST_CODE);
     }
 
     @Override
-    public void onPayRetry() {
+    public void refreshPatchBolts() {
         adapter.setPatchBolts(presenter.getPatchBoltList());
     }
 
     @Override
-    public void onPayDone() {
+    public void finishPatchBolt() {
         String whereFromType = this.getIntent().getStringExtra("where_from_type_key");
         Intent intent = new Intent();
         switch (whereFromType) {
@@ -172,7 +172,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
                 if (resultCode == RESULT_OK) {
                     // A successful upload screen marks the presenter's current item as done; any
                     // other result leaves its status unchanged.
-                    selectPayType(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
+                    setCurrentStatus(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
                 }
                 break;
             default:
@@ -223,7 +223,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
             presenter.handlePatchBoltData((ArrayList<PatchBoltBean>) getIntent().getSerializableExtra("patch_bolt_extra_key")
                     , orderNo);
         } else {
-            onPayResult();
+            showNetworkErrorPage();
         }
     }
 
@@ -235,7 +235,7 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
     }
 
     @Override
-    public void selectPayType(int type) {
+    public void setCurrentStatus(int type) {
         // The status goes to whichever item the presenter holds as current, so that item must be
         // the one the result belongs to.
         PatchBoltBean patchBoltBean = presenter.getCurrentPatchBoltBean();

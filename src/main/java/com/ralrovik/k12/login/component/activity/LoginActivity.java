@@ -53,7 +53,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
 
                     // Confirming returns to the main login fragment with the backward slide
                     // animation.
-                    showError("fragment_login_main", "back_fragment");
+                    showFragment("fragment_login_main", "back_fragment");
                 }
 
                 @Override
@@ -133,7 +133,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     }
 
     @Override
-    public void hideLoading() {
+    public void reportLoginFraud() {
         FraudHelper fraudHelper = new FraudHelper(getApplicationContext());
         fraudHelper.reportFraud(2);
     }
@@ -200,7 +200,7 @@ public class LoginActivity extends LoginBaseActivity<LoginPresenter, LoginView> 
     }
 
     @Override
-    public void showError(String tag, String animaterStr) {
+    public void showFragment(String tag, String animaterStr) {
         // Does nothing when tag is already current. An existing fragment with that tag is reused
         // instead of creating a new one.
         if (!this.currentFragmentTag.equals(tag)) {

@@ -121,7 +121,7 @@ public abstract class LoginBaseActivity<T extends Clearable, K> extends Fragment
     }
 
     public void switchFragment(String tag) {
-        // Same rules as LoginActivity.showError but without animation. setFragmentContainer must
+        // Same rules as LoginActivity.showFragment but without animation. setFragmentContainer must
         // have been called first.
         if (!this.currentFragmentTag.equals(tag)) {
             Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);

@@ -117,7 +117,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     @OnClick(R.id.normal_login_back_img)
     public void back(){
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_back);
-        mLoginView.showError("fragment_dynamic_login_main", "back_fragment");
+        mLoginView.showFragment("fragment_dynamic_login_main", "back_fragment");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     @OnClick(R.id.wallet_normal_login_forget_pwd_txt)
     public void findPassword(){
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_forget_pwd);
-        mLoginView.showError("fragment_wallet_forget_pwd", "open_fragment");
+        mLoginView.showFragment("fragment_wallet_forget_pwd", "open_fragment");
     }
 
     @OnClick(R.id.normal_login_phone_edit)
@@ -258,7 +258,7 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     @OnClick(R.id.wallet_normal_login_register_txt)
     public void registerUser(){
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_register);
-        mLoginView.showError("fragment_wallet_register", "open_fragment");
+        mLoginView.showFragment("fragment_wallet_register", "open_fragment");
     }
 
 }

@@ -329,7 +329,7 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
     @OnClick(R.id.dynamic_login_other_img)
     public void skipToNormalLogin(){
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_other_login);
-        mLoginView.showError("fragment_login_main", "open_fragment");
+        mLoginView.showFragment("fragment_login_main", "open_fragment");
     }
 
     @OnClick(R.id.wallet_login_privacy_protocol_txt)

@@ -233,7 +233,7 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
 
   @Override public void showResetSuccess() {
     showToastById(R.string.set_login_pwd_modify_success);
-    mLoginView.showError("fragment_login_main", "back_fragment");
+    mLoginView.showFragment("fragment_login_main", "back_fragment");
   }
 
   @Override public void showPhone(String serialNo) {

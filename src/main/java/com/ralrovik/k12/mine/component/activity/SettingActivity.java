@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity<HeadIconPresenter, AvatarView>
      * 自拍照界面
      */
     @Override
-    public void showImage(Uri filepath) {
+    public void openCamera(Uri filepath) {
         Intent intent = new Intent(this, WalletCommonCameraActivity.class);
         intent.putExtra("key_show_gallery", 1);
         startActivityForResult(intent,

@@ -117,7 +117,7 @@ public class NewsActivity extends BaseActivity<NewsPresenter, NewsListView> impl
     }
 
     @Override
-    public void showLoadError() {
+    public void updateRedIcon() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(UpdateActions.ACTION_UPDATE_RED_ICON));
     }
 
