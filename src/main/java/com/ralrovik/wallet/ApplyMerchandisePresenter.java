@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ApplyMerchandisePresenter implements Clearable {
 
-    private final MerchantDetailView mApplyMerchandiseView;
+    private final ApplyMerchandiseView mApplyMerchandiseView;
     private MerchantApi mApplyMerchandiseModel;
     /**
      * Integer.MIN_VALUE means the amount range is not loaded yet. handleCommitInfo and
@@ -61,7 +61,7 @@ public class ApplyMerchandisePresenter implements Clearable {
     private CountDescBean mVerifyApplyStatusBean;
     private OrderApi mWalletOrderDetailModel;
 
-    public ApplyMerchandisePresenter(final MerchantDetailView applyMerchandiseView) {
+    public ApplyMerchandisePresenter(final ApplyMerchandiseView applyMerchandiseView) {
         mApplyMerchandiseView = applyMerchandiseView;
         mApplyMerchandiseModel = new MerchantApi();
         mWalletOrderDetailModel = new OrderApi();
@@ -72,19 +72,19 @@ public class ApplyMerchandisePresenter implements Clearable {
      */
     public void handleBirth(Date birthDate) {
         if (DateUtil.isAdult(birthDate)) {
-            mApplyMerchandiseView.showStageList();
+            mApplyMerchandiseView.showChildPhone();
         } else {
-            mApplyMerchandiseView.hideStageList();
+            mApplyMerchandiseView.hideChildPhone();
         }
-        mApplyMerchandiseView.disableSubmit();
+        mApplyMerchandiseView.clearInputFocus();
     }
 
     public void handleClearBtnVisible(boolean hasFocus, String inputTxt) {
         // inputTxt is read only when hasFocus is true, so it may be null only when focus is lost.
         if (hasFocus && inputTxt.length() > 0) {
-            mApplyMerchandiseView.showInputError();
+            mApplyMerchandiseView.hideClearAmountButton();
         } else {
-            mApplyMerchandiseView.hideInputError();
+            mApplyMerchandiseView.showClearAmountButton();
         }
     }
 
@@ -103,8 +103,8 @@ public class ApplyMerchandisePresenter implements Clearable {
                 // Until getApplyAmountRange succeeds, both bounds are Integer.MIN_VALUE and this
                 // test fails for any typed amount.
                 if (amt >= mMinAmt && amt <= mMaxAmt) {
-                    mApplyMerchandiseView.setMerchantLogo("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
-                    mApplyMerchandiseView.hideInputError();
+                    mApplyMerchandiseView.setAmountText("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
+                    mApplyMerchandiseView.showClearAmountButton();
                     initAmountTxt("¥" + StringUtil.formatAmount(Double.parseDouble(loanAmountTxt)));
                 } else {
                     mApplyMerchandiseView.showAmountErrorToast();
@@ -123,10 +123,10 @@ public class ApplyMerchandisePresenter implements Clearable {
      */
     public void handleUnFormatAmount(String loanAmountTxt) {
         try {
-            mApplyMerchandiseView.setMerchantLogo(unFormatAmount(loanAmountTxt));
+            mApplyMerchandiseView.setAmountText(unFormatAmount(loanAmountTxt));
         } catch (NumberFormatException e) {
             LogUtil.logDebug("apply Merchandise input too big num");
-            mApplyMerchandiseView.hideSubmitButton();
+            mApplyMerchandiseView.clearAmountEdit();
         }
     }
 
@@ -159,21 +159,21 @@ public class ApplyMerchandisePresenter implements Clearable {
                 // A new choice resets the mode-0 form (with its project type); the mode-1 form
                 // keeps its layout and loan-object choice.
                 if (mCosmetology == 0) {
-                    mApplyMerchandiseView.showEmptyView();
-                    mApplyMerchandiseView.hideEmptyView();
+                    mApplyMerchandiseView.showLoanObjectForm();
+                    mApplyMerchandiseView.showProjectTypeForm();
                 }
 
                 mApplyMerchandiseView.clearAmount();
-                mApplyMerchandiseView.enableSubmit();
+                mApplyMerchandiseView.clearStage();
 
                 mMerchandiseId = merchandiseBean.getMerchandiseId();
                 mMerchandiseName = merchandiseBean.getMerchandiseName();
                 mRepayMethodId = merchandiseBean.getRepayMethodId();
-                mApplyMerchandiseView.setMerchantAddress(mMerchandiseName);
+                mApplyMerchandiseView.setMerchandiseName(mMerchandiseName);
 
                 // false only caches the new bounds. Verification does not follow from here.
                 getApplyAmountRange(false, mqrCodeType);
-                mApplyMerchandiseView.showDatePicker();
+                mApplyMerchandiseView.updateApplyButton();
 
             }
 
@@ -198,7 +198,7 @@ public class ApplyMerchandisePresenter implements Clearable {
             mApplyMerchandiseView.showAmountErrorToast();
         }
         // Runs on every path, including parse failures.
-        mApplyMerchandiseView.showDatePicker();
+        mApplyMerchandiseView.updateApplyButton();
     }
 
     /**
@@ -215,19 +215,19 @@ public class ApplyMerchandisePresenter implements Clearable {
                 if (merchandiseInfo.getIsCosmetology() == 0) {
                     mCosmetology = merchandiseInfo.getIsCosmetology();
                     mProjectTypeList = merchandiseInfo.getMap();
-                    mApplyMerchandiseView.hideEmptyView();
+                    mApplyMerchandiseView.showProjectTypeForm();
 
                 } else {
-                    mApplyMerchandiseView.showEmptyView();
+                    mApplyMerchandiseView.showLoanObjectForm();
                 }
                 mMerchantName = merchandiseInfo.getMerchantName();
                 mMerchantClType = merchandiseInfo.getMerchantClType();
                 mMerchandiseList = merchandiseInfo.getMerchandiseList();
                 mMerchantDisplayName = merchandiseInfo.getMerchantDisplayName();
-                mApplyMerchandiseView.setMerchantPhone(merchandiseInfo.getMerchantDisplayName());
+                mApplyMerchandiseView.setMerchantTitle(merchandiseInfo.getMerchantDisplayName());
                 // Integer.valueOf throws NumberFormatException if getStoreLabelTwo is not an
                 // integer string, and nothing here catches it.
-                mApplyMerchandiseView.setStageIndex(Integer.valueOf(merchandiseInfo.getStoreLabelTwo()));
+                mApplyMerchandiseView.restrictLoanType(Integer.valueOf(merchandiseInfo.getStoreLabelTwo()));
             }
 
             @Override
@@ -269,9 +269,9 @@ public class ApplyMerchandisePresenter implements Clearable {
      */
     private void initAmountTxt(String loanAmountTxt) {
         if (StringUtil.isNull(loanAmountTxt)) {
-            mApplyMerchandiseView.hideSubmitButton();
+            mApplyMerchandiseView.clearAmountEdit();
         } else {
-            mApplyMerchandiseView.setMerchantLogo(loanAmountTxt);
+            mApplyMerchandiseView.setAmountText(loanAmountTxt);
         }
     }
 
@@ -379,7 +379,7 @@ public class ApplyMerchandisePresenter implements Clearable {
     public void canCleanStage(String loanAmountTxt) {
         String txt = unFormatAmount(loanAmountTxt);
         if (!txt.equals(String.valueOf(mApplyAmt / 100))) {
-            mApplyMerchandiseView.enableSubmit();
+            mApplyMerchandiseView.clearStage();
         }
     }
 
@@ -449,7 +449,7 @@ public class ApplyMerchandisePresenter implements Clearable {
 
     /**
      * result.getCount() is the status code. The first group of codes goes on to submit the order.
-     * Code 33 passes desc to setMerchantCode. Every other code shows desc, or a network error if
+     * Code 33 passes desc to showMessageDialog. Every other code shows desc, or a network error if
      * desc is empty, and stops loading. A null result counts as a network error.
      */
     private void checkWalletStatus(CountDescBean result, String payCode) {
@@ -481,7 +481,7 @@ public class ApplyMerchandisePresenter implements Clearable {
                     mApplyMerchandiseView.dismissLoading();
                     break;
                 case 33:
-                    mApplyMerchandiseView.setMerchantCode(mesg);
+                    mApplyMerchandiseView.showMessageDialog(mesg);
                     mApplyMerchandiseView.dismissLoading();
                     break;
                 case 70:
@@ -666,9 +666,9 @@ public class ApplyMerchandisePresenter implements Clearable {
     public void handleStageInfo(int remainder, int stageDay) {
         if (Integer.MIN_VALUE != remainder && Integer.MIN_VALUE != stageDay) {
             mStageValue = stageDay;
-            mApplyMerchandiseView.showAmountHint(remainder, stageDay);
-            mApplyMerchandiseView.showDatePicker();
-            mApplyMerchandiseView.disableSubmit();
+            mApplyMerchandiseView.showSelectedStage(remainder, stageDay);
+            mApplyMerchandiseView.updateApplyButton();
+            mApplyMerchandiseView.clearInputFocus();
         }
     }
 
@@ -689,7 +689,7 @@ public class ApplyMerchandisePresenter implements Clearable {
 
     public void projectHasSelected(String mProject) {
         if (!StringUtil.isNull(mProject)) {
-            mApplyMerchandiseView.setMerchantName(mProject);
+            mApplyMerchandiseView.setProjectType(mProject);
         }
     }
 
@@ -697,7 +697,7 @@ public class ApplyMerchandisePresenter implements Clearable {
         if (!StringUtil.isNull(projectId)) {
             mApplyMerchandiseView.showProjectTypeList(mProjectTypeList);
         } else {
-            mApplyMerchandiseView.refreshView();
+            mApplyMerchandiseView.showMerchandiseRequired();
         }
     }
 

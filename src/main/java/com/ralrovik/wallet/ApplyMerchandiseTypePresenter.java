@@ -13,10 +13,10 @@ public class ApplyMerchandiseTypePresenter implements Clearable {
 
     private String mType;
     private String mProject;
-    private MerchantInfoView mApplyMerchandiseTypeView;
+    private ApplyMerchandiseTypeView mApplyMerchandiseTypeView;
     private EmptyHolder mApplyMerchandiseTypeModel;
 
-    public ApplyMerchandiseTypePresenter(final MerchantInfoView applyMerchandiseTypeView) {
+    public ApplyMerchandiseTypePresenter(final ApplyMerchandiseTypeView applyMerchandiseTypeView) {
         mApplyMerchandiseTypeView = applyMerchandiseTypeView;
         mApplyMerchandiseTypeModel = new EmptyHolder();
     }
@@ -24,19 +24,19 @@ public class ApplyMerchandiseTypePresenter implements Clearable {
 
     public void getType(String project, String type) {
         if (StringUtil.isNull(project) || StringUtil.isNull(type)) {
-            mApplyMerchandiseTypeView.showEmptyState();
+            mApplyMerchandiseTypeView.finishWithSlideOut();
         } else {
             mApplyMerchandiseTypeView.setTitle(project);
 
             mType = type;
             // Type strings other than these two set only the title and mType.
             if (mType.equals("value_type_project")) {
-                mApplyMerchandiseTypeView.showRetry();
+                mApplyMerchandiseTypeView.loadProjectList();
             } else if (mType.equals("value_type_merchandise")) {
                 // mProject is stored only in merchandise mode, so skipFromTypeToProject does
                 // nothing before then.
                 mProject = project;
-                mApplyMerchandiseTypeView.hideRetry();
+                mApplyMerchandiseTypeView.loadTypeList();
             }
         }
     }
@@ -56,14 +56,14 @@ public class ApplyMerchandiseTypePresenter implements Clearable {
 
     public void justSelectProjectAndGoBack(String mProject) {
         if (!StringUtil.isNull(mProject)) {
-            mApplyMerchandiseTypeView.showError(mProject);
+            mApplyMerchandiseTypeView.returnSelection(mProject);
         }
     }
 
     public void skipFromTypeToProject(String type) {
         if (!StringUtil.isNull(mProject) && !StringUtil.isNull(type)) {
             // Joins project and type with "-", so "Face" and "Cut" become "Face-Cut".
-            mApplyMerchandiseTypeView.showError(mProject + "-" + type);
+            mApplyMerchandiseTypeView.returnSelection(mProject + "-" + type);
         }
     }
 

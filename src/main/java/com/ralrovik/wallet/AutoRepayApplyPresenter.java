@@ -119,7 +119,7 @@ public class AutoRepayApplyPresenter implements Clearable {
 
             @Override
             public void onSuccess(EmptyBean bean, String code) {
-                mView.hideCountdown();
+                mView.showApplySuccessDialog();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class AutoRepayApplyPresenter implements Clearable {
                 if ("111".equals(code)) {
                     mView.startLoginActivity();
                 } else {
-                    mView.showMessage(desc);
+                    mView.showApplyFailDialog(desc);
                 }
             }
 

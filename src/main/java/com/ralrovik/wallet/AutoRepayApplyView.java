@@ -1,14 +1,15 @@
 package com.ralrovik.wallet;
 
 /**
- * Activity view for payment countdown, button state and hint messages.
+ * Auto-repay application screen contract: the code countdown, the button state and the result
+ * dialogs.
  */
 public interface AutoRepayApplyView extends ActivityView {
-	void showCountdown(String hint, long seconds);
+	void showCountdown(String textType, long millisUntilFinished);
 
-	void hideCountdown();
+	void showApplySuccessDialog();
 
 	void setButtonEnabled(boolean enable);
 
-	void showMessage(String hint);
+	void showApplyFailDialog(String reason);
 }

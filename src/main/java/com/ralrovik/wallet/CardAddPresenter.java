@@ -146,7 +146,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
             public void handleCanPayResult(String flag, String code) {
                 if ("000".equals(code)) {
                     BankCardListApi.clearDebitBankCardsCache();
-                    mView.setAgreementChecked("2".equals(flag));
+                    mView.openNextStepAfterBind("2".equals(flag));
                 }
             }
         });
@@ -290,7 +290,7 @@ public class CardAddPresenter<T extends CardAddView> implements Clearable {
         if (!StringUtil.isNull(bankNo)) {
             mWalletCardAddModel.clearBankNameCache();
             mEditBankNumberStatus = EDIT_BANK_NUMBER_STATUS_INIT;
-            mView.showIdError(bankNo);
+            mView.showScannedCardNo(bankNo);
         }
     }
 

@@ -1,14 +1,15 @@
 package com.ralrovik.wallet;
 
 /**
- * Activity view for identity entry, agreement check, verify results and countdown.
+ * Add-card screen contract: identity entry, the scanned card number, verify results, the next step
+ * after binding and the countdown.
  */
 public interface CardAddView extends ActivityView {
-	void setIdNo(String cpf);
+	void setIdNo(String idNo);
 
 	void setName(String name);
 
-	void setAgreementChecked(boolean checked);
+	void openNextStepAfterBind(boolean fromFace);
 
 	void setResendEnabled(boolean enable);
 
@@ -18,7 +19,7 @@ public interface CardAddView extends ActivityView {
 
 	void finish();
 
-	void showCountdown(String hint, long seconds);
+	void showCountdown(String textType, long millisUntilFinished);
 
-	void showIdError(String message);
+	void showScannedCardNo(String cardNo);
 }

@@ -36,7 +36,7 @@ public class CardScanPresenter implements Clearable {
 
 			@Override
 			public void onSignError() {
-				mCardScanView.showLoading();
+				mCardScanView.showSignErrorToast();
 			}
 
 			@Override
@@ -46,7 +46,7 @@ public class CardScanPresenter implements Clearable {
 
 			@Override
 			public void onCancel() {
-				mCardScanView.hideLoading();
+				mCardScanView.showNetworkErrorToast();
 			}
 
 			@Override

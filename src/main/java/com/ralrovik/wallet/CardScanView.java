@@ -12,9 +12,9 @@ public interface CardScanView {
 
 	void hideWaiting();
 
-	void showLoading();
+	void showSignErrorToast();
 
-	void hideLoading();
+	void showNetworkErrorToast();
 	void showScanFailure();
 	void showScanEmpty();
 }

@@ -27,11 +27,11 @@ public class CellphoneBillPresenter implements Clearable {
      */
     private static final String TYPE_NEEDS_CODE = "1";
 
-    private final BankCardView mView;
+    private final CellphoneBillView mView;
     private final PhoneBillAuthApi mModel;
     private String mWhereFrom;
 
-    public CellphoneBillPresenter(BankCardView view) {
+    public CellphoneBillPresenter(CellphoneBillView view) {
         mView = view;
         mModel = new PhoneBillAuthApi();
     }
@@ -41,8 +41,8 @@ public class CellphoneBillPresenter implements Clearable {
      */
     public void loadInitInfo(String whereFromType) {
         mWhereFrom = whereFromType;
-        mView.showCardNo(UserManager.getInstance().getUser().getPhone());
-        mView.setDefaultCard(false);
+        mView.showUserPhone(UserManager.getInstance().getUser().getPhone());
+        mView.setSubmitEnabled(false);
     }
 
     public boolean isWhereFromCashLoan() {
@@ -54,8 +54,8 @@ public class CellphoneBillPresenter implements Clearable {
      */
     public void checkAllInput(String pwd) {
         boolean hasPwd = !TextUtils.isEmpty(pwd);
-        mView.setDefaultCard(hasPwd);
-        mView.setSelected(hasPwd);
+        mView.setSubmitEnabled(hasPwd);
+        mView.setPwdClearIconVisible(hasPwd);
     }
 
     /**
@@ -108,9 +108,9 @@ public class CellphoneBillPresenter implements Clearable {
             public void onSuccess(TypedValueBean result, String code) {
                 if (TYPE_NEEDS_CODE.equals(result.getType())) {
                     // The code screen gets the carrier's site in value.
-                    mView.showBankName(result.getValue());
+                    mView.openBillCodePage(result.getValue());
                 } else {
-                    mView.onSubmitCard();
+                    mView.showCertifySuccessToast();
                     checkWhereType(STATUS_SUCCESS);
                 }
             }
@@ -122,7 +122,7 @@ public class CellphoneBillPresenter implements Clearable {
                 } else {
                     mView.showToast(desc);
                     // A refused check may be skipped.
-                    mView.onRemoveCard();
+                    mView.showSkipButton();
                 }
             }
 
@@ -148,9 +148,9 @@ public class CellphoneBillPresenter implements Clearable {
      */
     public void checkWhereType(String status) {
         if (isWhereFromCashLoan()) {
-            mView.showPhone(status);
+            mView.finishWithStatus(status);
         } else {
-            mView.onAddCard();
+            mView.openChoiceCertify();
         }
     }
 

@@ -11,7 +11,7 @@ import com.ralrovik.k12.common.model.helper.FinishableCallback;
  */
 public class ChildCapturePresenter implements Clearable {
 
-    private WalletWelcomeView mChildCaptureView;
+    private ChildCaptureView mChildCaptureView;
     private ApplyApi mChildCaptureModel;
 
     private String mAlliesCode;
@@ -22,14 +22,14 @@ public class ChildCapturePresenter implements Clearable {
     private String mAppId;
     private String mMerchantToken;
 
-    public ChildCapturePresenter(WalletWelcomeView childcaptureview) {
+    public ChildCapturePresenter(ChildCaptureView childcaptureview) {
         this.mChildCaptureView = childcaptureview;
         this.mChildCaptureModel = new ApplyApi();
     }
 
     /**
      * The cached status is used only when it exists and both banner pictures are set. Otherwise a
-     * fresh status is fetched, so a half-filled cache never reaches showWelcome.
+     * fresh status is fetched, so a half-filled cache never reaches openApplyMerchandise.
      */
     private void handleCheckUserWallet() {
         WalletWelcomeBean cachedWalletStatus = WalletWelcomeApi.getCachedWalletStatus();
@@ -37,7 +37,7 @@ public class ChildCapturePresenter implements Clearable {
                 || StringUtil.isNull(cachedWalletStatus.getWithoutOrderBannerPic())) {
             WalletWelcomeApi.fetchWalletWelcome(new FinishableCallback<WalletWelcomeBean>() {
                 // onSuccess clears this flag, so once onSuccess has run, onFinish no longer calls
-                // onSkip.
+                // hideLoadingDialog.
                 private boolean mShowFailure = true;
 
                 @Override
@@ -53,18 +53,18 @@ public class ChildCapturePresenter implements Clearable {
 
                 @Override
                 public void onSignError() {
-                    mChildCaptureView.showLoading();
+                    mChildCaptureView.showSignError();
                 }
 
                 @Override
                 public void onCancel() {
-                    mChildCaptureView.onBack();
+                    mChildCaptureView.showNetworkError();
                 }
 
                 @Override
                 public void onFinish() {
                     if (mShowFailure) {
-                        mChildCaptureView.onSkip();
+                        mChildCaptureView.hideLoadingDialog();
                     }
                 }
 
@@ -72,7 +72,7 @@ public class ChildCapturePresenter implements Clearable {
                 public void onCodeError(String msg, String code) {
                     // Code "111" finishes the screen. Any other code only shows the message.
                     if ("111".equals(code)) {
-                        mChildCaptureView.onFinish();
+                        mChildCaptureView.openLoginPage();
                     } else {
                         mChildCaptureView.showMessage(msg);
                     }
@@ -84,7 +84,7 @@ public class ChildCapturePresenter implements Clearable {
     }
 
     /**
-     * Only the listed type values open the welcome screen. Any other value goes to onRetry,
+     * Only the listed type values open the welcome screen. Any other value goes to showUnsupportedQrDialog,
      * including 0 when getApplyInfo never filled the field.
      */
     private void handleQrCodeType(WalletWelcomeBean obj) {
@@ -94,14 +94,14 @@ public class ChildCapturePresenter implements Clearable {
             case 20:
             case 30:
             case 70:
-                mChildCaptureView.showWelcome(obj, mAlliesCode, mQrcodeType, mMerchantId, mStoreId, mSellerNo, mAppId, mMerchantToken);
+                mChildCaptureView.openApplyMerchandise(obj, mAlliesCode, mQrcodeType, mMerchantId, mStoreId, mSellerNo, mAppId, mMerchantToken);
                 break;
             default:
-                mChildCaptureView.onRetry();
+                mChildCaptureView.showUnsupportedQrDialog();
                 break;
         }
-        // Runs after either branch, whether showWelcome or onRetry.
-        mChildCaptureView.onSkip();
+        // Runs after either branch, whether openApplyMerchandise or showUnsupportedQrDialog.
+        mChildCaptureView.hideLoadingDialog();
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ChildCapturePresenter implements Clearable {
 
             @Override
             public void onSuccess(ApplyParamBean obj, String apakai) {
-                // A null bean calls onBack and then onClickNext, and leaves every stored field
+                // A null bean calls showNetworkError and then closeScanner, and leaves every stored field
                 // unchanged.
                 if (obj == null) {
-                    mChildCaptureView.onBack();
-                    mChildCaptureView.onClickNext();
+                    mChildCaptureView.showNetworkError();
+                    mChildCaptureView.closeScanner();
                 } else {
                     mAlliesCode = obj.getProductId();
                     mQrcodeType = obj.getInstallmentNum();
@@ -128,13 +128,13 @@ public class ChildCapturePresenter implements Clearable {
                     mSellerNo = obj.getLoanNo();
                     mAppId = obj.getAppId();
                     mMerchantToken = obj.getContractUrl();
-                    // Type 99 stops the chain at onRetry. mShowFailure stays true there, so a
-                    // later onFinish on this callback still calls onSkip.
+                    // Type 99 stops the chain at showUnsupportedQrDialog. mShowFailure stays true there, so a
+                    // later onFinish on this callback still calls hideLoadingDialog.
                     if (mQrcodeType != 99) {
                         mShowFailure = false;
                         submitChannelInfo(mQrcodeType, mMerchantId, mStoreId, mSellerNo, mAppId, mMerchantToken);
                     } else {
-                        mChildCaptureView.onRetry();
+                        mChildCaptureView.showUnsupportedQrDialog();
                     }
                 }
 
@@ -143,30 +143,30 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onFinish() {
                 if (mShowFailure) {
-                    mChildCaptureView.onSkip();
+                    mChildCaptureView.hideLoadingDialog();
                 }
             }
 
             @Override
             public void onStart() {
-                mChildCaptureView.hideLoading();
+                mChildCaptureView.showLoadingDialog();
             }
 
             @Override
             public void onSignError() {
-                mChildCaptureView.showLoading();
+                mChildCaptureView.showSignError();
             }
 
             @Override
             public void onCancel() {
-                mChildCaptureView.onBack();
+                mChildCaptureView.showNetworkError();
             }
 
 
             @Override
             public void onCodeError(String msg, String code) {
                 if ("111".equals(code)) {
-                    mChildCaptureView.onFinish();
+                    mChildCaptureView.openLoginPage();
                 } else {
                     mChildCaptureView.showMessage(msg);
                 }
@@ -186,7 +186,7 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onFinish() {
                 if (mShowFailure) {
-                    mChildCaptureView.onSkip();
+                    mChildCaptureView.hideLoadingDialog();
                 }
             }
 
@@ -196,7 +196,7 @@ public class ChildCapturePresenter implements Clearable {
 
             @Override
             public void onSignError() {
-                mChildCaptureView.showLoading();
+                mChildCaptureView.showSignError();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class ChildCapturePresenter implements Clearable {
             @Override
             public void onCodeError(String msg, String code) {
                 if ("111".equals(code)) {
-                    mChildCaptureView.onFinish();
+                    mChildCaptureView.openLoginPage();
                 } else {
                     mChildCaptureView.showMessage(msg);
                 }

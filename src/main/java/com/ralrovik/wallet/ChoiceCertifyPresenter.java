@@ -21,11 +21,11 @@ import java.util.Map;
  * signed parameter maps.
  */
 public class ChoiceCertifyPresenter implements Clearable {
-    private ApplyView mChoiceCertifyView;
+    private ChoiceCertifyView mChoiceCertifyView;
     private ContractInfoBean mApplyWalletResultBean;
     private MemberInfoApi mChoiceCertifyModel;
 
-    public ChoiceCertifyPresenter(ApplyView choicecertifyview) {
+    public ChoiceCertifyPresenter(ChoiceCertifyView choicecertifyview) {
         this.mChoiceCertifyView = choicecertifyview;
         this.mChoiceCertifyModel = new MemberInfoApi();
     }
@@ -54,7 +54,7 @@ public class ChoiceCertifyPresenter implements Clearable {
                 // After a successful submit, an existing cached wallet status is marked as
                 // existing and written back. If nothing is cached, nothing is created.
                 mApplyWalletResultBean = obj;
-                mChoiceCertifyView.showDialog(mApplyWalletResultBean.getContractNo(), mApplyWalletResultBean.getContractUrl());
+                mChoiceCertifyView.openSubmitResult(mApplyWalletResultBean.getContractNo(), mApplyWalletResultBean.getContractUrl());
                 //更新开通钱包状态
                 WalletWelcomeBean cachedWalletStatus = WalletWelcomeApi.getCachedWalletStatus();
                 if (cachedWalletStatus != null) {
@@ -115,7 +115,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             // time. The text is written back only when the length changed. setText fires this
             // watcher again, and on that pass nothing is stripped, the lengths match and no second
             // write happens. Example: "138 0013" has length 8 and becomes "1380013" with length 7,
-            // so it is written once. onSubmit runs on both passes.
+            // so it is written once. onCertifyInputChanged runs on both passes.
             @Override
             public void afterTextChanged(Editable s) {
                 String edit = s.toString();
@@ -139,7 +139,7 @@ public class ChoiceCertifyPresenter implements Clearable {
                     // text.
                     phoneEdit.setSelection(replacedStr.length());
                 }
-                mChoiceCertifyView.onSubmit();
+                mChoiceCertifyView.onCertifyInputChanged();
             }
         });
         verifyEdit.addTextChangedListener(new TextWatcher() {
@@ -156,7 +156,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             public void afterTextChanged(Editable s) {
                 // The verify field is not filtered. Every change only asks the view to re-check
                 // submit state.
-                mChoiceCertifyView.onSubmit();
+                mChoiceCertifyView.onCertifyInputChanged();
             }
         });
     }
@@ -186,7 +186,7 @@ public class ChoiceCertifyPresenter implements Clearable {
     }
 
     /**
-     * The given id is sent as orderNo. The String result is handed to showStatus as is.
+     * The given id is sent as orderNo. The String result is handed to showAgreementDialog as is.
      */
     public void getRenhangInfo(String schannelid) {
         HashMap<String, Object> params = new HashMap<>();
@@ -231,7 +231,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             }
 
             public void handleResult(String ts, String msg) {
-                mChoiceCertifyView.showStatus(ts);
+                mChoiceCertifyView.showAgreementDialog(ts);
             }
         });
     }
@@ -254,7 +254,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             applyResult.setSignDate(qqCertifyData);
             applyResult.setSigned(isJdCertifyData);
             applyResult.setAgreed(isZmCertifyData);
-            this.mChoiceCertifyView.showApplyResult(applyResult);
+            this.mChoiceCertifyView.showCertifyData(applyResult);
 
         } else {
             // When nothing is stored, only a timestamp and its signature are sent.
@@ -264,7 +264,7 @@ public class ChoiceCertifyPresenter implements Clearable {
             this.mChoiceCertifyModel.getUiData(params, new FinishableCallback<SignStatusBean>() {
                 @Override
                 public void onSuccess(SignStatusBean obj, String apakai) {
-                    mChoiceCertifyView.showApplyResult(obj);
+                    mChoiceCertifyView.showCertifyData(obj);
 
                 }
 

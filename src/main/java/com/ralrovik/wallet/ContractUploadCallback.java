@@ -35,7 +35,7 @@ public class ContractUploadCallback implements Clearable {
         if (cached != null && !cached.isEmpty()) {
             mView.showAgreementList(cached);
         } else {
-            mView.onAgreeClick();
+            mView.showEmptyPictureGrid();
         }
     }
 
@@ -53,7 +53,7 @@ public class ContractUploadCallback implements Clearable {
         String[] perms = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.b(mView.getActivity(), perms)) {
-            mView.onRejectClick();
+            mView.openCamera();
         } else {
             EasyPermissions.b(mView.getActivity(), mView.getActivity().getString(R.string.permission_tip),
                     RC_CAMERA_PERM, perms);
@@ -62,7 +62,7 @@ public class ContractUploadCallback implements Clearable {
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == RC_CAMERA_PERM) {
-            mView.onRejectClick();
+            mView.openCamera();
         }
     }
 
@@ -72,11 +72,11 @@ public class ContractUploadCallback implements Clearable {
     public void checkSaveBtnStatus(List<WalletAgreementBean> agreements) {
         for (WalletAgreementBean agreement : agreements) {
             if (agreement.getType() == WalletAgreementBean.TYPE_AGREEMENT) {
-                mView.onOpenClick();
+                mView.enableUploadButton();
                 return;
             }
         }
-        mView.onCloseClick();
+        mView.disableUploadButton();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ContractUploadCallback implements Clearable {
     private void uploadNext(final String orderNo, final String key, final int firstImageNo,
                             final List<WalletAgreementBean> pictures, final int index) {
         if (index == pictures.size()) {
-            mView.onRefreshClick();
+            mView.finishWithResultOk();
             return;
         }
         final WalletAgreementBean picture = pictures.get(index);

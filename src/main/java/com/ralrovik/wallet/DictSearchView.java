@@ -9,21 +9,18 @@ import java.util.List;
  * WalletDictSearchBean values.
  */
 public interface DictSearchView extends ActivityView {
-    void onItemClick(WalletDictSearchBean bean);
+    void goBackToApply(WalletDictSearchBean bean);
     void showList(List<WalletDictSearchBean> list);
 
-    void showHint(String hint);
+    void skipFromProvinceToCity(String province);
 
-    void showItem(WalletDictSearchBean item);
+    void goBackToProvince(WalletDictSearchBean item);
 
-    /**
-     * Receives the chosen item together with a second bean passed as its parent.
-     */
-    void showSelection(WalletDictSearchBean selected, WalletDictSearchBean parent);
+    void xjdSkipFromCityToArea(WalletDictSearchBean province, WalletDictSearchBean city);
 
     void goBackToCity(WalletDictSearchBean address);
 
-    void showError(String code, String message);
+    void skipFromCityToSchool(String province, String city);
 
     void selectItemAndFinish(int position, WalletDictSearchBean bean);
 

@@ -386,14 +386,14 @@ public class DictSelectPresenter implements Clearable {
     public void goBackToProvince(Intent backbean) {
         WalletDictSearchBean oldBean = (WalletDictSearchBean) backbean.getSerializableExtra(SELECT_ITEM);
         if (oldBean != null) {
-            mView.showItem(oldBean);
+            mView.goBackToProvince(oldBean);
         }
     }
 
     public void goBackToApply(Intent backbean) {
         WalletDictSearchBean oldBean = (WalletDictSearchBean) backbean.getSerializableExtra(SELECT_ITEM);
         if (oldBean != null) {
-            mView.onItemClick(oldBean);
+            mView.goBackToApply(oldBean);
         }
     }
 
@@ -410,12 +410,12 @@ public class DictSelectPresenter implements Clearable {
     }
 
     public void skipFromProvinceToCity(WalletDictSearchBean bean) {
-        mView.showHint(bean.getValue());
+        mView.skipFromProvinceToCity(bean.getValue());
     }
 
     public void skipFromCityToSchool(WalletDictSearchBean bean) {
         // Passes the stored province name together with the chosen city's value.
-        mView.showError(mProvince, bean.getValue());
+        mView.skipFromCityToSchool(mProvince, bean.getValue());
     }
 
     public void xjdSkipFromProvinceToCity(WalletDictSearchBean bean) {
@@ -423,7 +423,7 @@ public class DictSelectPresenter implements Clearable {
     }
 
     public void xjdSkipFromCityToArea(WalletDictSearchBean bean) {
-        mView.showSelection(mProvinceBean, bean);
+        mView.xjdSkipFromCityToArea(mProvinceBean, bean);
     }
 
     public void xjdGoBackFromAreaToCity(WalletDictSearchBean bean) {

@@ -13,7 +13,7 @@ import com.ralrovik.k12.common.model.helper.FinishableCallback;
  */
 public class FaceVerifyPresenter implements Clearable {
     private FaceRecognitionApi mModel;
-    private final ResetView mView;
+    private final FaceVerifyView mView;
     private SparseArray<byte[]> mFaceImgArray;
     private String mDelta;
     // 上传图片的类型
@@ -122,7 +122,7 @@ public class FaceVerifyPresenter implements Clearable {
         }
     };
 
-    public FaceVerifyPresenter(ResetView view) {
+    public FaceVerifyPresenter(FaceVerifyView view) {
         mView = view;
         mModel = new FaceRecognitionApi();
     }
@@ -131,7 +131,7 @@ public class FaceVerifyPresenter implements Clearable {
      * 处理错误结果(UI）
      */
     public void handleErrorResult(String errorInfo) {
-        mView.showSecond(errorInfo);
+        mView.showHandheldIdCardDialog(errorInfo);
     }
 
     @NonNull
@@ -176,12 +176,12 @@ public class FaceVerifyPresenter implements Clearable {
             // the server's error message is shown. A null result changes nothing.
             if ((processResult == 1) || (processResult == 3)) {
                 if (remainNum == 2) {
-                    mView.showSecond("失败次数过多，点击“确认”跳转到银行卡认证流程。");
+                    mView.showHandheldIdCardDialog("失败次数过多，点击“确认”跳转到银行卡认证流程。");
                 } else {
-                    mView.showFirst(result.getErrorMsg());
+                    mView.showRetryDialog(result.getErrorMsg());
                 }
             } else {
-                mView.onConfirm();
+                mView.finishWithSuccess();
             }
         }
 

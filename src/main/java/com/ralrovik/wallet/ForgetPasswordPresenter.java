@@ -34,7 +34,7 @@ public class ForgetPasswordPresenter implements Clearable {
 
     public void checkPhoneNumberRule(String number) {
         if (!ValidateUtil.isPhoneNumber(number)) {
-            mWalletDynamicLoginView.showProgress();
+            mWalletDynamicLoginView.showPhoneRuleError();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleGetCode(number);
         }
@@ -42,9 +42,9 @@ public class ForgetPasswordPresenter implements Clearable {
 
     public void checkAllInputRules(String phone, String verifyCode, String serialNo, String password) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            mWalletDynamicLoginView.showProgress();
+            mWalletDynamicLoginView.showPhoneRuleError();
         } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtil.isNull(serialNo)) {
-            mWalletDynamicLoginView.showCodeInput();
+            mWalletDynamicLoginView.showCodeRuleError();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             // serialNo comes from the caller; this presenter stores none. Submitting takes two
             // requests: first fetch a public key, then post the reset with the password encrypted
@@ -101,10 +101,10 @@ public class ForgetPasswordPresenter implements Clearable {
                 saveSerialNo(result, message);
             }
 
-            // The string returned by the server goes to showPhone and is not stored here.
+            // The string returned by the server goes to setSerialNo and is not stored here.
             public void saveSerialNo(String phone, String message) {
-                mWalletDynamicLoginView.showPhone(phone);
-                mWalletDynamicLoginView.clearCodeInput();
+                mWalletDynamicLoginView.setSerialNo(phone);
+                mWalletDynamicLoginView.startCodeCountdown();
             }
         });
     }

@@ -14,11 +14,11 @@ import java.io.File;
  */
 public class HandheldIdCardPresenter implements Clearable {
 
-    private IndexView mIHandheldIdCardView;
+    private HandheldIdCardView mIHandheldIdCardView;
     private IdCardPatchUploader mHandheldIdCardModel;
     private ActivateApi mWalletFaceModel;
 
-    public HandheldIdCardPresenter(IndexView view) {
+    public HandheldIdCardPresenter(HandheldIdCardView view) {
         mIHandheldIdCardView = view;
         mHandheldIdCardModel = new IdCardPatchUploader();
         mWalletFaceModel = new ActivateApi();
@@ -47,7 +47,7 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCancel() {
                 mIHandheldIdCardView.showNetworkErrorToast();
-                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                mIHandheldIdCardView.onUploadResult(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
@@ -58,14 +58,14 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCodeError(String info, String errorCode) {
                 mIHandheldIdCardView.showToast(info);
-                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                mIHandheldIdCardView.onUploadResult(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
             public void onSuccess(String id, String flag) {
                 // The success state is selected only here, after both the upload and the
                 // activation request have succeeded.
-                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
+                mIHandheldIdCardView.onUploadResult(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_SUCCESS);
             }
         });
     }
@@ -88,7 +88,7 @@ public class HandheldIdCardPresenter implements Clearable {
                 mIHandheldIdCardView.showNetworkErrorToast();
                 // Cancel and code error both select the failure state, while onFinish only ends
                 // the loading state.
-                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                mIHandheldIdCardView.onUploadResult(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class HandheldIdCardPresenter implements Clearable {
             @Override
             public void onCodeError(String info, String errorCode) {
                 mIHandheldIdCardView.showToast(info);
-                mIHandheldIdCardView.selectIndex(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
+                mIHandheldIdCardView.onUploadResult(PatchBoltBean.PATCH_BOLT_TYPE_STATUS_FAIL);
             }
 
             @Override

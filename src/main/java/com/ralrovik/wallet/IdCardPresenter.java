@@ -45,9 +45,9 @@ public class IdCardPresenter implements Clearable {
      */
     public void checkoutInfo(String name, String idCard) {
         if (isIdCardInfoAdd && !StringUtil.isNull(name) && !StringUtil.isNull(idCard)) {
-            mView.setProgress(true);
+            mView.setNextEnabled(true);
         } else {
-            mView.setProgress(false);
+            mView.setNextEnabled(false);
         }
     }
 
@@ -59,16 +59,16 @@ public class IdCardPresenter implements Clearable {
         IdCardScanBean bean = IdCardOcrApi.getCachedIdCardScan();
         if (bean != null) {
             if (bean.isPositiveSuccess() && bean.isNegativeSuccess()) {
-                mView.onFaceCheck();
-                mView.onStartVerify();
+                mView.showOcrSuccess();
+                mView.addOcrInfoView();
                 String name = bean.getName();
                 String idCard = bean.getIdNo();
                 if (name != null && idCard != null) {
-                    mView.showMessageText(name);
+                    mView.setName(name);
                     mView.setIdNo(idCard);
                 }
             } else {
-                mView.onRetryVerify();
+                mView.showOcrFail();
             }
         }
     }
@@ -135,7 +135,7 @@ public class IdCardPresenter implements Clearable {
             }
         }
         if (!stringBuffer.toString().equals(email)) {
-            mView.showMessageText(stringBuffer.toString());
+            mView.setName(stringBuffer.toString());
         }
     }
 
@@ -147,7 +147,7 @@ public class IdCardPresenter implements Clearable {
         String[] perms = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.b(mView.getActivity(), perms)) {
-            mView.onSkipVerify();
+            mView.openIdCardShoot();
         } else {
             EasyPermissions.b(
                     mView.getActivity(),
@@ -226,8 +226,8 @@ public class IdCardPresenter implements Clearable {
      */
     public void setOcrInfoView() {
         if (isAlreadyOcr) {
-            mView.onFaceCheck();
-            mView.onStartVerify();
+            mView.showOcrSuccess();
+            mView.addOcrInfoView();
             if (mOcrInfoBean == null) {
                 isAlreadyOcr = false;
                 return;
@@ -235,13 +235,13 @@ public class IdCardPresenter implements Clearable {
             String name = mOcrInfoBean.getName();
             String idCard = mOcrInfoBean.getIdNo();
             if (name != null && idCard != null) {
-                mView.showMessageText(name);
+                mView.setName(name);
                 mView.setIdNo(idCard);
 
-                // setBlocked is always false here, while the other two calls follow canModify.
-                mView.setAgreed(canModify);
-                mView.setBlocked(false);
-                mView.setVisibleFlag(canModify);
+                // setIdNoEditable is always false here, while the other two calls follow canModify.
+                mView.setNameEditable(canModify);
+                mView.setIdNoEditable(false);
+                mView.setScanEnabled(canModify);
             }
             isAlreadyOcr = false;
         } else if (isScan) {
@@ -291,7 +291,7 @@ public class IdCardPresenter implements Clearable {
                         mView.startLoginActivity();
                         break;
                     case "2031":
-                        mView.showErrorText(desc);
+                        mView.openErrorResult(desc);
                         break;
                     default:
                         mView.showToast(desc);
@@ -299,7 +299,7 @@ public class IdCardPresenter implements Clearable {
             }
 
             public void handleSuccess(String msg, String code) {
-                mView.onConfirmVerify();
+                mView.openFaceVerify();
             }
         });
     }
@@ -311,15 +311,15 @@ public class IdCardPresenter implements Clearable {
      */
     public void submitIdCardInfo(String name, String idCard) {
         if (!StringUtil.isNull(name) && !StringUtil.isNull(idCard) && !canModify) {
-            mView.onConfirmVerify();
+            mView.openFaceVerify();
             return;
         }
         if (!name.matches("^[\\u4e00-\\u9fa5\\u00b7\\u2022]{2,20}$")) {
-            mView.onCancelVerify();
+            mView.showNameLengthError();
             return;
         }
         if (idCard.length() < 18) {
-            mView.onFinishVerify();
+            mView.showIdNoLengthError();
             return;
         }
         submitInfo(name, idCard);
@@ -327,7 +327,7 @@ public class IdCardPresenter implements Clearable {
 
     public void onPermissionsGranted(int requestCode, List<String> list) {
         if (requestCode == RC_CAMERA_PERM) {
-            mView.onSkipVerify();
+            mView.openIdCardShoot();
         }
     }
 

@@ -1,21 +1,22 @@
 package com.ralrovik.wallet;
 
 /**
- * Verification contract; error text and message text go through separate methods.
+ * ID-card step contract: the name and ID fields, the OCR result, the next button and the next
+ * screens.
  */
 public interface IdentityVerifyView extends ActivityView {
     void setIdNo(String id);
-    void setAgreed(boolean agreed);
-    void setBlocked(boolean sign_status);
-    void setVisibleFlag(boolean visible);
-    void onStartVerify();
-    void onFinishVerify();
-    void setProgress(boolean visible);
-    void showErrorText(String text);
-    void showMessageText(String text);
-    void onCancelVerify();
-    void onSkipVerify();
-    void onFaceCheck();
-    void onConfirmVerify();
-    void onRetryVerify();
+    void setNameEditable(boolean editable);
+    void setIdNoEditable(boolean editable);
+    void setScanEnabled(boolean enabled);
+    void addOcrInfoView();
+    void showIdNoLengthError();
+    void setNextEnabled(boolean enabled);
+    void openErrorResult(String error);
+    void setName(String name);
+    void showNameLengthError();
+    void openIdCardShoot();
+    void showOcrSuccess();
+    void openFaceVerify();
+    void showOcrFail();
 }

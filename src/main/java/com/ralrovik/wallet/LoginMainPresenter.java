@@ -16,10 +16,10 @@ import java.util.HashMap;
  */
 public class LoginMainPresenter implements Clearable {
 
-    private final PwdStepView mLoginMainView;
+    private final LoginMainView mLoginMainView;
     private final LoginRequester mLoginMainModel;
 
-    public LoginMainPresenter(PwdStepView loginMainView) {
+    public LoginMainPresenter(LoginMainView loginMainView) {
         mLoginMainView = loginMainView;
         mLoginMainModel = new LoginRequester();
     }
@@ -99,7 +99,7 @@ public class LoginMainPresenter implements Clearable {
                 UserManager.getInstance().getCurrentUser().setNickname(loginToken.getUserId());
                 LoginRequester.saveLastPhone(phone);
                 SessionDatabase.getInstance().saveSession(UserManager.getInstance().getCurrentUser());
-                mLoginMainView.showCodeSent();
+                mLoginMainView.onLoginSuccess();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class LoginMainPresenter implements Clearable {
             // message.
             @Override
             public void onCodeError(String message, String code) {
-                mLoginMainView.hideProgress();
+                mLoginMainView.onLoginFailed();
                 mLoginMainView.dismissLoading();
                 if (code.equals("111")) {
                     mLoginMainView.startLoginActivity();
@@ -147,7 +147,7 @@ public class LoginMainPresenter implements Clearable {
      */
     public void checkAllInputRules(String phone, String loginPwd) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            mLoginMainView.showProgress();
+            mLoginMainView.showPhoneRuleError();
         } else {
             //检查所有输入参数的合法性
             if (mLoginMainView.isNetworkConnected()) {

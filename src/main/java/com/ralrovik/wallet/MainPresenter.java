@@ -63,7 +63,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
 
     public void checkFragment(boolean isPostToFragment) {
         if (!isPostToFragment) {
-            mMainView.hideSplash();
+            mMainView.hideAllTabFragments();
         }
     }
 
@@ -82,7 +82,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
 
                 @Override
                 public void onSuccess(Boolean data, String codeMsg) {
-                    mMainView.setLoginEnabled(data);
+                    mMainView.showUnreadMsgIcon(data);
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
                 }
             });
         } else {
-            mMainView.hideAgreement();
+            mMainView.hideUnreadMsgIcon();
         }
     }
 
@@ -132,16 +132,16 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
     public void handleHomeTabClick() {
 
         // Clicking home while already on it posts HomeTabReselectedEvent instead of switching.
-        // saveCredentials receives the old tag, so it must run before mCurrentFragment is
+        // switchTab receives the old tag, so it must run before mCurrentFragment is
         // reassigned.
         if ("fragment_apply".equals(mCurrentFragment)) {
             EventBus.getDefault().post(new HomeTabReselectedEvent());
         } else {
             EventBus.getDefault().post(new FragmentHolder("fragment_apply"));
-            mMainView.saveCredentials(mCurrentFragment, "fragment_apply");
+            mMainView.switchTab(mCurrentFragment, "fragment_apply");
             mCurrentFragment = "fragment_apply";
 
-            mMainView.showAgreement();
+            mMainView.trackHomeTabClick();
         }
     }
 
@@ -153,7 +153,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
     public void handleMineTabClick() {
         if (!"fragment_mine".equals(mCurrentFragment)) {
             EventBus.getDefault().post(new FragmentHolder("fragment_mine"));
-            mMainView.saveCredentials(mCurrentFragment, "fragment_mine");
+            mMainView.switchTab(mCurrentFragment, "fragment_mine");
             mCurrentFragment = "fragment_mine";
         }
 
@@ -167,7 +167,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
             mMainView.finish();
         } else {
             mPreClickMillis = now;
-            mMainView.showSplash();
+            mMainView.showPressAgainToExitToast();
         }
     }
 
@@ -205,7 +205,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
         //save update version flag
         VersionApi.saveUpdateFlag(false);
         //version update check
-        mVersionUpdateModel.checkVersion(mMainView.getCurrentTab(), new FinishableCallback<VersionUpdateBean>() {
+        mVersionUpdateModel.checkVersion(mMainView.getVersionCode(), new FinishableCallback<VersionUpdateBean>() {
 
             @Override
             public void onStart() {
@@ -215,15 +215,15 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
             @Override
             public void onSuccess(VersionUpdateBean data, String codeMsg) {
 
-                // Only a version above getCurrentTab() is offered, and the same value is sent to
-                // checkVersion. The fields are set before showAlert so the dialog button handlers
+                // Only a version above getVersionCode() is offered, and the same value is sent to
+                // checkVersion. The fields are set before showUpdateDialog so the dialog button handlers
                 // read this offer's URL and force flag.
-                if (null != data && data.getVersion() > mMainView.getCurrentTab()) {
+                if (null != data && data.getVersion() > mMainView.getVersionCode()) {
                     isForce = data.isUpdate();
                     mUrl = data.getUrl();
                     mUpdateDesc = data.getUpdateDesc();
                     mVersionCode = data.getVersion();
-                    mMainView.showAlert(data.getUpdateDesc(), isForce);
+                    mMainView.showUpdateDialog(data.getUpdateDesc(), isForce);
                 }
             }
 
@@ -252,7 +252,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
     public void handleWalletTabClick() {
         if (!"fragment_repaylist".equals(mCurrentFragment)) {
             EventBus.getDefault().post(new FragmentHolder("fragment_repaylist"));
-            mMainView.saveCredentials(mCurrentFragment, "fragment_repaylist");
+            mMainView.switchTab(mCurrentFragment, "fragment_repaylist");
             mCurrentFragment = "fragment_repaylist";
         }
     }
@@ -314,7 +314,7 @@ public class MainPresenter implements Clearable, AppUpdateManager.UpdateListener
 
     public void showForceUpdateDialog() {
         if (!isUpdateDoNotDialogNeedShow) {
-            mMainView.showAlert(mUpdateDesc, isForce);
+            mMainView.showUpdateDialog(mUpdateDesc, isForce);
         }
     }
 

@@ -1,28 +1,29 @@
 package com.ralrovik.wallet;
 
 /**
- * Extends ActiveView, not ActivityView. Covers the main screen's tabs, splash, agreement and exit.
+ * Extends ActiveView, not ActivityView. Covers the main screen's tabs, the unread-message icon,
+ * the update dialog and exit.
  */
 public interface MainView extends ActiveView {
     void setCurrentPage(int index);
 
-    void setLoginEnabled(Boolean enabled);
+    void showUnreadMsgIcon(Boolean hasUnread);
 
-    void saveCredentials(String openId, String userId);
+    void switchTab(String fromTag, String toTag);
 
-    void showAlert(String msg, boolean cancel);
+    void showUpdateDialog(String updateDesc, boolean forceUpdate);
 
     void init();
 
-    int getCurrentTab();
+    int getVersionCode();
 
-    void showSplash();
+    void showPressAgainToExitToast();
 
-    void hideSplash();
+    void hideAllTabFragments();
 
-    void showAgreement();
+    void trackHomeTabClick();
 
-    void hideAgreement();
+    void hideUnreadMsgIcon();
 
     void exit();
 

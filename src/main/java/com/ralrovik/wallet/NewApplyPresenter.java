@@ -24,7 +24,7 @@ public class NewApplyPresenter implements Clearable {
     /**
      * 用户发起借款的View
      */
-    private final SubmittingOrderView mApplyView;
+    private final NewApplyView mApplyView;
     /**
      * 用户发起借款的Model
      */
@@ -69,9 +69,9 @@ public class NewApplyPresenter implements Clearable {
             }
         }
 
-        // If any entry in repayTypeList is 3, the order goes to showCount and the loop stops. A
+        // If any entry in repayTypeList is 3, the order goes to showCardRepayPrompt and the loop stops. A
         // null or empty list, or a list without 3, goes to bank card repayment. For example, [1,
-        // 3] leads to showCount, while [1, 2] leads to bank card repayment.
+        // 3] leads to showCardRepayPrompt, while [1, 2] leads to bank card repayment.
         @Override
         public void onSuccess(RepayBillBean repayBillBean, String msgCode) {
             // 根据返回的参数判断
@@ -80,7 +80,7 @@ public class NewApplyPresenter implements Clearable {
                 for (Integer repayType : repayBillBean.getRepayTypeList()) {
                     if (repayType == 3) {
                         mApplyView
-                                .showCount(repayBillBean.getOrderId(),
+                                .showCardRepayPrompt(repayBillBean.getOrderId(),
                                         repayBillBean.getProductId());
                         return;
                     }
@@ -99,10 +99,10 @@ public class NewApplyPresenter implements Clearable {
      *
      */
     public void repayByBankCard(int orderId, String productId) {
-        mApplyView.showStatusCode(orderId, productId);
+        mApplyView.repayWithCard(orderId, productId);
     }
 
-    public NewApplyPresenter(SubmittingOrderView view) {
+    public NewApplyPresenter(NewApplyView view) {
         mApplyView = view;
         mApplyModel = new BannerApi();
         orderDetailModel = new OrderApi();
@@ -188,12 +188,12 @@ public class NewApplyPresenter implements Clearable {
                 String statusCode = String.valueOf(walletOrderDetailBean
                         .getStatusCode());
                 // The status code is matched as decimal text containing "109". So 109, 1090 and
-                // 2109 all go to showTitle, while 19 goes to showSubtitle.
+                // 2109 all go to openPartBackBuyPage, while 19 goes to openOrderDetail.
                 final int errorCode = 109;
                 if (statusCode.contains(String.valueOf(errorCode))) {
-                    mApplyView.showTitle(orderId);
+                    mApplyView.openPartBackBuyPage(orderId);
                 } else {
-                    mApplyView.showSubtitle(orderId);
+                    mApplyView.openOrderDetail(orderId);
                 }
             }
         });
@@ -272,15 +272,15 @@ public class NewApplyPresenter implements Clearable {
             @Override
             public void onSuccess(final OrderInfo orderId, String msgCode) {
                 // Only "000" means an unfinished order exists, and any other success code calls
-                // onRefresh. The question request starts before showUser runs, so its records can
+                // hideOrderCard. The question request starts before showOrderCard runs, so its records can
                 // arrive after the user is shown.
                 if ("000".equals(msgCode)) {
                     // The order's payUrl is passed as the address for loading the question
                     // records.
                     getQues(orderId.getOrderNo(), orderId.getPayUrl());
-                    mApplyView.showUser(orderId);
+                    mApplyView.showOrderCard(orderId);
                 } else {
-                    mApplyView.onRefresh();
+                    mApplyView.hideOrderCard();
                 }
             }
         });

@@ -199,7 +199,7 @@ public class OrderListPresenter implements Clearable {
 			requestOrderList(true, false);
 		} else {
 			//加载数据有网络问题而且是第一次加载数据的时候
-			mView.showEmpty();
+			mView.showNetworkError();
 		}
 	}
 
@@ -212,7 +212,7 @@ public class OrderListPresenter implements Clearable {
 	 * replace the list instead of extending it.
 	 */
 	private void requestOrderList(final boolean firstPage, final boolean refresh, final int page) {
-		mView.showListLoading();
+		mView.hideNetworkError();
 		mModel.getOrderList(mType, page, new FinishableCallback() {
 			@Override
 			public void onSuccess(Object result, String httpCode) {
@@ -222,7 +222,7 @@ public class OrderListPresenter implements Clearable {
 			@Override
 			public void onSignError() {
 				if (firstPage) {
-					mView.showEmpty();
+					mView.showNetworkError();
 				}
 				mView.showSignErrorToast();
 			}
@@ -237,7 +237,7 @@ public class OrderListPresenter implements Clearable {
 			@Override
 			public void onCancel() {
 				if (firstPage) {
-					mView.showEmpty();
+					mView.showNetworkError();
 				}
 				mView.showNetworkErrorToast();
 			}
@@ -248,9 +248,9 @@ public class OrderListPresenter implements Clearable {
 					mView.dismissLoading();
 				} else {
 					if (refresh) {
-						mView.showOrderLoadMoreEnd();
+						mView.stopRefreshing();
 					} else {
-						mView.showOrderRefreshEnd();
+						mView.stopLoadingMore();
 					}
 				}
 			}
@@ -270,9 +270,9 @@ public class OrderListPresenter implements Clearable {
 				mView.showOrderList(mOrderList, firstPage);
 				if (orderList.size() == 0) {
 					if (firstPage || refresh) {
-						mView.showOrderNoMore();
+						mView.showEmptyPage();
 					} else {
-						mView.showOrderEmpty();
+						mView.showNoMoreData();
 					}
 				} else {
 					// An empty page leaves the page number unchanged.
@@ -288,7 +288,7 @@ public class OrderListPresenter implements Clearable {
 					mView.startLoginActivity();
 				} else {
 					if (firstPage) {
-						mView.showEmpty();
+						mView.showNetworkError();
 					}
 					mView.showToast(code);
 				}

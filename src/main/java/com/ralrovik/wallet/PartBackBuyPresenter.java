@@ -55,7 +55,7 @@ public class PartBackBuyPresenter implements Clearable {
             @Override
             public void onSuccess(LoanProductBean product, String code) {
                 mProduct = product;
-                mView.hideHeader();
+                mView.hideNetworkError();
                 showOrder(product);
             }
 
@@ -70,7 +70,7 @@ public class PartBackBuyPresenter implements Clearable {
 
             @Override
             public void onCancel() {
-                mView.showHeader();
+                mView.showNetworkError();
             }
 
             @Override
@@ -91,36 +91,36 @@ public class PartBackBuyPresenter implements Clearable {
      * amount to pay in serviceRate and the show-agreement flag in detailUrl.
      */
     private void showOrder(LoanProductBean product) {
-        mView.showStatus(product.getRemark());
+        mView.showProductImage(product.getRemark());
         mView.setMerchantName(product.getMerchantName());
-        mView.showRemark(product.getProductName());
-        mView.showTitle(yuan(product.getInterestRate()));
-        mView.showReference(yuan(product.getInterestRate()));
-        mView.showSubtitle(product.getProductId());
-        mView.hideNextButton();
+        mView.showMerchandiseName(product.getProductName());
+        mView.showProductAmount(yuan(product.getInterestRate()));
+        mView.showAmountTitle(yuan(product.getInterestRate()));
+        mView.showOrderDate(product.getProductId());
+        mView.showOrderNumber();
         if (product.getFeeRate() == 0) {
             mView.hideTip();
         }
         int status = product.getStatusCode();
         if (status >= PAY_STATUS_FIRST && status <= PAY_STATUS_LAST) {
-            mView.showFooter();
-            mView.showCloseButton();
+            mView.showPayBar();
+            mView.showPayAgreement();
             mView.showAmount(yuan(product.getServiceRate()));
-            mView.showProgress(product.getTerm(), product.getTermAmt(), product.getExtraDesc());
+            mView.showInstalmentDetail(product.getTerm(), product.getTermAmt(), product.getExtraDesc());
         } else {
-            mView.hideCloseButton();
+            mView.hidePaySection();
         }
         if ("1".equals(product.getDetailUrl())) {
             mView.showTopAgreementInfo();
         }
         List<RepayPlanBean> plans = product.getRepayPlans();
         if (plans != null && !plans.isEmpty()) {
-            mView.showNextButton();
+            mView.showStageDetailIcon();
             mView.showItemList(plans, false);
         }
         mRecordFolded = true;
         mView.showRecordList(mRecordFolded, product.getStatusList());
-        mView.setRefreshing(mRecordFolded);
+        mView.setRecordFolded(mRecordFolded);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PartBackBuyPresenter implements Clearable {
      */
     public void handleOrderStatusToggleClick() {
         mRecordFolded = !mRecordFolded;
-        mView.setRefreshing(mRecordFolded);
+        mView.setRecordFolded(mRecordFolded);
     }
 
     /**
@@ -143,7 +143,7 @@ public class PartBackBuyPresenter implements Clearable {
         double reduction = mProduct.getFeeRate();
         double toPay = mProduct.getServiceRate();
         double paid = Math.max(0, original - reduction - toPay);
-        mView.showDetail(yuan(original), yuan(paid), yuan(reduction), yuan(toPay));
+        mView.showAmountDetail(yuan(original), yuan(paid), yuan(reduction), yuan(toPay));
     }
 
     /**
@@ -236,7 +236,7 @@ public class PartBackBuyPresenter implements Clearable {
      * Asks the user to confirm paying the order: its amount and its terms.
      */
     public void handleConfirmDialog(String amount, String periods) {
-        mView.showAgreement(amount, periods);
+        mView.showPayConfirmDialog(amount, periods);
     }
 
     /**
@@ -252,7 +252,7 @@ public class PartBackBuyPresenter implements Clearable {
 
             @Override
             public void onSuccess(PayResultBean result, String code) {
-                mView.showTip();
+                mView.reloadOrderDetail();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class PartBackBuyPresenter implements Clearable {
                 if ("111".equals(code)) {
                     mView.startLoginActivity();
                 } else {
-                    mView.showBankName(desc);
+                    mView.showPayError(desc);
                 }
             }
 

@@ -25,47 +25,47 @@ public interface PartBackBuyView extends ActivityView {
 
 	void showItemList(List<RepayPlanBean> data, boolean isTail);
 
-	void showTip();
+	void reloadOrderDetail();
 
-	void showTitle(String title);
+	void showProductAmount(String amount);
 
-	void showSubtitle(String people);
+	void showOrderDate(String date);
 
-	void showHeader();
+	void showNetworkError();
 
-	void showFooter();
+	void showPayBar();
 
-	void showProgress(int progress, int total, String pro);
+	void showInstalmentDetail(int term, int termAmount, String agingRate);
 
-	void showBankName(String bankName);
+	void showPayError(String message);
 
 	void showAmount(String priceTotal);
 
-	void showDate(String receiveDate);
+	void showFeeDialog(String fee);
 
-	void showStatus(String status);
+	void showProductImage(String url);
 
-	void showRemark(String remark);
+	void showMerchandiseName(String name);
 
-	void showReference(String formartSn);
+	void showAmountTitle(String amount);
 
 	void showRecordList(boolean isShowProgress, List<RepayStatusBean> status);
 
 	void hideTip();
 
-	void hideHeader();
+	void hideNetworkError();
 
-	void showNextButton();
+	void showStageDetailIcon();
 
-	void hideNextButton();
+	void showOrderNumber();
 
-	void showCloseButton();
+	void showPayAgreement();
 
-	void hideCloseButton();
+	void hidePaySection();
 
-	void showAgreement(String name, String pdfUrl);
+	void showPayConfirmDialog(String amount, String periods);
 
-	void setRefreshing(boolean show);
+	void setRecordFolded(boolean folded);
 
-	void showDetail(String repayBankName, String formatRepayBank, String repayDate, String onlyDate);
+	void showAmountDetail(String originalAmount, String paidAmount, String reductionAmount, String amountToPay);
 }

@@ -42,13 +42,13 @@ public class PayResultPresenter implements Clearable {
                 mView.showFailureState();
                 break;
             case ACTION_TO_MAIN_ACTIVITY:
-                mView.hideResultIcon();
+                mView.openRepayListTab();
                 break;
             case ACTION_TO_MALL_ORDER_LIST_ACTIVITY:
                 mView.showRetryState();
                 break;
             default:
-                mView.showProcessingState();
+                mView.closePage();
                 break;
         }
     }
@@ -56,10 +56,10 @@ public class PayResultPresenter implements Clearable {
     public void initView(final ResultOfPayBean payBean) {
         if (payBean != null) {
             mView.setResultImg(payBean.getResultImg());
-            mView.setDescription(payBean.getTitle());
+            mView.setPageTitle(payBean.getTitle());
             mView.setButtonText(payBean.getBtnContent());
             mView.setSubtitle(payBean.getContent());
-            mView.setTitle(payBean.getResult());
+            mView.setResultText(payBean.getResult());
 
         }
 
@@ -74,7 +74,7 @@ public class PayResultPresenter implements Clearable {
             public void onSuccess(Boolean data, String extra) {
                 // Only true changes the view. False leaves the current state as it is.
                 if(data){
-                    mView.showPendingState();
+                    mView.showAutoRepayEntry();
                 }
             }
             @Override

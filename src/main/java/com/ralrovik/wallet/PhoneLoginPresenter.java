@@ -20,14 +20,14 @@ public class PhoneLoginPresenter implements Clearable {
      */
     private static final String TYPE_NEEDS_CODE = "1";
 
-    private final ToggleView mView;
+    private final CellphoneBillCodeView mView;
     private final JxlVerifyApi mModel;
     private String mWhereFrom;
     private String mPhone;
     private String mWebsite;
     private String mPwd;
 
-    public PhoneLoginPresenter(ToggleView view) {
+    public PhoneLoginPresenter(CellphoneBillCodeView view) {
         mView = view;
         mModel = new JxlVerifyApi();
     }
@@ -37,7 +37,7 @@ public class PhoneLoginPresenter implements Clearable {
         mPhone = phone;
         mWebsite = website;
         mPwd = pwd;
-        mView.setOpened(false);
+        mView.setConfirmEnabled(false);
     }
 
     public boolean isWhereFromCashLoan() {
@@ -48,7 +48,7 @@ public class PhoneLoginPresenter implements Clearable {
      * The confirm button needs a code.
      */
     public void checkAllInput(String code) {
-        mView.setOpened(!TextUtils.isEmpty(code));
+        mView.setConfirmEnabled(!TextUtils.isEmpty(code));
     }
 
     /**
@@ -57,7 +57,7 @@ public class PhoneLoginPresenter implements Clearable {
      */
     public void checkAllInputRules(String code) {
         if (code == null || code.length() < MIN_CODE_LENGTH) {
-            mView.onDisable();
+            mView.showCodeRuleError();
             return;
         }
         Map<String, Object> params = baseParams();
@@ -68,16 +68,16 @@ public class PhoneLoginPresenter implements Clearable {
             @Override
             public void onSuccess(String type, String code) {
                 if (TYPE_NEEDS_CODE.equals(type)) {
-                    mView.onRefreshState();
+                    mView.showResendCodeDialog();
                 } else {
-                    mView.onEnable();
+                    mView.onCertifySuccess();
                 }
             }
 
             @Override
             public void onCodeError(String desc, String code) {
                 super.onCodeError(desc, code);
-                mView.onReset();
+                mView.onCertifyFailed();
             }
         });
     }
@@ -91,7 +91,7 @@ public class PhoneLoginPresenter implements Clearable {
         mModel.resendPhoneVerifyCode(mWhereFrom, params, new Callback<String>() {
             @Override
             public void onSuccess(String data, String code) {
-                mView.setLoading(false);
+                mView.setGetCodeEnabled(false);
             }
         });
     }

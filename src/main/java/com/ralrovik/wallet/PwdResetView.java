@@ -1,28 +1,29 @@
 package com.ralrovik.wallet;
 
 /**
- * View contract for resetting the password: code input, phone, progress and success.
+ * View contract for resetting the password: the phone and code rules, the code's serial number,
+ * the countdown and success.
  */
 public interface PwdResetView extends ActiveView {
     /**
-     * 显示验证码框
+     * 提示验证码格式错误
      */
-    void showCodeInput();
+    void showCodeRuleError();
 
     /**
-     * 显示手机号
+     * 保存验证码流水号
      */
-    void showPhone(String phone);
+    void setSerialNo(String serialNo);
 
     /**
-     * 显示进度条
+     * 提示手机号格式错误
      */
-    void showProgress();
+    void showPhoneRuleError();
 
     /**
-     * 清空验证码框
+     * 开始验证码倒计时
      */
-    void clearCodeInput();
+    void startCodeCountdown();
 
     /**
      * 重置密码

@@ -51,7 +51,7 @@ public class RepayListPresenter implements Clearable {
 
             @Override
             public void onCancel() {
-                mView.hideRefreshing();
+                mView.showNetworkError();
             }
 
             @Override

@@ -19,7 +19,7 @@ public interface RepayListView extends ActivityView {
     /**
      * The list could not be loaded (no connection): shows the network error in its place.
      */
-    void hideRefreshing();
+    void showNetworkError();
 
     void showEmptyList();
 

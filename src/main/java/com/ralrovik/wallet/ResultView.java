@@ -6,11 +6,11 @@ package com.ralrovik.wallet;
 public interface ResultView extends ActivityView {
     void setResultImg(int drawableRes);
 
-    void setTitle(String title);
+    void setResultText(String result);
 
     void setSubtitle(String subtitle);
 
-    void setDescription(String description);
+    void setPageTitle(String title);
 
     void setButtonText(String buttonText);
 
@@ -18,11 +18,11 @@ public interface ResultView extends ActivityView {
 
     void showFailureState();
 
-    void showProcessingState();
+    void closePage();
 
     void showRetryState();
 
-    void showPendingState();
+    void showAutoRepayEntry();
 
-    void hideResultIcon();
+    void openRepayListTab();
 }

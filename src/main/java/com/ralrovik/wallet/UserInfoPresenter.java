@@ -2,9 +2,9 @@ package com.ralrovik.wallet;
 
 public class UserInfoPresenter implements Clearable {
 
-    private final NicknameInputView mView;
+    private final UserInfoView mView;
 
-    public UserInfoPresenter(NicknameInputView view) {
+    public UserInfoPresenter(UserInfoView view) {
         mView = view;
     }
 
@@ -18,6 +18,6 @@ public class UserInfoPresenter implements Clearable {
         // When StringUtil.isNull rejects the nickname, the masked phone number is shown in its
         // place. The hint is shown either way.
         mView.showNickname(StringUtil.isNull(nickName) ? StringUtil.maskPhone(UserManager.getInstance().getUserInfo().getPhone()) : nickName);
-        mView.showHint(nickNameTips);
+        mView.showAvatar(nickNameTips);
     }
 }

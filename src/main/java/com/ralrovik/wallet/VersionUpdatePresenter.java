@@ -45,7 +45,7 @@ public class VersionUpdatePresenter implements Clearable {
                 } else if (bean.getVersion() > mView.getVersionCode()) {
                     mView.showUpdateDialog(bean.getUpdateDesc(), bean);
                 } else {
-                    mView.dismissUpdateDialog();
+                    mView.showLatestVersionTip();
                 }
             }
 

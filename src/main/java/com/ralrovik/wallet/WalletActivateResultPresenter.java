@@ -6,9 +6,9 @@ import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
  * 钱包二审的逻辑
  */
 public class WalletActivateResultPresenter implements Clearable {
-    private final ConfirmView mWalletActivateResultStatusView;
+    private final ActivateResultView mWalletActivateResultStatusView;
 
-    public WalletActivateResultPresenter(ConfirmView walletActivateResultStatusView) {
+    public WalletActivateResultPresenter(ActivateResultView walletActivateResultStatusView) {
         mWalletActivateResultStatusView = walletActivateResultStatusView;
     }
 
@@ -20,13 +20,13 @@ public class WalletActivateResultPresenter implements Clearable {
         // retries. Any other value does nothing.
         if (0 == buttonType
                 || 1 == buttonType) {
-            mWalletActivateResultStatusView.onAgree();
+            mWalletActivateResultStatusView.goToMainPage();
         } else if (2 == buttonType) {
             mWalletActivateResultStatusView.getActivity().finish();
         } else if (3 == buttonType) {
             mWalletActivateResultStatusView.getActivity().finish();
         } else if (4 == buttonType) {
-            mWalletActivateResultStatusView.onDisagree();
+            mWalletActivateResultStatusView.closeScreen();
             mWalletActivateResultStatusView.onRetry();
         }
     }
@@ -35,13 +35,13 @@ public class WalletActivateResultPresenter implements Clearable {
      * 处理返回键
      */
     public void handleBackPressed(ResultStatusBean resultStatusBean) {
-        // Only type 4 retries on back. Every other type, including 2 and 3, calls onAgree rather
+        // Only type 4 retries on back. Every other type, including 2 and 3, calls goToMainPage rather
         // than closing. resultStatusBean must not be null.
         if (resultStatusBean.getButtonType() == 4) {
-            mWalletActivateResultStatusView.onDisagree();
+            mWalletActivateResultStatusView.closeScreen();
             mWalletActivateResultStatusView.onRetry();
         } else {
-            mWalletActivateResultStatusView.onAgree();
+            mWalletActivateResultStatusView.goToMainPage();
         }
     }
 

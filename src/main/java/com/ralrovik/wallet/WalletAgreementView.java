@@ -5,14 +5,15 @@ import com.ralrovik.k12.apply.model.bean.WalletAgreementBean;
 import java.util.ArrayList;
 
 /**
- * Agreement screen contract; single-bean display and list display are separate calls.
+ * Agreement upload screen contract: the picture grid, the camera, the upload button and the finish;
+ * single-bean display and list display are separate calls.
  */
 public interface WalletAgreementView extends ActivityView {
-    void onAgreeClick();
-    void onRejectClick();
-    void onOpenClick();
-    void onCloseClick();
-    void onRefreshClick();
+    void showEmptyPictureGrid();
+    void openCamera();
+    void enableUploadButton();
+    void disableUploadButton();
+    void finishWithResultOk();
     void showAgreement(WalletAgreementBean bean);
     void showAgreementList(ArrayList<WalletAgreementBean> list);
 }

@@ -100,7 +100,7 @@ public class WalletCardPresenter implements Clearable {
     }
 
     public void handleClickAddItem() {
-        mCardView.showAddItem();
+        mCardView.openCardScan();
     }
 
     /**
@@ -254,7 +254,7 @@ public class WalletCardPresenter implements Clearable {
     public void requestPageCardList(final boolean isFirstPage, final boolean showProgress) {
         //第一页的请求而且无网络，显示空页面。
         if (mCardView.isNetworkConnected() || !isFirstPage) {
-            mCardView.showListLoading();
+            mCardView.hideNetworkError();
             // Either flag restarts paging, so a progress refresh also replaces the list instead of
             // appending.
             if (showProgress || isFirstPage) {
@@ -296,7 +296,7 @@ public class WalletCardPresenter implements Clearable {
                     // Offline, already loaded cards stay visible. The empty page appears only when
                     // nothing has been loaded.
                     if (mCardListData == null || mCardListData.size() == 0) {
-                        mCardView.showEmpty();
+                        mCardView.showNetworkError();
                     } else {
                         mCardView.showCardList(mCardListData, showProgress);
                     }
@@ -360,7 +360,7 @@ public class WalletCardPresenter implements Clearable {
                 }
             });
         } else {
-            mCardView.showEmpty();
+            mCardView.showNetworkError();
         }
     }
 }

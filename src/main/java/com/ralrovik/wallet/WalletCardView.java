@@ -12,13 +12,13 @@ public interface WalletCardView extends ActiveView {
      */
     public void showCardList(List<WalletBankCardBean> bankCardList, boolean showProgress);                  //显示钱包卡列表
 
-    public void showEmpty();                    //显示数据为空
+    public void showNetworkError();                    //显示网络错误页面
 
-    public void showListLoading();
+    public void hideNetworkError();
 
     public void showDeleteSuccess();
 
     public void showAutoRepay(AutoRepayBean autoRepayBean);
 
-    public void showAddItem();        //显示列表添加的操作
+    public void openCardScan();        //打开扫描银行卡页面
 }

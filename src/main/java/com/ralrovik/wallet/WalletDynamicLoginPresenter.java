@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class WalletDynamicLoginPresenter implements Clearable {
 
-    private final PwdVerifyView mWalletDynamicLoginView;
+    private final WalletDynamicLoginView mWalletDynamicLoginView;
     private final LoginRemoteModel mWalletDynamicLoginModel;
     /**
      * Set only by a successful text or voice code request. Each new request overwrites it, so
@@ -18,7 +18,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
      */
     private String mSerialNo;
 
-    public WalletDynamicLoginPresenter(PwdVerifyView view) {
+    public WalletDynamicLoginPresenter(WalletDynamicLoginView view) {
         mWalletDynamicLoginView = view;
         mWalletDynamicLoginModel = new LoginRemoteModel();
     }
@@ -37,7 +37,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
     public void checkPhoneNumberRule(String number) {
         if (!ValidateUtil.isPhoneNumber(number)) {
-            mWalletDynamicLoginView.showProgress();
+            mWalletDynamicLoginView.showPhoneRuleError();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleGetCode(number);
         }
@@ -49,9 +49,9 @@ public class WalletDynamicLoginPresenter implements Clearable {
      */
     public void checkAllInputRule(String phone, String verifyCode) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            mWalletDynamicLoginView.showProgress();
+            mWalletDynamicLoginView.showPhoneRuleError();
         } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtil.isNull(mSerialNo)) {
-            mWalletDynamicLoginView.showCodeInput();
+            mWalletDynamicLoginView.showCodeRuleError();
         } else if (mWalletDynamicLoginView.isNetworkConnected()) {
             handleLoginSubmit(phone, verifyCode);
         }
@@ -111,7 +111,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
             public void saveSerialNo(String serialNo, String message) {
                 mSerialNo = serialNo;
-                mWalletDynamicLoginView.clearCodeInput();
+                mWalletDynamicLoginView.startCodeCountdown();
             }
         });
     }
@@ -151,7 +151,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
 
             @Override
             public void onCodeError(String message, String code) {
-                mWalletDynamicLoginView.hideProgress();
+                mWalletDynamicLoginView.onLoginFailed();
                 mWalletDynamicLoginView.dismissLoading();
                 if (code.equals("111")) {
                     mWalletDynamicLoginView.startLoginActivity();
@@ -172,7 +172,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
                 UserManager.getInstance().getLoginToken().setNickname(token.getUserId());
                 SessionDatabase.getInstance().saveSession(UserManager.getInstance().getLoginToken());
                 LoginRequester.saveLastPhone(phone);
-                mWalletDynamicLoginView.showCodeSent();
+                mWalletDynamicLoginView.onLoginSuccess();
             }
         });
     }
@@ -229,7 +229,7 @@ public class WalletDynamicLoginPresenter implements Clearable {
             // cleared.
             public void saveSerialNo(String serialNo, String message) {
                 mSerialNo = serialNo;
-                mWalletDynamicLoginView.focusCodeInput();
+                mWalletDynamicLoginView.showVoiceCodeDialog();
             }
         });
     }

@@ -22,7 +22,7 @@ public class WalletRegisterPresenter implements Clearable {
     private static final String VERIFY_CODE_TEXT_TYPE_NUMBER = "0x01";
     private static final String VERIFY_CODE_TEXT_TYPE_RESEND = "0x02";
     private final RegisterRemoteModel mWalletRegisterAccountModel;
-    private final CountdownView mWalletRegisterAccountView;
+    private final RegisterAccountView mWalletRegisterAccountView;
     /**
      * The timer is created during field initialisation, before the constructor assigns the view.
      * Its callbacks read the view only when they fire, which is after construction. 61000 ms in
@@ -42,7 +42,7 @@ public class WalletRegisterPresenter implements Clearable {
         }
     };
 
-    public WalletRegisterPresenter(CountdownView view) {
+    public WalletRegisterPresenter(RegisterAccountView view) {
         mWalletRegisterAccountView = view;
         mWalletRegisterAccountModel = new RegisterRemoteModel();
     }
@@ -174,7 +174,7 @@ public class WalletRegisterPresenter implements Clearable {
             // Resend is disabled before the timer starts, and only onFinish turns it back on.
             public void saveSerialNo(String phone, String message) {
                 mWalletRegisterAccountView.setResendEnabled(false);
-                mWalletRegisterAccountView.showPhone(phone);
+                mWalletRegisterAccountView.setSerialNo(phone);
                 mCountDownTimer.start();
             }
         });
@@ -218,7 +218,7 @@ public class WalletRegisterPresenter implements Clearable {
             public void onCodeError(String message, String code) {
                 // The resend button is hidden for every error code, before choosing between the
                 // login screen and a toast.
-                mWalletRegisterAccountView.hideResendButton();
+                mWalletRegisterAccountView.onRegisterFail();
                 if (code.equals("111")) {
                     mWalletRegisterAccountView.startLoginActivity();
                 } else {
@@ -239,8 +239,8 @@ public class WalletRegisterPresenter implements Clearable {
                 UserManager.getInstance().getLoginToken().setSessionId(loginToken.getSessionId());
                 LoginRequester.saveLastPhone(phone);
                 SessionDatabase.getInstance().saveSession(UserManager.getInstance().getLoginToken());
-                mWalletRegisterAccountView.resetCountdown();
-                mWalletRegisterAccountView.showResendButton();
+                mWalletRegisterAccountView.reportFraud();
+                mWalletRegisterAccountView.onRegisterSuccess();
             }
         });
     }

@@ -73,7 +73,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
 
     public void getPublicKey(final int whereFrom, final String phone, final String serialNo, final String verify, final String newPassword) {
         // whereFrom 16 maps to type 0 and any other value maps to 1. It is stored before the key
-        // fetch so the later submit and showNextStep see the same value.
+        // fetch so the later submit and showSuccessAndFinish see the same value.
         mWhereFromType = 16 == whereFrom ? 0 : 1;
         PublicKeyApi.fetchPublicKey(new ResponseCallback<KeyValueBean>() {
             @Override
@@ -161,7 +161,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             @Override
             public void onSuccess(String s, String code) {
                 // Same type that getPublicKey derived from whereFrom.
-                mWalletSetLoginPwdView.showNextStep(mWhereFromType);
+                mWalletSetLoginPwdView.showSuccessAndFinish(mWhereFromType);
             }
         });
     }
@@ -206,7 +206,7 @@ public class WalletSetLoginPwdPresenter implements Clearable {
             @Override
             public void onSuccess(String phone, String code) {
                 mWalletSetLoginPwdView.setResendEnabled(false);
-                mWalletSetLoginPwdView.showPhone(phone);
+                mWalletSetLoginPwdView.setSerialNo(phone);
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the resend state as it was.
                 mCountDownTimer.start();

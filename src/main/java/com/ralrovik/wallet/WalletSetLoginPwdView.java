@@ -2,7 +2,7 @@ package com.ralrovik.wallet;
 
 /**
  * Implemented by the set-login-password screen. WalletSetLoginPwdPresenter drives submit enabling,
- * the resend countdown, the phone display and the next step through it.
+ * the resend countdown, the code's serial number and the success through it.
  */
 public interface WalletSetLoginPwdView extends ActiveView {
     /**
@@ -12,10 +12,10 @@ public interface WalletSetLoginPwdView extends ActiveView {
     void setSubmitEnabled(boolean isClickable);
 
     /**
-     * 跳转下一页
-     * @param whereFrom 跳转原页面
+     * 提示成功并关闭页面
+     * @param whereFromType 跳转原页面
      */
-    void showNextStep(int whereFrom);
+    void showSuccessAndFinish(int whereFromType);
 
     /**
      *
@@ -24,10 +24,10 @@ public interface WalletSetLoginPwdView extends ActiveView {
     String getAllowedChars();
 
     /**
-     * 显示手机号
-     * @param phone 手机号
+     * 保存验证码流水号
+     * @param serialNo 流水号
      */
-    void showPhone(String phone);
+    void setSerialNo(String serialNo);
 
     /**
      * 更新倒计时

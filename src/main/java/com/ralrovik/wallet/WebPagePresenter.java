@@ -24,7 +24,7 @@ public class WebPagePresenter implements Clearable{
     private boolean OverrideUrlLoading(String url) {
         boolean isIntercept = true;
         if (url.startsWith("tel:")) { 
-            mView.setSubtitle(url);
+            mView.openExternally(url);
         } else if (MmdUrlUtil.isMmdUrlForHost(url, "checkLoginStatus")) {
             mView.startLoginForResult(301);
         } else if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
@@ -45,9 +45,9 @@ public class WebPagePresenter implements Clearable{
         // The web error is hidden when there is no history, the page is blank, or the page is the
         // original URL. url must be non-null.
         if (!canGoBack || url.equals("about:blank") || url.equals(mOriginalUrl)) {
-            mView.hideWebError();
+            mView.exitPage();
         } else {
-        	mView.showWebError();
+        	mView.webGoBack();
         }
     }
     
@@ -58,7 +58,7 @@ public class WebPagePresenter implements Clearable{
         }
         mTitle = title;
         mOriginalUrl = url;
-        mView.callJs(mTitle, mOriginalUrl);
+        mView.initWebPage(mTitle, mOriginalUrl);
     }
 
     public void handleLoadingUrl(String url){ 
@@ -81,7 +81,7 @@ public class WebPagePresenter implements Clearable{
 
     public void handleReloadAction() {
         if (mView.isActive() && isLoadEmptyFinished) {
-        	mView.setTitle(mOriginalUrl);
+        	mView.reloadPage(mOriginalUrl);
         }
     }
 

@@ -1,22 +1,23 @@
 package com.ralrovik.wallet;
 
 /**
- * Extends ActiveView. callJs passes a command name together with a JSON string.
+ * Extends ActiveView. The web page with its error view: set up, load, reload, go back and open a
+ * link outside.
  */
 public interface WebPageView extends ActiveView {
-    void setTitle(String title);
+    void reloadPage(String url);
 
-    void setSubtitle(String subtitle);
+    void openExternally(String url);
 
     void setMenuTitle(String menuTitle);
 
-    void showWebError();
+    void webGoBack();
 
-    void hideWebError();
+    void exitPage();
 
     void loadUrl(String url);
 
-    void callJs(String cmd, String json);
+    void initWebPage(String title, String url);
 
     void onBackPressed();
 }

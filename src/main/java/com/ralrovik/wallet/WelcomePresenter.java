@@ -22,7 +22,7 @@ public class WelcomePresenter implements Clearable {
      */
     private static final int RC_LOCATION_PERM = 124;
     private static final int RC_SOME_PERM = 123;
-    private final ViewPagerView mWelcomeView;
+    private final WelcomeView mWelcomeView;
     private final LoginRemoteModel mCheckModel;
     private final UserPrefs mWelcomeModel;
     /**
@@ -31,7 +31,7 @@ public class WelcomePresenter implements Clearable {
      */
     private boolean mIsFirstLaunchWelcome = true;
 
-    public WelcomePresenter(ViewPagerView view) {
+    public WelcomePresenter(WelcomeView view) {
         this.mWelcomeView = view;
         this.mWelcomeModel = new UserPrefs();
         this.mCheckModel = new LoginRemoteModel();
@@ -67,7 +67,7 @@ public class WelcomePresenter implements Clearable {
             PayLauncher.launchPay(mWelcomeView.getActivity(), UserManager.PAY_KEY);
             saveDeviceInfo();
             if (!mIsFirstLaunchWelcome) {
-                mWelcomeView.setAutoScrollInterval(duration);
+                mWelcomeView.startMainDelayed(duration);
             }
         } else {
             // Do not have permissions, request them now
@@ -105,12 +105,12 @@ public class WelcomePresenter implements Clearable {
 
                 // Logged in or pager disabled: the auto-scroll interval is set to 0, unless this
                 // is the first launch. Otherwise the pager loading is hidden.
-                if (mWelcomeModel.isLoggedIn() || !mWelcomeView.isViewPagerEnabled()) {
+                if (mWelcomeModel.isLoggedIn() || !mWelcomeView.isPermissionDialogNeeded()) {
                     if (!mIsFirstLaunchWelcome) {
-                        mWelcomeView.setAutoScrollInterval(0);
+                        mWelcomeView.startMainDelayed(0);
                     }
                 } else {
-                    mWelcomeView.hidePagerLoading();
+                    mWelcomeView.showPermissionDialog();
                 }
             }
         }, duration);
@@ -139,7 +139,7 @@ public class WelcomePresenter implements Clearable {
 
     public void handleInitOperation() {
         if (SystemUtils.shouldShowLoading()) {
-            mWelcomeView.showPagerLoading();
+            mWelcomeView.showRootWarning();
         }
         handleInitSession();
 
@@ -194,7 +194,7 @@ public class WelcomePresenter implements Clearable {
     }
 
     public void selectContentView() {
-        mWelcomeView.refreshPages();
+        mWelcomeView.initContentView();
         // requestSomePermission and the delayed runnable read this flag, so the pager choice must
         // be made before they run to take effect.
         mIsFirstLaunchWelcome = isFirstLaunchWelcomeViewPager(true);

@@ -32,7 +32,7 @@ import com.ralrovik.k12.apply.model.bean.MerchantInfoBean;
 import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
 import com.ralrovik.wallet.ApplyMerchandisePresenter;
 import com.ralrovik.wallet.DateUtil;
-import com.ralrovik.wallet.MerchantDetailView;
+import com.ralrovik.wallet.ApplyMerchandiseView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.component.widget.common.GEditText.TextInputLayout;
 import com.ralrovik.k12.common.model.bean.StageInfoBean;
@@ -56,8 +56,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePresenter, MerchantDetailView>
-        implements MerchantDetailView {
+public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePresenter, ApplyMerchandiseView>
+        implements ApplyMerchandiseView {
     @BindView(R.id.apply_merchandise_amount_edit_text_input_layout)
     TextInputLayout mAmountInputLayout;
     @BindView(R.id.apply_merchandise_amount_txt)
@@ -133,7 +133,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
             // Order matters: the presenter first decides whether the stage can be cleared, then
             // the button state is recomputed, then the clear button is updated.
             presenter.canCleanStage(mAmountEditTxt.getText().toString());
-            showDatePicker();
+            updateApplyButton();
             presenter.handleClearBtnVisible(true, mAmountEditTxt.getText().toString());
         }
     };
@@ -156,7 +156,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     };
 
     @Override
-    public void showAmountHint(double maxTotalAmount, int maxTotalValue) {
+    public void showSelectedStage(double maxTotalAmount, int maxTotalValue) {
         // 显示已选分期信息
         showStage(
                 String.format(
@@ -259,7 +259,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
             if (!StringUtil.isNull(mAmountEditTxt.getText().toString())
                     && !StringUtil.isNull(mMerchandiseNameTxt.getText().toString())
                     && !StringUtil.isNull(mStageTxt.getText().toString())) {
-                // mCosmetology is 0 after hideEmptyView and 1 after showEmptyView. Other values
+                // mCosmetology is 0 after showProjectTypeForm and 1 after showLoanObjectForm. Other values
                 // submit nothing.
                 if (mCosmetology == 0) {
                     if (!StringUtil.isNull(mMerchandiseTypeEdit.getText().toString())) {
@@ -305,8 +305,8 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
                         bundle.getString("merchantToken"));
             } else {
                 //shangde
-                showEmptyView();
-                // showEmptyView must run first: it inflates the layout, binds the view fields used
+                showLoanObjectForm();
+                // showLoanObjectForm must run first: it inflates the layout, binds the view fields used
                 // below and sets mCosmetology to 1, so the child/self rules apply to this order.
                 shangdeOrder = (SubmittingOrderBean) this.getIntent().getSerializableExtra("shangde");
                 String orderStr = shangdeOrder.getContent();
@@ -399,20 +399,20 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     private void init() {
-        showDatePicker();
+        updateApplyButton();
         mAmountInputLayout.setTypeface(FontHelper.loadNormalTypeface(this));
         mStageNumInputLayout.setTypeface(FontHelper.loadNormalTypeface(this));
         rmbTip = getString(R.string.apply_stage_item_rmb_tip);
     }
 
     @Override
-    public void setMerchantName(String merchantName) {
+    public void setProjectType(String merchantName) {
         mMerchandiseTypeEdit.setText(merchantName);
         updateAmountFocusable();
     }
 
     @Override
-    public void setMerchantPhone(String merchantPhone) {
+    public void setMerchantTitle(String merchantPhone) {
         if (StringUtil.isNull(merchantPhone)) {
             setCenterTitle(R.string.apply_merchandise_title);
         } else {
@@ -422,18 +422,18 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void setMerchantAddress(String merchantAddress) {
+    public void setMerchandiseName(String merchantAddress) {
         mMerchandiseNameTxt.setText(merchantAddress);
         updateAmountFocusable();
     }
 
     @Override
-    public void setMerchantLogo(String merchantLogo) {
+    public void setAmountText(String merchantLogo) {
         mAmountEditTxt.setText(merchantLogo);
     }
 
     @Override
-    public void setMerchantCategory(String merchantCategory) {
+    public void setAvailableAmountText(String merchantCategory) {
         mAmountTxt.setText(merchantCategory);
     }
 
@@ -442,7 +442,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void setMerchantCode(String merchantCode) {
+    public void showMessageDialog(String merchantCode) {
         // The dialog is built once and reused; only its content is replaced on later calls.
         if (dialog == null) {
             dialog = DialogHelper.createDialogBuilder(this)
@@ -501,46 +501,46 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void hideLoading() {
+    public void resetAvailableAmountText() {
         String amount = getString(R.string.apply_merchandise_empty_amount_num);
         mAmountTxt.setText(amount);
     }
 
     @Override
-    public void showInputError() {
+    public void hideClearAmountButton() {
         mClearAmountBtn.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideInputError() {
+    public void showClearAmountButton() {
         mClearAmountBtn.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSubmitButton() {
+    public void clearProjectType() {
         mMerchandiseTypeEdit.setText("");
     }
 
     @Override
-    public void hideSubmitButton() {
+    public void clearAmountEdit() {
         mAmountEditTxt.setText("");
     }
 
     @Override
-    public void enableSubmit() {
+    public void clearStage() {
         mStageTxt.setText("");
         presenter.clearStageList();
     }
 
     @Override
-    public void disableSubmit() {
+    public void clearInputFocus() {
         mAmountEditTxt.clearFocus();
         childNameText.clearFocus();
         childPhoneText.clearFocus();
     }
 
     @Override
-    public void showDatePicker() {
+    public void updateApplyButton() {
         // This recomputes the apply button. In mode 0 only the background changes and the enabled
         // state is left as it was. In mode 1 the button is disabled outright until amount, name
         // and stage are filled.
@@ -576,7 +576,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     /**
-     * This is null-checked because the views are bound only after showEmptyView or hideEmptyView
+     * This is null-checked because the views are bound only after showLoanObjectForm or showProjectTypeForm
      * has inflated the layout.
      */
     public void removeAmountWatcher() {
@@ -594,23 +594,23 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void showStageList() {
+    public void showChildPhone() {
         childPhoneLayout.setVisibility(View.VISIBLE);
         childPhoneText.setVisibility(View.VISIBLE);
-        // The requirement is set before showDatePicker so the button reflects the phone rule at
+        // The requirement is set before updateApplyButton so the button reflects the phone rule at
         // once.
         childPhoneRequired = true;
-        showDatePicker();
+        updateApplyButton();
 
     }
 
     @Override
-    public void hideStageList() {
+    public void hideChildPhone() {
         // Only the layout is hidden here. The phone field keeps its text, and the requirement is
         // dropped before the button is recomputed.
         childPhoneLayout.setVisibility(View.GONE);
         childPhoneRequired = false;
-        showDatePicker();
+        updateApplyButton();
     }
 
     @Override
@@ -620,7 +620,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void showEmptyView() {
+    public void showLoanObjectForm() {
         // Each call inflates a fresh layout. The views must be bound again before init() reads
         // them, and the listeners must be attached again to the new views.
         mCosmetology = 1;
@@ -648,7 +648,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
                     selfLayout.setVisibility(View.GONE);
                     loanType = 1;
                 }
-                showDatePicker();
+                updateApplyButton();
             }
         });
 
@@ -665,7 +665,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
 
             @Override
             public void afterTextChanged(Editable s) {
-                showDatePicker();
+                updateApplyButton();
             }
         });
         childNameText.addTextChangedListener(new TextWatcher() {
@@ -681,15 +681,15 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
 
             @Override
             public void afterTextChanged(Editable s) {
-                showDatePicker();
+                updateApplyButton();
             }
         });
 
     }
 
     @Override
-    public void hideEmptyView() {
-        // Mode 0 also shows the type field. Like showEmptyView, it inflates and binds a new layout
+    public void showProjectTypeForm() {
+        // Mode 0 also shows the type field. Like showLoanObjectForm, it inflates and binds a new layout
         // before init().
         mCosmetology = 0;
         setContentView(R.layout.activity_apply_merchandise);
@@ -701,7 +701,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void refreshView() {
+    public void showMerchandiseRequired() {
         showToastById(R.string.apply_merchandise_empty_merchandise);
     }
 
@@ -744,8 +744,8 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    protected Class<MerchantDetailView> getModelClass() {
-        return MerchantDetailView.class;
+    protected Class<ApplyMerchandiseView> getModelClass() {
+        return ApplyMerchandiseView.class;
     }
 
     @Override
@@ -760,7 +760,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     public void clickAmountEdit() {
         // Name is checked before type, so only the first missing field is reported.
         if (StringUtil.isNull(mMerchandiseNameTxt.getText().toString())) {
-            refreshView();
+            showMerchandiseRequired();
         } else if (mCosmetology == 0 && StringUtil.isNull(mMerchandiseTypeEdit.getText().toString())) {
             showProjectRequired();
         }
@@ -868,7 +868,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     void selectStage() {
         StatHelper.getInstance().onEventRes(R.string.td_event_merchandise_select_stage);
         if (StringUtil.isNull(mMerchandiseNameTxt.getText().toString())) {
-            refreshView();
+            showMerchandiseRequired();
         } else if (mCosmetology == 0 && StringUtil.isNull(mMerchandiseTypeEdit.getText().toString())) {
             showProjectRequired();
         } else if (StringUtil.isNull(mAmountEditTxt.getText().toString())) {
@@ -919,7 +919,7 @@ public class ApplyMerchandiseActivity extends BaseActivity<ApplyMerchandisePrese
     }
 
     @Override
-    public void setStageIndex(int stageIndex) {
+    public void restrictLoanType(int stageIndex) {
         // 0 hides the child option and 1 hides the self option; any other value leaves both
         // visible.
         if (stageIndex == 0) {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralrovik.wallet.ApplyMerchandiseTypePresenter;
-import com.ralrovik.wallet.MerchantInfoView;
+import com.ralrovik.wallet.ApplyMerchandiseTypeView;
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.component.adapter.MerchantTypeAdapter;
 import com.ralrovik.k12.apply.model.bean.MerchantInfoBean;
@@ -23,7 +23,7 @@ import java.util.List;
  * Option screen that can start another instance of itself for a nested list (request 4097). A
  * result chosen at the deepest level is passed back up through each level.
  */
-public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseTypePresenter, MerchantInfoView> implements MerchantInfoView {
+public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseTypePresenter, ApplyMerchandiseTypeView> implements ApplyMerchandiseTypeView {
 
     private MerchantTypeAdapter adapter;
 
@@ -43,19 +43,19 @@ public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseT
      * Only closes the screen. Any result seen by the caller is whatever was set before this call.
      */
     @Override
-    public void showEmptyState() {
+    public void finishWithSlideOut() {
         finish();
         overridePendingTransition(R.anim.side_left_in, R.anim.side_right_out);
     }
 
     @Override
-    public void showError(String message) {
+    public void returnSelection(String message) {
         // The error message is returned under "key_return_content" with RESULT_OK, the same key a
         // normal choice uses.
         Intent intent = new Intent();
         intent.putExtra("key_return_content", message);
         setResult(RESULT_OK, intent);
-        showEmptyState();
+        finishWithSlideOut();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseT
             Intent intent = new Intent();
             intent.putExtra("key_return_content", data.getStringExtra("key_return_content"));
             setResult(RESULT_OK, intent);
-            showEmptyState();
+            finishWithSlideOut();
         }
     }
 
@@ -80,14 +80,14 @@ public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseT
     }
 
     @Override
-    public void hideRetry() {
+    public void loadTypeList() {
         mProjectLayout.setVisibility(View.VISIBLE);
         mMerchandiseView.setVisibility(View.GONE);
         presenter.getTypeContent((List) getIntent().getSerializableExtra("key_values"));
     }
 
     @Override
-    public void showRetry() {
+    public void loadProjectList() {
         mProjectLayout.setVisibility(View.VISIBLE);
         mMerchandiseView.setVisibility(View.GONE);
         presenter.getProjectContent((List) getIntent().getSerializableExtra("key_values"));
@@ -117,8 +117,8 @@ public class ApplyMerchandiseTypeActivity extends BaseActivity<ApplyMerchandiseT
     }
 
     @Override
-    protected Class<MerchantInfoView> getModelClass() {
-        return MerchantInfoView.class;
+    protected Class<ApplyMerchandiseTypeView> getModelClass() {
+        return ApplyMerchandiseTypeView.class;
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.ralrovik.wallet.ScreenUtil;
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.model.bean.WalletWelcomeBean;
 import com.ralrovik.wallet.ChildCapturePresenter;
-import com.ralrovik.wallet.WalletWelcomeView;
+import com.ralrovik.wallet.ChildCaptureView;
 import com.ralrovik.k12.common.component.widget.LoadingDialog;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.DialogHelper;
@@ -32,7 +32,7 @@ import com.ralrovik.wallet.SafeHandler;
 import com.ralrovik.wallet.CommonDialog;
 import com.ralrovik.k12.login.component.activity.LoginActivity;
 
-public class ChildCaptureActivity extends CaptureActivity implements WalletWelcomeView, View.OnClickListener {
+public class ChildCaptureActivity extends CaptureActivity implements ChildCaptureView, View.OnClickListener {
     TextView scanButton;
     private CommonDialog nonsupportDialog;
     private LoadingDialog loadingDialog;
@@ -116,7 +116,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void showWelcome(WalletWelcomeBean bean, String alliesCode, int qrcodeType,
+    public void openApplyMerchandise(WalletWelcomeBean bean, String alliesCode, int qrcodeType,
                             String merchantId, String storeId, String sellerNo, String appId, String merchantToken) {
         Bundle bundle = new Bundle();
         bundle.putString("alliesCode", alliesCode);
@@ -136,7 +136,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void onClickNext() {
+    public void closeScanner() {
         finish();
         overridePendingTransition(R.anim.side_left_in, R.anim.side_right_out);
     }
@@ -153,21 +153,21 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void showLoading() {
+    public void showSignError() {
         showToastRes(R.string.common_sign_error);
         getHandler().sendEmptyMessageDelayed(2, 300L);
     }
 
     /**
      * Creates the loading dialog lazily and posts a runnable that shows it unless it is already
-     * visible. onSkip undoes both.
+     * visible. hideLoadingDialog undoes both.
      */
     @Override
-    public void hideLoading() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.createLoadingDialog(this, false);
         }
-        // One runnable instance is reused, so removeCallbacks in onSkip matches the pending post.
+        // One runnable instance is reused, so removeCallbacks in hideLoadingDialog matches the pending post.
         if (showLoadingRunnable == null) {
             showLoadingRunnable = new Runnable() {
                 @Override
@@ -178,18 +178,18 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
                 }
             };
         }
-        // A zero delay still queues the show, so onSkip can cancel it before it runs.
+        // A zero delay still queues the show, so hideLoadingDialog can cancel it before it runs.
         uiHandler.postDelayed(showLoadingRunnable, 0);
     }
 
     @Override
-    public void onBack() {
+    public void showNetworkError() {
         showToastRes(R.string.common_network_error);
         getHandler().sendEmptyMessageDelayed(2, 300L);
     }
 
     @Override
-    public void onSkip() {
+    public void hideLoadingDialog() {
         if (uiHandler != null) {
             uiHandler.removeCallbacks(showLoadingRunnable);
         }
@@ -199,7 +199,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void onRetry() {
+    public void showUnsupportedQrDialog() {
         // The dialog is built once and reused. It is not cancelable, so only its single button
         // closes it, and that button then sends message 2.
         if (nonsupportDialog == null) {
@@ -219,7 +219,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
     }
 
     @Override
-    public void onFinish() {
+    public void openLoginPage() {
         startActivity(new Intent(this, LoginActivity.class));
         overridePendingTransition(R.anim.common_slide_in_from_bottom, R.anim.common_slide_out_no_anim);
         getHandler().sendEmptyMessageDelayed(2, 300L);
@@ -264,7 +264,7 @@ public class ChildCaptureActivity extends CaptureActivity implements WalletWelco
         backButton.setOnClickListener(this);
         scanButton = (TextView) findViewById(R.id.sacn_button);
         scanButton.setOnClickListener(this);
-        // The handler must exist before any presenter callback reaches hideLoading or onSkip.
+        // The handler must exist before any presenter callback reaches showLoadingDialog or hideLoadingDialog.
         uiHandler = new SafeHandler();
         initViews();
     }

@@ -127,7 +127,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void showHint(String msg) {
+    public void skipFromProvinceToCity(String msg) {
         Intent intent = new Intent(this, CommonSelectActivity.class);
         intent.putExtra(TITLE_NAME, msg);
         intent.putExtra(PROVINCE_KEY, msg);
@@ -136,7 +136,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void showItem(WalletDictSearchBean item) {
+    public void goBackToProvince(WalletDictSearchBean item) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("select_item",item);
@@ -146,7 +146,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void onItemClick(WalletDictSearchBean selection) {
+    public void goBackToApply(WalletDictSearchBean selection) {
         Intent intent = new Intent();
         intent.putExtra(TYPE_KEY, 3);
         Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void showSelection(WalletDictSearchBean s1, WalletDictSearchBean s2) {
+    public void xjdSkipFromCityToArea(WalletDictSearchBean s1, WalletDictSearchBean s2) {
         Intent intent = new Intent(this, CommonSelectActivity.class);
         intent.putExtra(TITLE_NAME, s2.getName());
         intent.putExtra(PROVINCE_KEY, s1);
@@ -180,7 +180,7 @@ public class CommonSelectActivity extends BaseActivity<DictSelectPresenter, Dict
     }
 
     @Override
-    public void showError(String city, String province) {
+    public void skipFromCityToSchool(String city, String province) {
         Intent intent = new Intent(this, CommonSelectActivity.class);
         intent.putExtra(TITLE_NAME, province);
         intent.putExtra(PROVINCE_KEY, city);

@@ -31,7 +31,7 @@ import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.component.liveness.FaceMask;
 import com.ralrovik.k12.apply.model.bean.FaceVerifyBean;
 import com.ralrovik.wallet.FaceVerifyPresenter;
-import com.ralrovik.wallet.ResetView;
+import com.ralrovik.wallet.FaceVerifyView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.LogUtil;
@@ -62,8 +62,8 @@ import org.json.JSONObject;
  * 人脸识别.
  *
  */
-public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetView> implements Camera.PreviewCallback,
-        TextureView.SurfaceTextureListener, View.OnClickListener, ResetView, Detector.a {
+public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, FaceVerifyView> implements Camera.PreviewCallback,
+        TextureView.SurfaceTextureListener, View.OnClickListener, FaceVerifyView, Detector.a {
 
     private Intent intent;
     private RelativeLayout rootLayout;    //中间布局位置
@@ -199,7 +199,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
      * 回调.
      */
     @Override
-    public void showFirst(String message) {
+    public void showRetryDialog(String message) {
         // A new dialog is built on every call. Retry restarts detection and cancel returns
         // RESULT_CANCELED.
         CommonDialog dialog = DialogHelper.createDialogBuilder(this).setPositiveText((CharSequence) getString(R.string.wallet_face_verify_fail_retry)).setGravity(Gravity.CENTER)
@@ -225,7 +225,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
     private ConfirmDialog handheldDialog;
 
     @Override
-    public void showSecond(String message) {
+    public void showHandheldIdCardDialog(String message) {
         // Built once and reused, so later calls still show the first call's message.
         if (handheldDialog == null) {
             handheldDialog = MineWidgetUtils.createWidget(this)
@@ -515,7 +515,7 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
     }
 
     @Override
-    public void onConfirm() {
+    public void finishWithSuccess() {
         // The caller receives RESULT_OK with this key and value.
         intent.putExtra("intent_face_result_key", "face_result_success");
         setResult(Activity.RESULT_OK, intent);
@@ -523,8 +523,8 @@ public class FaceVerifyActivity extends BaseActivity<FaceVerifyPresenter, ResetV
     }
 
     @Override
-    protected Class<ResetView> getModelClass() {
-        return ResetView.class;
+    protected Class<FaceVerifyView> getModelClass() {
+        return FaceVerifyView.class;
     }
 
     @Override

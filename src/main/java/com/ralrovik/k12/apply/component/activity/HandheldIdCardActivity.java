@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.HandheldIdCardPresenter;
-import com.ralrovik.wallet.IndexView;
+import com.ralrovik.wallet.HandheldIdCardView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.wallet.LogUtil;
 import com.ralrovik.k12.mine.component.activity.WalletCardAddActivity;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HandheldIdCardActivity extends BaseActivity<HandheldIdCardPresenter, IndexView> implements IndexView {
+public class HandheldIdCardActivity extends BaseActivity<HandheldIdCardPresenter, HandheldIdCardView> implements HandheldIdCardView {
 
 
     private static final int REQUEST_CAMERA_CODE = 1;
@@ -70,8 +70,8 @@ public class HandheldIdCardActivity extends BaseActivity<HandheldIdCardPresenter
     }
 
     @Override
-    protected Class<IndexView> getModelClass() {
-        return IndexView.class;
+    protected Class<HandheldIdCardView> getModelClass() {
+        return HandheldIdCardView.class;
     }
 
 
@@ -113,7 +113,7 @@ public class HandheldIdCardActivity extends BaseActivity<HandheldIdCardPresenter
     }
 
     @Override
-    public void selectIndex(int index) {
+    public void onUploadResult(int index) {
         // The picture file is deleted for any index. On success it is deleted again after the card
         // page is opened.
         presenter.deleteFile(picturePath);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.model.bean.ResultStatusBean;
-import com.ralrovik.wallet.ConfirmView;
+import com.ralrovik.wallet.ActivateResultView;
 import com.ralrovik.wallet.HelpCenterUrl;
 import com.ralrovik.wallet.WalletActivateResultPresenter;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
@@ -21,8 +21,8 @@ import com.ralrovik.k12.common.model.helper.AppConstants;
  * Shows the activation result described by the ResultStatusBean in the intent ("result_type_key").
  * What the button and Back do depends on the bean's buttonType and is decided by the presenter.
  */
-public class WalletActivateResultStatusActivity extends BaseActivity<WalletActivateResultPresenter, ConfirmView>
-        implements ConfirmView {
+public class WalletActivateResultStatusActivity extends BaseActivity<WalletActivateResultPresenter, ActivateResultView>
+        implements ActivateResultView {
     /**
      * The reason link value that stands for the help center page.
      */
@@ -40,8 +40,8 @@ public class WalletActivateResultStatusActivity extends BaseActivity<WalletActiv
     }
 
     @Override
-    protected Class<ConfirmView> getModelClass() {
-        return ConfirmView.class;
+    protected Class<ActivateResultView> getModelClass() {
+        return ActivateResultView.class;
     }
 
     private void showResult(ResultStatusBean bean) {
@@ -77,7 +77,7 @@ public class WalletActivateResultStatusActivity extends BaseActivity<WalletActiv
      * The user accepts the result: back to the home page.
      */
     @Override
-    public void onAgree() {
+    public void goToMainPage() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -88,7 +88,7 @@ public class WalletActivateResultStatusActivity extends BaseActivity<WalletActiv
      * The user does not accept the result: this screen closes.
      */
     @Override
-    public void onDisagree() {
+    public void closeScreen() {
         finish();
     }
 

@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.CellphoneBillPresenter;
-import com.ralrovik.wallet.BankCardView;
+import com.ralrovik.wallet.CellphoneBillView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.DialogHelper;
@@ -28,8 +28,8 @@ import com.ralrovik.wallet.CommonDialog;
  * the presenter, and the result from WalletCellphoneBillCodeActivity comes back here and goes to
  * presenter.checkWhereType.
  */
-public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPresenter, BankCardView>
-        implements BankCardView {
+public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPresenter, CellphoneBillView>
+        implements CellphoneBillView {
     @BindView(R.id.real_name_certify_name_edittext)
     EditText mCertifyNameEdit;
     @BindView(R.id.real_name_certify_pwd_edittext)
@@ -55,11 +55,11 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
     }
 
     /**
-     * Fills the phone field and locks it so the user cannot edit it. handleSubmit and showBankName
+     * Fills the phone field and locks it so the user cannot edit it. handleSubmit and openBillCodePage
      * both read the number from this field.
      */
     @Override
-    public void showCardNo(String cardNo) {
+    public void showUserPhone(String cardNo) {
         mCertifyNameEdit.setText(cardNo);
         mCertifyNameEdit.setEnabled(false);
         mCertifyNameEdit.setFocusable(false);
@@ -76,7 +76,7 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
      * 0000 0000" keeps its inner spaces here, while handleSubmit sends "13800000000".
      */
     @Override
-    public void showBankName(String bankNamer) {
+    public void openBillCodePage(String bankNamer) {
         Intent intent = new Intent(this, WalletCellphoneBillCodeActivity.class);
         intent.putExtra("phone", mCertifyNameEdit.getText().toString().trim());
         intent.putExtra("website", bankNamer);
@@ -91,7 +91,7 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
      * closes.
      */
     @Override
-    public void showPhone(String phone) {
+    public void finishWithStatus(String phone) {
         Intent intent = new Intent();
         intent.putExtra("extra_cellphone_bill_status_key", phone);
         setResult(RESULT_OK, intent);
@@ -111,25 +111,25 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
      * orderNo is null if the launching intent had no "orderNo" extra.
      */
     @Override
-    public void onAddCard() {
+    public void openChoiceCertify() {
         Intent intent = new Intent(this, WalletChoiceCertifyActivity.class);
         intent.putExtra("orderNo", orderNo);
         startActivity(intent);
     }
 
     @Override
-    public void onRemoveCard() {
+    public void showSkipButton() {
         mSkipTxt.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSubmitCard() {
+    public void showCertifySuccessToast() {
         showToast(R.string.real_name_certify_bind_success_tip);
     }
 
     @Override
-    protected Class<BankCardView> getModelClass() {
-        return BankCardView.class;
+    protected Class<CellphoneBillView> getModelClass() {
+        return CellphoneBillView.class;
     }
 
     @OnClick(R.id.real_name_certify_pwd_imageview)
@@ -172,7 +172,7 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
      * states.
      */
     @Override
-    public void setDefaultCard(boolean isEnable) {
+    public void setSubmitEnabled(boolean isEnable) {
         mCertifyBindBtn.setEnabled(isEnable);
         if (isEnable) {
             mCertifyBindBtn.setBackgroundResource(R.drawable.btn_common_selector);
@@ -183,7 +183,7 @@ public class WalletCellphoneBillActivity extends BaseActivity<CellphoneBillPrese
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void setPwdClearIconVisible(boolean isSelected) {
         // The clear icon shows only while the password field has focus. onFocusChange calls
         // checkAllInput again, so the presenter can recompute this when focus moves.
         mCertifyPwdImg.setVisibility((isSelected && mCertifyPwdEdit.hasFocus()) ? View.VISIBLE : View.GONE);

@@ -19,7 +19,7 @@ import butterknife.OnTextChanged;
 
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.PhoneLoginPresenter;
-import com.ralrovik.wallet.ToggleView;
+import com.ralrovik.wallet.CellphoneBillCodeView;
 import com.ralrovik.k12.common.component.activity.BaseActivity;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.DialogHelper;
@@ -29,8 +29,8 @@ import com.ralrovik.wallet.CommonDialog;
  * Verification-code step. It reads phone, website, pwd and key_where_from_type from the intent,
  * and returns extra_cellphone_bill_status_key as either the success or the skip status.
  */
-public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPresenter, ToggleView>
-        implements ToggleView {
+public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPresenter, CellphoneBillCodeView>
+        implements CellphoneBillCodeView {
     @BindView(R.id.modify_verfiy_code_edittext)
     EditText mCodeEdit;
     @BindView(R.id.root_view_layout)
@@ -53,7 +53,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
         @Override
         public void onFinish() {
             // When the countdown ends, getting a code and skipping become available again.
-            setLoading(true);
+            setGetCodeEnabled(true);
             enableSkip();
             mGetCodeTxt.setText(getString(R.string.modify_phone_service_pwd_get_verify_code_again));
         }
@@ -77,7 +77,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
     }
 
     /**
-     * setLoading(false) disables the get-code text and starts the countdown as soon as the screen
+     * setGetCodeEnabled(false) disables the get-code text and starts the countdown as soon as the screen
      * opens.
      */
     private void loadInitialData() {
@@ -85,7 +85,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
         presenter.loadPhoneNumberValue(getIntent().getStringExtra("key_where_from_type"), intent.getStringExtra
                         ("phone"), intent.getStringExtra("website"),
                 intent.getStringExtra("pwd"));
-        setLoading(false);
+        setGetCodeEnabled(false);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
      * Success path: log the event, show a toast, and return the success status to the caller.
      */
     @Override
-    public void onEnable() {
+    public void onCertifySuccess() {
         if (presenter.isWhereFromCashLoan()) {
             StatHelper.getInstance().onEventRes(R.string.td_cl_cellphone_code_event_success);
         } else {
@@ -122,12 +122,12 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
     }
 
     @Override
-    public void onDisable() {
+    public void showCodeRuleError() {
         showToast(R.string.common_verification_code_rule_error_tip);
     }
 
     @Override
-    public void onReset() {
+    public void onCertifyFailed() {
         if (presenter.isWhereFromCashLoan()) {
             StatHelper.getInstance().onEventRes(R.string.td_cl_cellphone_code_event_fail);
         } else {
@@ -140,7 +140,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
      * afterTextChanged with "", and then requests a new code.
      */
     @Override
-    public void onRefreshState() {
+    public void showResendCodeDialog() {
         if (resendDialog == null) {
             resendDialog = DialogHelper.createDialogBuilder(this)
                     .setMessage(R.string.real_name_certify_code_resend)
@@ -161,8 +161,8 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
     }
 
     @Override
-    protected Class<ToggleView> getModelClass() {
-        return ToggleView.class;
+    protected Class<CellphoneBillCodeView> getModelClass() {
+        return CellphoneBillCodeView.class;
     }
 
     @OnClick(R.id.modify_get_verfiy_code_txt)
@@ -200,7 +200,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
     }
 
     @Override
-    public void setOpened(boolean isOpen) {
+    public void setConfirmEnabled(boolean isOpen) {
         mConfirmBtn.setEnabled(isOpen);
         if (isOpen) {
             mConfirmBtn.setBackgroundResource(R.drawable.btn_common_selector);
@@ -215,7 +215,7 @@ public class WalletCellphoneBillCodeActivity extends BaseActivity<PhoneLoginPres
      * it in onFinish.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setGetCodeEnabled(boolean isLoading) {
         mGetCodeTxt.setEnabled(isLoading);
 
         if (isLoading) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import cn.caltelio.lib.widget.keyboard.KeyboardManager;
 import cn.caltelio.lib.widget.keyboard.KeyboardTouchListener;
 
-import com.ralrovik.wallet.ApplyView;
+import com.ralrovik.wallet.ChoiceCertifyView;
 import com.ralrovik.wallet.ChoiceCertifyPresenter;
 import com.ralrovik.wallet.LocationCallback;
 import com.ralrovik.wallet.R;
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for optional extra certification by JD, email and QQ. It reports location and hands
  * submission to the presenter.
  */
-public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPresenter, ApplyView>
-    implements ApplyView {
+public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPresenter, ChoiceCertifyView>
+    implements ChoiceCertifyView {
     private KeyboardManager keyBoardHelper;
     private LoanAgreementDialog certifyDialog;
     /**
@@ -100,13 +100,13 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     private void init() {
         presenter.addClickWatcher(mChoiceCertifyEmailEdit, mChoiceCertifyQqEdit);
 
-        // onSubmit runs on every focus change, gained or lost, so the clear icon and the stored
+        // onCertifyInputChanged runs on every focus change, gained or lost, so the clear icon and the stored
         // value follow the field. The stat event fires only on gaining focus and is labelled by
         // whether the trimmed text is empty.
         mChoiceCertifyEmailEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                onSubmit();
+                onCertifyInputChanged();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_email,
                             StringUtil.isNull(mChoiceCertifyEmailEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_email_empty
@@ -117,7 +117,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
         mChoiceCertifyQqEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                onSubmit();
+                onCertifyInputChanged();
                 if (hasFocus) {
                     StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_choice_certify_qq,
                             StringUtil.isNull(mChoiceCertifyQqEdit.getText().toString().trim()) ? R.string.td_event_choice_certify_qq_empty
@@ -154,7 +154,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    public void showApplyResult(SignStatusBean signStatus) {
+    public void showCertifyData(SignStatusBean signStatus) {
         setCertifyFlag(signStatus.isAgreed());
         setJdCertified(signStatus.isSigned());
         setQq(signStatus.getSignDate());
@@ -193,7 +193,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    public void showStatus(String status) {
+    public void showAgreementDialog(String status) {
         LoanAgreementDialog.LoanAgreementBuilder builder = new LoanAgreementDialog.LoanAgreementBuilder(this);
         builder.setAgreementName(status);
         builder.setListener(new LoanAgreementDialog.LoanAgreementListener() {
@@ -229,7 +229,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
      * are saved on every call, including empty ones.
      */
     @Override
-    public void onSubmit() {
+    public void onCertifyInputChanged() {
         String strEmail = mChoiceCertifyEmailEdit.getText().toString().trim();
         String strQQ = mChoiceCertifyQqEdit.getText().toString().trim();
         mChoiceCertifyEmailImageView.setVisibility(strEmail.length() > 0 && mChoiceCertifyEmailEdit.hasFocus() ? View.VISIBLE : View.GONE);
@@ -285,7 +285,7 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    public void showDialog(String title, String desc) {
+    public void openSubmitResult(String title, String desc) {
         // Subscribers receive this exact string on the default bus, so changing it breaks them.
         // This activity is not finished after the result screen opens.
         EventBus.getDefault().post("commited");
@@ -373,8 +373,8 @@ public class WalletChoiceCertifyActivity extends BaseActivity<ChoiceCertifyPrese
     }
 
     @Override
-    protected Class<ApplyView> getModelClass() {
-        return ApplyView.class;
+    protected Class<ChoiceCertifyView> getModelClass() {
+        return ChoiceCertifyView.class;
     }
 
 }

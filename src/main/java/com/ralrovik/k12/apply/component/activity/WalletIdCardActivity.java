@@ -73,7 +73,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void onStartVerify() {
+    public void addOcrInfoView() {
         // Attaches ocrView at most once, guarded by the presenter flag. A view that already has a
         // parent cannot be added again.
         if (ocrView != null && !presenter.isIdCardInfoAdd()) {
@@ -83,21 +83,21 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void onFaceCheck() {
+    public void showOcrSuccess() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_id_card_take_ocr, R.string.td_event_id_card_take_ocr_success);
         mPhotoEdit.setText(getString(R.string.wallet_id_card_success));
         mPhotoImg.setImageResource(R.drawable.ocr_success);
     }
 
     @Override
-    public void onRetryVerify() {
+    public void showOcrFail() {
         StatHelper.getInstance().onEventWithLabelRes(R.string.td_event_id_card_take_ocr, R.string.td_event_id_card_take_ocr_fail);
         mPhotoEdit.setText(getString(R.string.wallet_id_card_fail));
         mPhotoImg.setImageResource(R.drawable.ocr_fail);
     }
 
     @Override
-    public void onSkipVerify() {
+    public void openIdCardShoot() {
         // The presenter's scan flag is set before the shoot screen opens with scan type 1.
         presenter.setIsScan(true);
         Intent intent = new Intent(this, WalletIdCardShootActivity.class);
@@ -106,7 +106,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void onConfirmVerify() {
+    public void openFaceVerify() {
         // orderId is "" without an intent, and null if the extra is missing.
         String orderId = getIntent() != null ? getIntent().getStringExtra("orderId") : "";
 
@@ -119,12 +119,12 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void onCancelVerify() {
+    public void showNameLengthError() {
         DialogHelper.makeToast(R.string.wallet_apply_name_length).show();
     }
 
     @Override
-    public void onFinishVerify() {
+    public void showIdNoLengthError() {
         DialogHelper.makeToast(R.string.wallet_apply_idCard_length).show();
     }
 
@@ -135,7 +135,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void showErrorText(String errorText) {
+    public void openErrorResult(String errorText) {
         // The error is shown on a separate result screen, and the bean is passed whole as an
         // extra.
         ResultStatusBean resultStatusBean = new ResultStatusBean(getString(R.string.wallet_id_card_result_title),
@@ -201,8 +201,8 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
         setCenterTitleText(getResources().getString(R.string.wallet_id_card_title));
         ButterKnife.bind(this);
         // Next stays disabled until the presenter enables it.
-        setProgress(false);
-        // Must precede the presenter calls. setAgreed and setBlocked use the OCR edit fields
+        setNextEnabled(false);
+        // Must precede the presenter calls. setNameEditable and setIdNoEditable use the OCR edit fields
         // without null checks.
         initOcrView();
         presenter.clearInfo();
@@ -245,7 +245,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs for programmatic setText too, such as showMessageText or the delete icon.
+                // Runs for programmatic setText too, such as setName or the delete icon.
                 // The delete icon shows only when text is non-empty and the field has focus. Both
                 // fields are re-checked on every change.
                 presenter.getUsefulNameLength(mNameEdit.getText()
@@ -286,7 +286,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     private void initIdNoEdit() {
-        // Not focusable until setBlocked(true), so typing-driven delete-icon display cannot happen
+        // Not focusable until setIdNoEditable(true), so typing-driven delete-icon display cannot happen
         // before then.
         idNoEdit.setFocusable(false);
         idNoEdit.addTextChangedListener(new TextWatcher() {
@@ -362,22 +362,22 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void setAgreed(boolean enable) {
+    public void setNameEditable(boolean enable) {
         mNameEdit.setFocusable(enable);
     }
 
     @Override
-    public void setBlocked(boolean enable) {
+    public void setIdNoEditable(boolean enable) {
         idNoEdit.setFocusable(enable);
     }
 
     @Override
-    public void setVisibleFlag(boolean enable) {
+    public void setScanEnabled(boolean enable) {
         mPhotoEdit.setEnabled(enable);
     }
 
     @Override
-    public void setProgress(boolean enable) {
+    public void setNextEnabled(boolean enable) {
         if (enable) {
             mNextTxt.setBackgroundResource(R.drawable.btn_common_selector);
             mNextTxt.setClickable(true);
@@ -430,7 +430,7 @@ public class WalletIdCardActivity extends BaseActivity<IdCardPresenter, Identity
     }
 
     @Override
-    public void showMessageText(String name) {
+    public void setName(String name) {
         if (mNameEdit != null) {
             mNameEdit.setText(name);
             mNameEdit.setSelection(mNameEdit.getText().toString().length());

@@ -49,11 +49,11 @@ public class WalletUploadAgreementActivity extends BaseActivity<ContractUploadCa
 
     @Override
     public void showAgreement(WalletAgreementBean bean) {
-        // Until onAgreeClick or showAgreementList has created the adapter, incoming agreements are
+        // Until showEmptyPictureGrid or showAgreementList has created the adapter, incoming agreements are
         // ignored.
         if (adapter != null) {
             adapter.addAgreement(bean);
-            onOpenClick();
+            enableUploadButton();
         }
     }
 
@@ -68,7 +68,7 @@ public class WalletUploadAgreementActivity extends BaseActivity<ContractUploadCa
     }
 
     @Override
-    public void onAgreeClick() {
+    public void showEmptyPictureGrid() {
         adapter = new WalletAgreementAdapter(this, presenter);
         List<WalletAgreementBean> oldList = new ArrayList<>();
         // The grid starts with one entry built from 0 and two nulls, not with an empty list.
@@ -80,28 +80,28 @@ public class WalletUploadAgreementActivity extends BaseActivity<ContractUploadCa
     }
 
     @Override
-    public void onRejectClick() {
+    public void openCamera() {
         Intent intent = new Intent(WalletUploadAgreementActivity.this, WalletCommonCameraActivity.class);
         // Request code 1030 must match the check in onActivityResult.
         startActivityForResult(intent, 1030);
     }
 
     @Override
-    public void onOpenClick() {
+    public void enableUploadButton() {
         mUploadTxt.setClickable(true);
         mUploadTxt.setBackgroundResource(R.drawable.btn_common_selector);
         mDescTxt.setVisibility(View.GONE);
     }
 
     @Override
-    public void onCloseClick() {
+    public void disableUploadButton() {
         mUploadTxt.setClickable(false);
         mUploadTxt.setBackgroundResource(R.drawable.btn_common_not_click_shape);
         mDescTxt.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onRefreshClick() {
+    public void finishWithResultOk() {
         setResult(RESULT_OK);
         finish();
         // Called after finish so the slide animation replaces the default close transition.
@@ -117,7 +117,7 @@ public class WalletUploadAgreementActivity extends BaseActivity<ContractUploadCa
         adapter.setContractLimit(getIntent().getIntExtra("extra_max_pic_count", 0));
         mGridView.setAdapter(adapter);
         mDescTxt.setVisibility(View.GONE);
-        onOpenClick();
+        enableUploadButton();
     }
 
     @Override

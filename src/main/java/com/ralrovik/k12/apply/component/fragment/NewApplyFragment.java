@@ -38,7 +38,7 @@ import com.ralrovik.k12.apply.component.widget.MyScrollView;
 import com.ralrovik.k12.apply.model.bean.ProductItemBean;
 import com.ralrovik.wallet.NewApplyPresenter;
 import com.ralrovik.wallet.DialogFactory;
-import com.ralrovik.wallet.SubmittingOrderView;
+import com.ralrovik.wallet.NewApplyView;
 import com.ralrovik.k12.common.component.activity.MainActivity;
 import com.ralrovik.k12.common.component.activity.WebActivity;
 import com.ralrovik.k12.common.component.fragment.BaseFragment;
@@ -74,11 +74,11 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Shows the banner, the current order card, Q&A labels, and entry points for QR scan, messages,
- * the hotline and the website. The presenter reports its results through the SubmittingOrderView
+ * the hotline and the website. The presenter reports its results through the NewApplyView
  * methods below.
  */
-public class NewApplyFragment extends BaseFragment<NewApplyPresenter, SubmittingOrderView> implements
-        SubmittingOrderView {
+public class NewApplyFragment extends BaseFragment<NewApplyPresenter, NewApplyView> implements
+        NewApplyView {
     @BindView(R.id.banner)
     CycleViewPager mCycleViewPager;
     @BindView(R.id.msg_image)
@@ -212,7 +212,7 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
      * the switch undo what an earlier call changed, including the red styling from branch 1083.
      */
     @Override
-    public void showUser(final OrderInfo orderInfo) {
+    public void showOrderCard(final OrderInfo orderInfo) {
         orderText.setVisibility(View.VISIBLE);
         iconLayout.setVisibility(View.GONE);
         orderLayout.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
                 break;
             case "1083":
                 // Branch 1083 also changes the button typeface, the amount margins and the button
-                // padding. These are not reset at the top of showUser, so they stay on the views
+                // padding. These are not reset at the top of showOrderCard, so they stay on the views
                 // for later calls.
                 orderConfirmBtn.setTypeface(tf);
                 money = getString(R.string.apply_stage_item_rmb_tip) + StringUtil.formatAmount(orderInfo.getDiscount());
@@ -462,14 +462,14 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
     }
 
     @Override
-    public void showTitle(String orderId) {
+    public void openPartBackBuyPage(String orderId) {
         Intent intent = new Intent(getActivity(), PartBackBuyActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
     }
 
     @Override
-    public void showSubtitle(String orderId) {
+    public void openOrderDetail(String orderId) {
         Intent intent = new Intent(getActivity(), WalletOrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
@@ -502,8 +502,8 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
     }
 
     @Override
-    protected Class<SubmittingOrderView> getModelClass() {
-        return SubmittingOrderView.class;
+    protected Class<NewApplyView> getModelClass() {
+        return NewApplyView.class;
     }
 
     @Override
@@ -526,7 +526,7 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
     }
 
     @Override
-    public void onRefresh() {
+    public void hideOrderCard() {
         allLogo.setVisibility(View.VISIBLE);
         iconLayout.setVisibility(View.VISIBLE);
         orderText.setVisibility(View.GONE);
@@ -536,13 +536,13 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
     }
 
     @Override
-    public void showCount(final int repayAmount, final String repayId) {
+    public void showCardRepayPrompt(final int repayAmount, final String repayId) {
         // This local dialog shadows the field, so the field still refers to the hotline dialog.
         RepaymentDialog dialog = DialogFactory.createLoadingDialog(getActivity());
         dialog.setRepaymentListener(new RepaymentDialog.RepaymentListener() {
             @Override
             public void onRepayment() {
-                // Repays with the amount and id given to showCount, captured when the dialog was
+                // Repays with the amount and id given to showCardRepayPrompt, captured when the dialog was
                 // created.
                 presenter.repayByBankCard(repayAmount, repayId);
             }
@@ -578,7 +578,7 @@ public class NewApplyFragment extends BaseFragment<NewApplyPresenter, Submitting
     }
 
     @Override
-    public void showStatusCode(int repayAmount, String repayId) {
+    public void repayWithCard(int repayAmount, String repayId) {
         Intent intent = new Intent(getActivity(), WalletRepayDetailActivity.class);
         intent.putExtra("key_repay_amount", repayAmount);
         intent.putExtra("key_repay_id", repayId);

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
     }
 
     @Override
-    public int getCurrentTab() {
+    public int getVersionCode() {
         return DeviceInfoUtil.getVersionCode(this);
     }
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
     }
 
     @Override
-    public void setLoginEnabled(Boolean enabled) {
+    public void showUnreadMsgIcon(Boolean enabled) {
         Fragment f = getSupportFragmentManager().findFragmentByTag("fragment_apply");
         if (f != null) {
             ((NewApplyFragment) f).updateMsgIcon(enabled);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
      * on the first call. Later calls show the same dialog whatever arguments they pass.
      */
     @Override
-    public void showAlert(String updateReason, boolean forceUpdate) {
+    public void showUpdateDialog(String updateReason, boolean forceUpdate) {
         if (updateDialog == null) {
             if (forceUpdate) {
                 // forced update: no negative button and not cancelable
@@ -181,24 +181,24 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
     }
 
     @Override
-    public void showSplash() {
+    public void showPressAgainToExitToast() {
         showToastById(R.string.press_to_quit);
     }
 
     @Override
-    public void hideSplash() {
+    public void hideAllTabFragments() {
         hideFragment("fragment_apply");
         hideFragment("fragment_repaylist");
         hideFragment("fragment_mine");
     }
 
     @Override
-    public void showAgreement() {
+    public void trackHomeTabClick() {
         StatHelper.getInstance().onEventRes(R.string.td_event_home_click);
     }
 
     @Override
-    public void hideAgreement() {
+    public void hideUnreadMsgIcon() {
         Fragment f = getSupportFragmentManager().findFragmentByTag("fragment_apply");
         if (f != null) {
             ((NewApplyFragment) f).updateMsgIcon(false);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
     }
 
     @Override
-    public void saveCredentials(String username, String password) {
+    public void switchTab(String username, String password) {
         switchFragment(username, password);
     }
 

@@ -48,7 +48,7 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
     }
 
     @Override
-    public void setTitle(String url) {
+    public void reloadPage(String url) {
         // Hides the error layout before reloading. onPageStarted makes the web view visible again.
         errorLayout.setVisibility(View.GONE);
         webView.loadUrl(url);
@@ -56,7 +56,7 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
     }
 
     @Override
-    public void setSubtitle(String url) {
+    public void openExternally(String url) {
         // Opens the URL in an external app. startActivity throws ActivityNotFoundException if no
         // app handles it.
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -73,12 +73,12 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
     }
 
     @Override
-    public void showWebError() {
+    public void webGoBack() {
         webView.goBack();
     }
 
     @Override
-    public void hideWebError() {
+    public void exitPage() {
         super.onBackPressed();
     }
 
@@ -104,7 +104,7 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
 
     @Override
     protected void onDestroy() {
-        // webView is still null if callJs never ran. It is detached from its container before
+        // webView is still null if initWebPage never ran. It is detached from its container before
         // being destroyed.
         if (webView != null) {
             mWebViewContainer.removeAllViews();
@@ -120,7 +120,7 @@ public class WebIncludeErrorActivity extends BaseActivity<WebPagePresenter, WebP
      */
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void callJs(String title, String url) {
+    public void initWebPage(String title, String url) {
         mTitleTextView = (TextView) findViewById(R.id.toolbar_center_title_txt);
         ImageButton mToolbarBackImgBtn = (ImageButton) findViewById(R.id.toolbar_back_imgbtn);
         mToolbarBackImgBtn.setImageResource(R.drawable.back_arrow_black);

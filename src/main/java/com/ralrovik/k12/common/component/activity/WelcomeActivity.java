@@ -25,7 +25,7 @@ import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.PayLauncher;
 import com.ralrovik.wallet.R;
 import com.ralrovik.wallet.UserManager;
-import com.ralrovik.wallet.ViewPagerView;
+import com.ralrovik.wallet.WelcomeView;
 import com.ralrovik.wallet.WelcomePresenter;
 import com.ralrovik.k12.common.component.adapter.WelcomePageAdapter;
 import com.ralrovik.k12.common.component.service.RequestService;
@@ -37,7 +37,7 @@ import java.util.List;
  * Welcome screen that shows either an advert image or a three-page guide, holds first launch
  * behind a permission dialog, then hands off to MainActivity.
  */
-public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerView> implements View.OnClickListener, ViewPagerView, EasyPermissions.PermissionCallbacks {
+public class WelcomeActivity extends BaseActivity<WelcomePresenter, WelcomeView> implements View.OnClickListener, WelcomeView, EasyPermissions.PermissionCallbacks {
     private RelativeLayout viewPagerLayout;
     private TextView nextButton;
     private Dialog permissionDialog;
@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
     }
 
     @Override
-    public boolean isViewPagerEnabled() {
+    public boolean isPermissionDialogNeeded() {
         // The guide pager is used only while offline and on first authorization.
         boolean enabled = !NetworkUtil.isConnected(this) && presenter.isFirstAuthorization();
         return enabled;
@@ -130,8 +130,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
     }
 
     @Override
-    protected Class<ViewPagerView> getModelClass() {
-        return ViewPagerView.class;
+    protected Class<WelcomeView> getModelClass() {
+        return WelcomeView.class;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
     }
 
     @Override
-    public void refreshPages() {
+    public void initContentView() {
         // This replaces the whole content view, so views looked up earlier become detached.
         // initViewPager reads advertImage, so this must run first.
         setContentView(R.layout.activity_welcome);
@@ -148,12 +148,12 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
     }
 
     @Override
-    public void showPagerLoading() {
+    public void showRootWarning() {
         showToastById(R.string.tip_root);
     }
 
     @Override
-    public void hidePagerLoading() {
+    public void showPermissionDialog() {
         // Each call builds a new dialog and repoints the checkbox and button fields at its views.
         this.permissionDialog = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
     }
 
     @Override
-    public void setAutoScrollInterval(long delayMillis) {
+    public void startMainDelayed(long delayMillis) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -273,7 +273,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, ViewPagerVie
         if (view.getId() == R.id.start_txt) {
             // A zero delay still goes through the posted runnable, so the hand-off runs on a later
             // pass of the main thread.
-            setAutoScrollInterval(0);
+            startMainDelayed(0);
         }
     }
 

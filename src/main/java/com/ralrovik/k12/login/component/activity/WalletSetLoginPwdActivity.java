@@ -231,7 +231,7 @@ public class WalletSetLoginPwdActivity extends BaseActivity<WalletSetLoginPwdPre
      * @param nextStep
      */
     @Override
-    public void showNextStep(int nextStep) {
+    public void showSuccessAndFinish(int nextStep) {
         // 0 means the password was set; anything else means it was changed. The screen closes
         // either way.
         showToastById(nextStep == 0 ? R.string.set_login_pwd_set_success : R.string.set_login_pwd_modify_success);
@@ -239,7 +239,7 @@ public class WalletSetLoginPwdActivity extends BaseActivity<WalletSetLoginPwdPre
     }
 
     @Override
-    public void showPhone(String serialno) {
+    public void setSerialNo(String serialno) {
         mSerialNo = serialno;
     }
 

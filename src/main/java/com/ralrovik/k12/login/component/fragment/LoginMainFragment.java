@@ -23,14 +23,14 @@ import com.ralrovik.wallet.R;
 import com.ralrovik.k12.common.component.fragment.BaseFragment;
 import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.LoginMainPresenter;
-import com.ralrovik.wallet.PwdStepView;
+import com.ralrovik.wallet.LoginMainView;
 import com.ralrovik.wallet.LoginView;
 
 /**
  * Password login screen. It is the TextWatcher and focus listener for both the phone and password
  * fields, so each callback runs whichever of the two changed.
  */
-public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepView> implements TextWatcher, View.OnFocusChangeListener, PwdStepView {
+public class LoginMainFragment extends BaseFragment<LoginMainPresenter, LoginMainView> implements TextWatcher, View.OnFocusChangeListener, LoginMainView {
 
     @BindView(R.id.normal_login_phone_edit)
     EditText mPhoneEdit;
@@ -126,8 +126,8 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     }
 
     @Override
-    protected Class<PwdStepView> getModelClass() {
-        return PwdStepView.class;
+    protected Class<LoginMainView> getModelClass() {
+        return LoginMainView.class;
     }
 
     @OnClick(R.id.normal_login_phone_delete_img)
@@ -141,17 +141,17 @@ public class LoginMainFragment extends BaseFragment<LoginMainPresenter, PwdStepV
     }
 
     @Override
-    public void showProgress() {
+    public void showPhoneRuleError() {
         showToastById(R.string.common_phone_rule_error_tip);
     }
 
     @Override
-    public void hideProgress() {
+    public void onLoginFailed() {
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_fail);
     }
 
     @Override
-    public void showCodeSent() {
+    public void onLoginSuccess() {
         StatHelper.getInstance().onEventRes(R.string.td_event_normal_login_success);
         mLoginView.getLoginPresenter().loginCompleted();
     }

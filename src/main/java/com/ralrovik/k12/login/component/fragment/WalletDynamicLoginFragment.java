@@ -32,14 +32,14 @@ import com.ralrovik.k12.common.model.helper.AppConstants;
 import com.ralrovik.wallet.DialogHelper;
 import com.ralrovik.wallet.WalletDynamicLoginPresenter;
 import com.ralrovik.wallet.LoginView;
-import com.ralrovik.wallet.PwdVerifyView;
+import com.ralrovik.wallet.WalletDynamicLoginView;
 import com.ralrovik.wallet.CommonDialog;
 
 /**
  * Code login screen. Unlike LoginMainFragment, its text and focus callbacks are wired per field
  * through ButterKnife annotations.
  */
-public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginPresenter, PwdVerifyView> implements PwdVerifyView {
+public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginPresenter, WalletDynamicLoginView> implements WalletDynamicLoginView {
 
     @BindView(R.id.dynamic_login_phone_edit)
     EditText mPhoneEdit;
@@ -122,13 +122,13 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
     }
 
     @Override
-    public void showCodeInput() {
+    public void showCodeRuleError() {
         showToastById(R.string.common_verification_code_rule_error_tip);
     }
 
     @Override
-    protected Class<PwdVerifyView> getModelClass() {
-        return PwdVerifyView.class;
+    protected Class<WalletDynamicLoginView> getModelClass() {
+        return WalletDynamicLoginView.class;
     }
 
     private void checkInputRules(){
@@ -177,17 +177,17 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
     }
 
     @Override
-    public void showProgress() {
+    public void showPhoneRuleError() {
         showToastById(R.string.common_phone_rule_error_tip);
     }
 
     @Override
-    public void hideProgress() {
+    public void onLoginFailed() {
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_fail);
     }
 
     @Override
-    public void showCodeSent() {
+    public void onLoginSuccess() {
         StatHelper.getInstance().onEventRes(R.string.td_event_dynamic_login_success);
         mLoginView.getLoginPresenter().loginCompleted();
     }
@@ -197,7 +197,7 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
      * 14 chars and made unclickable until onFinish rebuilds it.
      */
     @Override
-    public void clearCodeInput() {
+    public void startCodeCountdown() {
         mCodeTxt.setEnabled(false);
         mCountDownTimer.start();
         setCodeButtonEnabled(false);
@@ -211,9 +211,9 @@ public class WalletDynamicLoginFragment extends BaseFragment<WalletDynamicLoginP
     }
 
     @Override
-    public void focusCodeInput() {
+    public void showVoiceCodeDialog() {
         // Runs first so the countdown and the greyed prompt are in place before the dialog shows.
-        clearCodeInput();
+        startCodeCountdown();
         // tell the user the code will come as a phone call
         voiceCodeDialog = DialogHelper.createDialogBuilder(getActivity())
                 .setContent("我们将以电话的形式告知您验证码，请稍作等候并留意接听")

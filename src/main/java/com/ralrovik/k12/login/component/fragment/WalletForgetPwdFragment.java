@@ -196,12 +196,12 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
     if (!Pattern.matches("(?!^\\d+$)(?!^[a-zA-Z]+$)(?!^[_#@]+$).{8,20}", pwd)) {
       Toast.makeText(getContext(), "\u5bc6\u7801\u8bf7\u5305\u542b\u5b57\u6bcd\u3001\u6570\u5b57\u6216\u7279\u6b8a\u5b57\u7b26\u7684\u7ec4\u5408", Toast.LENGTH_SHORT).show();
     } else {
-      // mSerialNo stays null until showPhone has been called.
+      // mSerialNo stays null until setSerialNo has been called.
       presenter.checkAllInputRules(phone, code, mSerialNo, pwd);
     }
   }
 
-  @Override public void showProgress() {
+  @Override public void showPhoneRuleError() {
       showToastById(R.string.common_phone_rule_error_tip);
   }
 
@@ -219,14 +219,14 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
     mPwdDeleteImg.setVisibility(mPwdEdit.hasFocus() && !TextUtils.isEmpty(mPwdEdit.getText().toString()) ? View.VISIBLE : View.GONE);
   }
 
-  @Override public void showCodeInput() {
+  @Override public void showCodeRuleError() {
     showToastById(R.string.common_verification_code_rule_error_tip);
   }
 
   /**
    * Disables the code button until the countdown's onFinish enables it again.
    */
-  @Override public void clearCodeInput() {
+  @Override public void startCodeCountdown() {
     mCountDownTimer.start();
     setCodeTxtEnabled(false);
   }
@@ -236,7 +236,7 @@ public class WalletForgetPwdFragment extends BaseFragment<ForgetPasswordPresente
     mLoginView.showFragment("fragment_login_main", "back_fragment");
   }
 
-  @Override public void showPhone(String serialNo) {
+  @Override public void setSerialNo(String serialNo) {
     mSerialNo = serialNo;
   }
 

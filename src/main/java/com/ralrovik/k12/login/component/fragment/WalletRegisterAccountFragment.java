@@ -28,12 +28,12 @@ import com.ralrovik.k12.common.model.helper.StatHelper;
 import com.ralrovik.wallet.StringUtil;
 import com.ralrovik.wallet.WalletRegisterPresenter;
 import com.ralrovik.wallet.LoginView;
-import com.ralrovik.wallet.CountdownView;
+import com.ralrovik.wallet.RegisterAccountView;
 
 /**
  * 用户登录注册入口页面
  */
-public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPresenter, CountdownView> implements View.OnFocusChangeListener, CountdownView {
+public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPresenter, RegisterAccountView> implements View.OnFocusChangeListener, RegisterAccountView {
     private LoginView mLoginView;
     @BindView(R.id.register_account_back_img)
     ImageView mCloseImg; //关闭注册页面
@@ -65,7 +65,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
     TextView mPrivacyProtocolTxt;
 
     /**
-     * Filled only by showPhone. isCodeInvalid rejects every submit while this is empty, so a code
+     * Filled only by setSerialNo. isCodeInvalid rejects every submit while this is empty, so a code
      * must be requested before submitting.
      */
     private String mSerialNo;
@@ -76,13 +76,13 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
     }
 
     @Override
-    public void showPhone(String phone) {
+    public void setSerialNo(String phone) {
         mSerialNo = phone;
     }
 
     @Override
-    protected Class<CountdownView> getModelClass() {
-        return CountdownView.class;
+    protected Class<RegisterAccountView> getModelClass() {
+        return RegisterAccountView.class;
     }
 
     /**
@@ -104,7 +104,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
     @OnClick(R.id.register_account_back_img)
     public void closePage() {
         // mLoginView is set only in onAttach when the host implements LoginView, so this and
-        // showResendButton need such a host.
+        // onRegisterSuccess need such a host.
         mLoginView.onBackPressed();
     }
 
@@ -136,7 +136,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
      * 注册成功
      */
     @Override
-    public void showResendButton() {
+    public void onRegisterSuccess() {
         // Records the register-success event, then has the host's user complete login.
         StatHelper.getInstance().onEventRes(R.string.td_event_register_success);
         mLoginView.getLoginPresenter().loginCompleted();
@@ -146,12 +146,12 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
      * 注册失败
      */
     @Override
-    public void hideResendButton() {
+    public void onRegisterFail() {
         StatHelper.getInstance().onEventRes(R.string.td_event_register_fail);
     }
 
     @Override
-    public void resetCountdown() {
+    public void reportFraud() {
         // Builds a FraudHelper on the current activity and reports with argument 1.
         FraudHelper fh = new FraudHelper(getActivity());
         fh.reportFraud(1);
@@ -209,7 +209,7 @@ public class WalletRegisterAccountFragment extends BaseFragment<WalletRegisterPr
      * 校验验证码格式
      */
     private boolean isCodeInvalid(String code) {
-        // The serial number is checked first, so a typed code is still rejected until showPhone
+        // The serial number is checked first, so a typed code is still rejected until setSerialNo
         // has stored a serial.
         if (StringUtil.isNull(mSerialNo)) {
             showToastById(R.string.set_login_pwd_code_error_tip);

@@ -171,7 +171,7 @@ public class AutoRepayApplyActivity<T extends AutoRepayApplyPresenter, K extends
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void showApplyFailDialog(String message) {
 		String msg="";
 		// An empty or null reason gets a message without the reason part.
 		if(!TextUtils.isEmpty(message)){
@@ -234,7 +234,7 @@ public class AutoRepayApplyActivity<T extends AutoRepayApplyPresenter, K extends
 	 * Shows the success dialog. It is built once and reused on later calls.
 	 */
 	@Override
-	public void hideCountdown() {
+	public void showApplySuccessDialog() {
 		if (successDialog == null) {
 			successDialog = MineWidgetUtils.createWidget(this).setTitle(getString(R.string.dialog_title)).setMessage("\u60a8\u7684\u81ea\u52a8\u8fd8\u6b3e\u7533\u8bf7\u6210\u529f\uff01").setCancelable(false).setListener(new ConfirmDialog.Listener() {
 				@Override

@@ -223,7 +223,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showAgreement(String productName, String periods) {
+    public void showPayConfirmDialog(String productName, String periods) {
         // The dialog is built once and reused. Later calls show it again with the product name and
         // periods from the first call, because the builder values are not set again.
         if (confirmDialog == null) {
@@ -240,7 +240,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
                         public void onConfirm(ConfirmDialog dialog) {
                             super.onConfirm(confirmDialog);
                             // Confirming hands control to the presenter; the dialog is closed
-                            // elsewhere, in showBankName or showTip.
+                            // elsewhere, in showPayError or reloadOrderDetail.
                             presenter.handleConfirm();
                         }
 
@@ -305,13 +305,13 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showTitle(String price) {
+    public void showProductAmount(String price) {
         String priceText = getString(R.string.order_detail_amount_unit, price);
         mProductAmountTxt.setText(priceText);
     }
 
     @Override
-    public void showSubtitle(String date) {
+    public void showOrderDate(String date) {
         // An empty date keeps the layout's default text instead of formatting an empty value.
         if (!StringUtil.isNull(date)) {
             mOrderingDateTxt.setText(String.format(getString(R.string.wallet_order_detail_ordering_date), date));
@@ -327,7 +327,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showDate(String fee) {
+    public void showFeeDialog(String fee) {
         DialogFactory.createConfirmDialog(this)
                 .setTitle(getString(R.string.dialog_title))
                 .setLabel(getString(R.string.wallet_pay_confirm_fee))
@@ -336,7 +336,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showStatus(String url) {
+    public void showProductImage(String url) {
         // An empty URL leaves the image as it is; on a failed load the default icon is shown.
         if (!StringUtil.isNull(url)) {
             // Glide throws IllegalArgumentException when a load starts for a destroyed activity;
@@ -355,19 +355,19 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showRemark(String remark) {
+    public void showMerchandiseName(String remark) {
         mMerchandiseNameTxt.setText(remark);
     }
 
     @Override
-    public void showReference(String reference) {
+    public void showAmountTitle(String reference) {
         // The title is also kept in a field because the pay click passes it to the confirm dialog.
         mProductAmountTitle = reference;
         mProductAmountTitleTxt.setText(reference);
     }
 
     @Override
-    public void showProgress(int term, int fee, String agingRate) {
+    public void showInstalmentDetail(int term, int fee, String agingRate) {
         mInstalmentDetailRelativeLayout.setVisibility(View.VISIBLE);
         String instalmentDetail;
         if (StringUtil.isNull(agingRate)) {
@@ -397,7 +397,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showBankName(String bankName) {
+    public void showPayError(String bankName) {
         // The confirm dialog is closed before the message is shown; it may not exist if it was
         // never opened.
         if (confirmDialog != null) {
@@ -412,7 +412,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showDetail(String originalAmount, String paidAmount, String backBuyAmount, String orderAmount) {
+    public void showAmountDetail(String originalAmount, String paidAmount, String backBuyAmount, String orderAmount) {
         // Each of the four amounts gets the same currency prefix; the dialog only informs, and
         // confirm just closes it.
         MineWidgetUtils.createWidget(this)
@@ -440,14 +440,14 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showCloseButton() {
+    public void showPayAgreement() {
         mAgreementLinearLayout.setVisibility(View.VISIBLE);
         mAgreementDetailTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mAgreementDetailTxt.getPaint().setAntiAlias(true);
     }
 
     @Override
-    public void hideCloseButton() {
+    public void hidePaySection() {
         mTopTipTxt.setVisibility(View.GONE);
         mOrderDetailAgreementTxt.setVisibility(View.GONE);
         mRepayListRelativeLayout.setVisibility(View.GONE);
@@ -457,18 +457,18 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
         mSupplementLinearLayout.setVisibility(View.GONE);
         mShadowImg.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomNavigate1Txt.getLayoutParams();
-        // Without a footer amount the single button takes the wider 200px width; showFooter sets
+        // Without a footer amount the single button takes the wider 200px width; showPayBar sets
         // 168px instead.
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.common_mar_pad_len_200px);
     }
 
     @Override
-    public void showNextButton() {
+    public void showStageDetailIcon() {
         mStageDetailImg.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNextButton() {
+    public void showOrderNumber() {
         mOrderIdTxt.setText(mOrderId);
     }
 
@@ -478,20 +478,20 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showHeader() {
-        // Showing the error panel hides all content; hideHeader reverses both.
+    public void showNetworkError() {
+        // Showing the error panel hides all content; hideNetworkError reverses both.
         mNetErrorLinearLayout.setVisibility(View.VISIBLE);
         mContentLinearLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideHeader() {
+    public void hideNetworkError() {
         mNetErrorLinearLayout.setVisibility(View.GONE);
         mContentLinearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showFooter() {
+    public void showPayBar() {
         // The narrower width leaves room for the amount block that becomes visible below.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomNavigate1Txt.getLayoutParams();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.common_mar_pad_len_168px);
@@ -503,7 +503,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     }
 
     @Override
-    public void showTip() {
+    public void reloadOrderDetail() {
         // The order is reloaded first, then any open confirm dialog is closed.
         presenter.requestOrderDetail(mOrderId);
         if (confirmDialog != null) {
@@ -548,7 +548,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
      * expand.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setRecordFolded(boolean refreshing) {
         mOrderStatusToggleImg.setImageResource(refreshing ? R.drawable.common_arrow_down : R.drawable.common_arrow_up);
         mOrderStatusListView.setVisibility(refreshing ? View.GONE : View.VISIBLE);
         if (!refreshing) {
@@ -597,9 +597,9 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
         // because location may arrive after the page loads.
         presenter.setLon(lon);
         presenter.setLat(lat);
-        // mInstalmentDetailWithoutAging is set only by showProgress when an aging rate exists, so
+        // mInstalmentDetailWithoutAging is set only by showInstalmentDetail when an aging rate exists, so
         // with no rate this passes the value from an earlier call, or null if there was none.
-        // mProductAmountTitle likewise holds whatever showReference last stored.
+        // mProductAmountTitle likewise holds whatever showAmountTitle last stored.
         presenter.handleConfirmDialog(mProductAmountTitle, mInstalmentDetailWithoutAging);
     }
 
@@ -644,7 +644,7 @@ public class PartBackBuyActivity extends BaseActivity<PartBackBuyPresenter, Part
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK reloads, using the order number returned by the
-        // result. mOrderId is not updated, so later reloads from showTip or the retry tap still
+        // result. mOrderId is not updated, so later reloads from reloadOrderDetail or the retry tap still
         // use the original id.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String orderNo = data.getStringExtra("order_no_extra_key");

@@ -118,7 +118,7 @@ public class WalletAboutActivity extends BaseActivity<VersionUpdatePresenter, Ve
     }
 
     @Override
-    public void dismissUpdateDialog() {
+    public void showLatestVersionTip() {
         // When there is no newer version, this only shows a toast. No dialog is dismissed here.
         showToastById(R.string.wallet_about_newest_tip);
     }

@@ -139,21 +139,21 @@ public class WalletCardActivity extends BaseActivity<WalletCardPresenter, Wallet
     }
 
     @Override
-    public void showAddItem() {
+    public void openCardScan() {
         Intent scanIntent = new Intent(this, WalletCardScanActivity.class);
         scanIntent.putExtra("where_from_key", "card_list_activity");
         startActivity(scanIntent);
     }
 
     @Override
-    public void showEmpty() {
-        // Shows the error layout, which showListLoading hides again. Tapping it retries the
+    public void showNetworkError() {
+        // Shows the error layout, which hideNetworkError hides again. Tapping it retries the
         // request.
         mNetErrorLinearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showListLoading() {
+    public void hideNetworkError() {
         mNetErrorLinearLayout.setVisibility(View.GONE);
     }
 

@@ -97,7 +97,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
      * after it. message must be non-null or length() throws.
      */
     @Override
-    public void showIdError(String message) {
+    public void showScannedCardNo(String message) {
         String idNo = message;
         mCardAddAccountEditText.setText(idNo);
         mCardAddAccountEditText.setSelection(message.length());
@@ -610,7 +610,7 @@ public class WalletCardAddActivity<T extends CardAddPresenter, K extends CardAdd
     }
 
     @Override
-    public void setAgreementChecked(boolean isFromFace) {
+    public void openNextStepAfterBind(boolean isFromFace) {
         this.fromFace = isFromFace;
         // Subscribers are notified before this screen navigates away and finishes.
         EventBus.getDefault().post(new BankCardBoundEvent());

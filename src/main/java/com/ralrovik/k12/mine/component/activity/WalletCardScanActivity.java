@@ -244,12 +244,12 @@ public class WalletCardScanActivity extends BaseCardScanActivity implements View
     }
 
     @Override
-    public void showLoading() {
+    public void showSignErrorToast() {
         showToastRes(R.string.sign_error);
     }
 
     @Override
-    public void hideLoading() {
+    public void showNetworkErrorToast() {
         showToastRes(R.string.common_network_error);
     }
 

@@ -182,32 +182,32 @@ public class WalletOrderListActivity extends BaseActivity<OrderListPresenter, Or
     }
 
     @Override
-    public void showOrderLoadMoreEnd() {
+    public void stopRefreshing() {
         mSwipeToLoadRecyclerView.setRefreshing(false);
     }
 
     @Override
-    public void showOrderRefreshEnd() {
+    public void stopLoadingMore() {
         mSwipeToLoadRecyclerView.setLoadingMore(false);
     }
 
     @Override
-    public void showOrderEmpty() {
+    public void showNoMoreData() {
         mSwipeToLoadRecyclerView.setNoData(true);
     }
 
     @Override
-    public void showOrderNoMore() {
+    public void showEmptyPage() {
         mEmptyLinearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEmpty() {
+    public void showNetworkError() {
         mNetErrorLinearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showListLoading() {
+    public void hideNetworkError() {
         mNetErrorLinearLayout.setVisibility(View.GONE);
     }
 

@@ -17,7 +17,7 @@ import com.ralrovik.wallet.R;
 import com.ralrovik.k12.apply.component.widget.SwitchView;
 import com.ralrovik.k12.common.component.fragment.BaseFragment;
 import com.ralrovik.wallet.UserInfoPresenter;
-import com.ralrovik.wallet.NicknameInputView;
+import com.ralrovik.wallet.UserInfoView;
 import com.ralrovik.k12.mine.component.activity.SettingActivity;
 import com.ralrovik.k12.mine.component.activity.WalletAboutActivity;
 import com.ralrovik.k12.mine.component.activity.WalletCardActivity;
@@ -32,8 +32,8 @@ import com.igexin.sdk.PushManager;
  * The "mine" tab. It shows the nickname and avatar through the presenter, offers a
  * push-notification switch, and has entries that open other screens.
  */
-public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputView>
-        implements NicknameInputView {
+public class MineFragment extends BaseFragment<UserInfoPresenter, UserInfoView>
+        implements UserInfoView {
 
     @BindView(R.id.nickname_txt)
     TextView mNicknameTxt;
@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
     }
 
     @Override
-    public void showHint(String url) {
+    public void showAvatar(String url) {
         Glide.with(getContext())
                 .load(url)
                 .placeholder(R.drawable.head_default)
@@ -90,8 +90,8 @@ public class MineFragment extends BaseFragment<UserInfoPresenter, NicknameInputV
     }
 
     @Override
-    protected Class<NicknameInputView> getModelClass() {
-        return NicknameInputView.class;
+    protected Class<UserInfoView> getModelClass() {
+        return UserInfoView.class;
     }
 
     @Nullable

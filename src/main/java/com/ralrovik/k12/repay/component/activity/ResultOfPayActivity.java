@@ -93,7 +93,7 @@ public class ResultOfPayActivity extends BaseActivity<PayResultPresenter, Result
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setResultText(String title) {
         mResultTxt.setText(title);
     }
 
@@ -103,7 +103,7 @@ public class ResultOfPayActivity extends BaseActivity<PayResultPresenter, Result
     }
 
     @Override
-    public void setDescription(String description) {
+    public void setPageTitle(String description) {
         // This sets the centered header title, not a text view in the body.
         setCenterTitle(description);
     }
@@ -115,12 +115,12 @@ public class ResultOfPayActivity extends BaseActivity<PayResultPresenter, Result
 
     @Override
     public void showSuccessState() {
-        hideResultIcon();
+        openRepayListTab();
     }
 
     @Override
     public void showFailureState() {
-        hideResultIcon();
+        openRepayListTab();
     }
 
     /**
@@ -128,18 +128,18 @@ public class ResultOfPayActivity extends BaseActivity<PayResultPresenter, Result
      * finish() to animate this exit.
      */
     @Override
-    public void showProcessingState() {
+    public void closePage() {
         finish();
         overridePendingTransition(R.anim.side_left_in, R.anim.side_right_out);
     }
 
     @Override
     public void showRetryState() {
-        hideResultIcon();
+        openRepayListTab();
     }
 
     @Override
-    public void showPendingState() {
+    public void showAutoRepayEntry() {
         // Only the pending state reveals the auto-repay entry.
         mAutoRepayApplyRlyt.setVisibility(View.VISIBLE);
     }
@@ -149,7 +149,7 @@ public class ResultOfPayActivity extends BaseActivity<PayResultPresenter, Result
      * refreshList.
      */
     @Override
-    public void hideResultIcon() {
+    public void openRepayListTab() {
         Bundle bundle = new Bundle();
         bundle.putInt("mType", 1);
         bundle.putString("refreshList", "");

@@ -158,7 +158,7 @@ public class WalletRepayListAllDayFragment extends BaseFragment<RepayOrderPresen
      * loaded.
      */
     @Override
-    public void hideRefreshing() {
+    public void showNetworkError() {
         mEmptyView.setVisibility(View.GONE);
         mNetworkErrorView.setVisibility(View.VISIBLE);
         adapter.clearItems();

@@ -162,7 +162,7 @@ public class WalletRepayListSevenDayFragment extends BaseFragment<RepayListPrese
      * Shows the network error view, drops all rows, then reports that nothing is loaded.
      */
     @Override
-    public void hideRefreshing() {
+    public void showNetworkError() {
         mEmptyView.setVisibility(View.GONE);
         mNetworkErrorView.setVisibility(View.VISIBLE);
         adapter.clearItems();

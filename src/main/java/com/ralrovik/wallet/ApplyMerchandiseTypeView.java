@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Extends ActiveView, so implementers also answer isNetworkConnected.
  */
-public interface MerchantInfoView extends ActiveView {
-    void showError(String errorMessage);
+public interface ApplyMerchandiseTypeView extends ActiveView {
+    void returnSelection(String content);
 
     void showProjectTypes(String pickerTitle, List<MerchantInfoBean.ProjectType> projectTypeList);
 
     void showOptions(List<String> merchantList, String title);
 
-    void showEmptyState();
+    void finishWithSlideOut();
 
-    void showRetry();
+    void loadProjectList();
 
-    void hideRetry();
+    void loadTypeList();
 
     void showPickerItems(String title, List<String> items);
 

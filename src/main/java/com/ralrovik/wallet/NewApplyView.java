@@ -12,18 +12,18 @@ import java.util.List;
 /**
  * Extends ActiveView rather than ActivityView, unlike the other views here.
  */
-public interface SubmittingOrderView extends ActiveView {
+public interface NewApplyView extends ActiveView {
     void showOrder(SubmittingOrderBean bean);
     /**
      * Takes ArrayList, not List, so callers must hand over that concrete type.
      */
     void showItems(ArrayList<ProductItemBean> list);
     void showRecords(ArrayList<MessageInfo> list);
-    void showUser(OrderInfo orderInfo);
-    void showBolts(List<PatchBoltBean> list, String title);
-    void showTitle(String titleRepay);
-    void showSubtitle(String txt);
-    void onRefresh();
-    void showCount(int progress, String txt);
-    void showStatusCode(int statusCode, String remark);
+    void showOrderCard(OrderInfo orderInfo);
+    void showBolts(List<PatchBoltBean> list, String orderNo);
+    void openPartBackBuyPage(String orderId);
+    void openOrderDetail(String orderId);
+    void hideOrderCard();
+    void showCardRepayPrompt(int amount, String repayId);
+    void repayWithCard(int amount, String repayId);
 }
