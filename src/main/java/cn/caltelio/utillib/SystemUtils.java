@@ -12,7 +12,7 @@ public class SystemUtils {
      * True when the device looks rooted: an su binary lies in one of the usual folders. The
      * welcome screen then shows its root warning.
      */
-    public static boolean shouldShowLoading() {
+    public static boolean isDeviceRooted() {
         for (String dir : SU_DIRS) {
             if (new File(dir + "su").exists()) {
                 return true;

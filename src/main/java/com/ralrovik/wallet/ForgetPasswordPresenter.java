@@ -13,10 +13,10 @@ public class ForgetPasswordPresenter implements Clearable {
 
     private static final String GET_CODE_TYPE_FORGET_PWD = "501";
     private final RegisterRemoteModel mWalletRegisterAccountModel;
-    private final PwdResetView mWalletDynamicLoginView;
+    private final PwdResetView mPwdResetView;
 
-    public ForgetPasswordPresenter(PwdResetView mWalletDynamicLoginView) {
-        this.mWalletDynamicLoginView = mWalletDynamicLoginView;
+    public ForgetPasswordPresenter(PwdResetView mPwdResetView) {
+        this.mPwdResetView = mPwdResetView;
         mWalletRegisterAccountModel = new RegisterRemoteModel();
     }
 
@@ -26,26 +26,26 @@ public class ForgetPasswordPresenter implements Clearable {
      */
     public void checkAllInput(String phone, String verifyCode, String password) {
         if (!StringUtil.isNull(phone) && !StringUtil.isNull(verifyCode) && !StringUtil.isNull(password)) {
-            mWalletDynamicLoginView.setButtonEnabled(true);
+            mPwdResetView.setButtonEnabled(true);
         } else {
-            mWalletDynamicLoginView.setButtonEnabled(false);
+            mPwdResetView.setButtonEnabled(false);
         }
     }
 
     public void checkPhoneNumberRule(String number) {
         if (!ValidateUtil.isPhoneNumber(number)) {
-            mWalletDynamicLoginView.showPhoneRuleError();
-        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
+            mPwdResetView.showPhoneRuleError();
+        } else if (mPwdResetView.isNetworkConnected()) {
             handleGetCode(number);
         }
     }
 
     public void checkAllInputRules(String phone, String verifyCode, String serialNo, String password) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            mWalletDynamicLoginView.showPhoneRuleError();
+            mPwdResetView.showPhoneRuleError();
         } else if (!ValidateUtil.isFourDigitCode(verifyCode) || StringUtil.isNull(serialNo)) {
-            mWalletDynamicLoginView.showCodeRuleError();
-        } else if (mWalletDynamicLoginView.isNetworkConnected()) {
+            mPwdResetView.showCodeRuleError();
+        } else if (mPwdResetView.isNetworkConnected()) {
             // serialNo comes from the caller; this presenter stores none. Submitting takes two
             // requests: first fetch a public key, then post the reset with the password encrypted
             // by it.
@@ -69,30 +69,30 @@ public class ForgetPasswordPresenter implements Clearable {
         mWalletRegisterAccountModel.sendPhoneVerifyCode(results, new FinishableCallback<String>() {
             @Override
             public void onStart() {
-                mWalletDynamicLoginView.showLoading();
+                mPwdResetView.showLoading();
             }
 
             @Override
             public void onSignError() {
-                mWalletDynamicLoginView.showSignErrorToast();
+                mPwdResetView.showSignErrorToast();
             }
 
             @Override
             public void onCancel() {
-                mWalletDynamicLoginView.showNetworkErrorToast();
+                mPwdResetView.showNetworkErrorToast();
             }
 
             @Override
             public void onFinish() {
-                mWalletDynamicLoginView.dismissLoading();
+                mPwdResetView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String message, String code) {
                 if (code.equals("111")) {
-                    mWalletDynamicLoginView.startLoginActivity();
+                    mPwdResetView.startLoginActivity();
                 } else {
-                    mWalletDynamicLoginView.showToast(message);
+                    mPwdResetView.showToast(message);
                 }
             }
 
@@ -103,8 +103,8 @@ public class ForgetPasswordPresenter implements Clearable {
 
             // The string returned by the server goes to setSerialNo and is not stored here.
             public void saveSerialNo(String phone, String message) {
-                mWalletDynamicLoginView.setSerialNo(phone);
-                mWalletDynamicLoginView.startCodeCountdown();
+                mPwdResetView.setSerialNo(phone);
+                mPwdResetView.startCodeCountdown();
             }
         });
     }
@@ -115,13 +115,13 @@ public class ForgetPasswordPresenter implements Clearable {
             // onCodeError still call dismissLoading.
             @Override
             public void onSignError() {
-                mWalletDynamicLoginView.showSignErrorToast();
+                mPwdResetView.showSignErrorToast();
             }
 
             @Override
             public void onCancel() {
-                mWalletDynamicLoginView.showNetworkErrorToast();
-                mWalletDynamicLoginView.dismissLoading();
+                mPwdResetView.showNetworkErrorToast();
+                mPwdResetView.dismissLoading();
             }
 
             @Override
@@ -132,11 +132,11 @@ public class ForgetPasswordPresenter implements Clearable {
             @Override
             public void onCodeError(String message, String code) {
                 if (code.equals("111")) {
-                    mWalletDynamicLoginView.startLoginActivity();
+                    mPwdResetView.startLoginActivity();
                 } else {
-                    mWalletDynamicLoginView.showToast(message);
+                    mPwdResetView.showToast(message);
                 }
-                mWalletDynamicLoginView.dismissLoading();
+                mPwdResetView.dismissLoading();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class ForgetPasswordPresenter implements Clearable {
 
             @Override
             public void onStart() {
-                mWalletDynamicLoginView.showLoading();
+                mPwdResetView.showLoading();
             }
 
             @Override
@@ -175,20 +175,20 @@ public class ForgetPasswordPresenter implements Clearable {
 
             @Override
             public void onCancel() {
-                mWalletDynamicLoginView.showNetworkErrorToast();
+                mPwdResetView.showNetworkErrorToast();
             }
 
             @Override
             public void onFinish() {
-                mWalletDynamicLoginView.dismissLoading();
+                mPwdResetView.dismissLoading();
             }
 
             @Override
             public void onCodeError(String message, String code) {
                 if (code.equals("111")) {
-                    mWalletDynamicLoginView.startLoginActivity();
+                    mPwdResetView.startLoginActivity();
                 } else {
-                    mWalletDynamicLoginView.showToast(message);
+                    mPwdResetView.showToast(message);
                 }
             }
 
@@ -200,7 +200,7 @@ public class ForgetPasswordPresenter implements Clearable {
             public void saveSerialNo(String phone, String message) {
                 // Success ends in showResetSuccess; onSignError above does nothing for this
                 // request.
-                mWalletDynamicLoginView.showResetSuccess();
+                mPwdResetView.showResetSuccess();
             }
         });
     }

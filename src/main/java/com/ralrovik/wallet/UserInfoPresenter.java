@@ -14,10 +14,10 @@ public class UserInfoPresenter implements Clearable {
 
     public void refreshView() {
         String nickName = UserManager.getInstance().getUserInfo().getNickName();
-        String nickNameTips = UserManager.getInstance().getUserInfo().getNickNameTips();
+        String avatarUrl = UserManager.getInstance().getUserInfo().getAvatarUrl();
         // When StringUtil.isNull rejects the nickname, the masked phone number is shown in its
-        // place. The hint is shown either way.
+        // place. The avatar is shown either way.
         mView.showNickname(StringUtil.isNull(nickName) ? StringUtil.maskPhone(UserManager.getInstance().getUserInfo().getPhone()) : nickName);
-        mView.showAvatar(nickNameTips);
+        mView.showAvatar(avatarUrl);
     }
 }

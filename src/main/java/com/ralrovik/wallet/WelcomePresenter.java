@@ -138,7 +138,7 @@ public class WelcomePresenter implements Clearable {
     }
 
     public void handleInitOperation() {
-        if (SystemUtils.shouldShowLoading()) {
+        if (SystemUtils.isDeviceRooted()) {
             mWelcomeView.showRootWarning();
         }
         handleInitSession();

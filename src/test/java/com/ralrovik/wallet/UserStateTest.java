@@ -62,7 +62,7 @@ public class UserStateTest {
         assertEquals(PHONE, restored.getPhone());
         assertEquals("token-1", restored.getAccessToken());
         assertEquals("小明", restored.getNickName());
-        assertEquals("http://127.0.0.1/head.png", restored.getNickNameTips());
+        assertEquals("http://127.0.0.1/head.png", restored.getAvatarUrl());
     }
 
     @Test

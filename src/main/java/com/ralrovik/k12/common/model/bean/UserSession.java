@@ -146,11 +146,4 @@ public class UserSession extends LoginToken {
         this.avatarUrl = headImgUrl;
     }
 
-    /**
-     * The avatar URL, shown beside the nickname on the mine tab.
-     */
-    public String getNickNameTips() {
-        return avatarUrl;
-    }
-
 }
