@@ -332,7 +332,8 @@ public class NewApplyPresenter implements Clearable {
 
     @Override
     public void clear() {
-
+        mApplyModel.cancelBannerRequest();
+        orderDetailModel.clearAll();
     }
 
     /**

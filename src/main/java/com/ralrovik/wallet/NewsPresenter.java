@@ -36,7 +36,8 @@ public class NewsPresenter implements Clearable {
      * 消息已读
      */
     private void handleReadMsg(int id) {
-        // A failed mark-read call only shows the load error. The item stays marked read locally.
+        // The red dot is updated when the call ends, whatever its result. The item stays marked
+        // read locally.
         this.mNewsModel.markMessageRead("aihaimiApp", id, new ResponseCallback<String>() {
             @Override
             public void onStart() {

@@ -32,6 +32,7 @@ import com.ralrovik.wallet.R;
 import java.net.URI;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class MainJobsTest {
 
     @Before
     public void newProcess() throws Exception {
+        StandIn.startFresh();
+    }
+
+    /** The main screen's requests still running would answer into the next test's start. */
+    @After
+    public void endProcess() throws Exception {
         StandIn.startFresh();
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,8 +141,11 @@ public class CardsTest {
         apply.findViewById(R.id.auto_repay_apply_book_txt).performClick();
         AutoRepayApplyBookActivity book = Robolectric.buildActivity(AutoRepayApplyBookActivity.class,
                 shadowOf(apply).getNextStartedActivity()).setup().get();
-        assertEquals(StandIn.start() + "agreement/ahm-automatic-repayment.html",
-                shadowOf((WebView) book.findViewById(R.id.auto_repay_apply_book_webview)).getLastLoadedUrl());
+        WebView page = book.findViewById(R.id.auto_repay_apply_book_webview);
+        assertEquals(StandIn.start() + "agreement/ahm-automatic-repayment.html", shadowOf(page).getLastLoadedUrl());
+        // the page fails to load: the tap-to-retry panel shows
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.net_error_linearlayout).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
 
         apply.findViewById(R.id.auto_repay_apply_get_verfiy_code_txt).performClick();

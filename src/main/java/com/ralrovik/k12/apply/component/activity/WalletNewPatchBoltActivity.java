@@ -217,8 +217,8 @@ public class WalletNewPatchBoltActivity extends BaseActivity<PatchBoltPresenter,
         super.onCreate(savedInstanceState);
         // Without a network the data is never loaded and the error layout is shown instead.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            // orderNo is set only here, so it stays null when the screen opened offline, even
-            // after a later retry.
+            // orderNo is set only here. Opened offline, the error layout gets no retry tap (see
+            // showNetworkErrorPage), so no later load runs without it.
             orderNo = getIntent().getStringExtra("order_no_extra_key");
             presenter.handlePatchBoltData((ArrayList<PatchBoltBean>) getIntent().getSerializableExtra("patch_bolt_extra_key")
                     , orderNo);

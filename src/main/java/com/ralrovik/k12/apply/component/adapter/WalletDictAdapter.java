@@ -52,9 +52,8 @@ public class WalletDictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         items.clear();
         if(demoBeans!=null&&demoBeans.size()>0) {
             items.addAll(demoBeans);
-
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 

@@ -83,7 +83,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         int size = this.items.size();
         if (list != null) {
             this.items.addAll(list);
-            notifyItemRangeChanged(size, list.size());
+            notifyItemRangeInserted(size, list.size());
         }
     }
 

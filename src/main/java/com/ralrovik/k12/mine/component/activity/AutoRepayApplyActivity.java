@@ -315,8 +315,8 @@ public class AutoRepayApplyActivity<T extends AutoRepayApplyPresenter, K extends
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		goBack();
+		super.onBackPressed();
 	}
 
 	@OnClick(R.id.auto_repay_apply_book_txt)

@@ -89,6 +89,7 @@ public class AutoRepayApplyBookActivity extends BaseActivity {
             mAutoRepayApplyBookWebView.setVisibility(View.GONE);
             mAutoRepayApplyBookWebView.stopLoading();
             mAutoRepayApplyBookWebView.setVisibility(View.VISIBLE);
+            errorLinearLayout.setVisibility(View.VISIBLE);
             // Replaces the failed page with a blank one before the parent handling runs.
             view.loadUrl("about:blank");
             super.onReceivedError(view, errorCode, description, failingUrl);
