@@ -41,9 +41,9 @@ public class ManifestReader {
     public int readReportPolicy() {
         int reportPolicy = SdkConfig.getInstance().getReportPolicy();
         if (this.applicationInfo != null && this.applicationInfo.metaData != null) {
-            // No default is passed here. When meta-data exists but lacks BR_REPORT_POLICY,
-            // Bundle.getInt returns 0, and 0 replaces the default of 2.
-            reportPolicy = this.applicationInfo.metaData.getInt("BR_REPORT_POLICY");
+            // A missing key keeps the current SdkConfig value.
+            reportPolicy = this.applicationInfo.metaData.getInt("BR_REPORT_POLICY",
+                    SdkConfig.getInstance().getReportPolicy());
         }
         return reportPolicy;
     }

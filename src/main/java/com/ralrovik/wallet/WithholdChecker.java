@@ -63,7 +63,9 @@ public class WithholdChecker {
                             // A missing "isshow" reads as false.
                             boolean isShowWithhold = repJson.optBoolean("isshow");
                             LogUtil.logError("isshow=====" + isShowWithhold);
-                            callback.onSuccess(isShowWithhold, code);
+                            if (callback != null) {
+                                callback.onSuccess(isShowWithhold, code);
+                            }
                         } else {
                             String desc = response.optString("desc");
                             if (callback != null) {

@@ -91,7 +91,7 @@ public class KeyboardManager {
                     shifted = false;
                     show(inputEditText, 7, -1);
                 } else if (primaryCode == 741741) {
-                    // Unlike the other layout switches, this leaves shifted unchanged.
+                    shifted = false;
                     show(inputEditText, 6, -1);
                 } else {
                     // The code is inserted as a single char at the selection start; selected text
