@@ -136,8 +136,8 @@ public class CornerImageView extends AppCompatImageView {
 
     /**
      * A bitmap smaller than the target in both dimensions is copied unscaled. Otherwise it is
-     * scaled uniformly so its longer side matches: 200x100 into 100x100 gives factor 0.5 and a
-     * 100x50 result.
+     * scaled uniformly so its shorter side matches: 400x200 into 100x100 gives factor 0.5 and a
+     * 200x100 result, whose centre cropCircle keeps.
      */
     private Bitmap centerCropBitmap(Bitmap bitmap, int w, int h) {
         int bw = bitmap.getWidth();
@@ -149,9 +149,9 @@ public class CornerImageView extends AppCompatImageView {
         } else {
             float factor;
             if (bw > bh) {
-                factor = ((float) w) / bw;
-            } else {
                 factor = ((float) h) / bh;
+            } else {
+                factor = ((float) w) / bw;
             }
             Matrix matrix = new Matrix();
             matrix.postScale(factor, factor);
